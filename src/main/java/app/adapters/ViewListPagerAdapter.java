@@ -1,0 +1,65 @@
+package app.adapters;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.feed.CameraEventCallback;
+
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Each page is the list's own View, not an inflated copy, so g and a work on the same instances.
+ */
+public class ViewListPagerAdapter extends h1.a {
+
+    public List<View> views;
+    public ViewListPagerAdapter.PageListener listener;
+
+    public ViewListPagerAdapter(List<View> views) {
+        this.views = views;
+    }
+
+    @Override
+    public int c() {
+        return views.size();
+    }
+
+    @Override
+    public boolean h(View view, Object object) {
+        // Identity comparison works because g returns the view itself as the page object.
+        return view == object;
+    }
+
+    @Override
+    public float f(int position) {
+        return 0.333f;
+    }
+
+    @Override
+    public Object g(ViewGroup container, final int position) {
+        views.get(position).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // only checks that the listener is set
+                Objects.requireNonNull((CameraEventCallback)listener);
+            }
+        });
+
+        // A View can have only one parent, so a page must be removed by a before g attaches it
+        // again.
+        container.addView(views.get(position));
+        return views.get(position);
+    }
+
+    @Override
+    public void a(ViewGroup container, int position, Object object) {
+        // Removes by index, not by the passed object, so the list must keep its order while pages
+        // are attached.
+        container.removeView(views.get(position));
+    }
+
+    public interface PageListener {
+    }
+
+}

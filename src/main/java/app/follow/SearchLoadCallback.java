@@ -1,0 +1,78 @@
+package app.follow;
+
+import com.melbera.zigzag.Follow.SearchUserActivity;
+
+import app.social.SocialApi;
+
+import java.util.ArrayList;
+
+/**
+ * Handles a search page that arrives while the loading footer row is shown.
+ */
+public class SearchLoadCallback implements SocialApi.ResultCallback
+{
+    public final SearchUserActivity activity;
+
+    public SearchLoadCallback(SearchUserActivity searchuseractivity)
+    {
+        activity = searchuseractivity;
+    }
+
+    @Override
+    public void onFailure()
+    {
+        app.social.ApiCallbacks.onFailure(this);
+    }
+
+    @Override
+    public void onMessage(String s)
+    {
+        app.social.ApiCallbacks.onMessage(this, s);
+    }
+
+    @Override
+    public void onSearchResult(ArrayList arraylist, int i)
+    {
+        activity.searchAdapter.hasLoadingFooter = false;
+        // Requires at least one row. The last row is the footer slot and is removed only when it
+        // is non-null.
+        int j = -1 + activity.searchAdapter.users.size();
+        if(activity.searchAdapter.users.get(j) != null)
+        {
+            activity.searchAdapter.users.remove(j);
+            activity.searchAdapter.d(j);
+        }
+        activity.loadingMore = false;
+        activity.searchAdapter.addUsers(arraylist);
+        // Another footer is added until currentPage equals pageCount. On the last page
+        // pendingLoadMore is set instead.
+        if(activity.pageCount != activity.currentPage)
+            activity.searchAdapter.addLoadingItem();
+        else
+            activity.pendingLoadMore = true;
+    }
+
+    @Override
+    public void onFollowersPage(ArrayList arraylist, int i)
+    {
+        app.social.ApiCallbacks.onFollowersPage(this, arraylist, i);
+    }
+
+    @Override
+    public void onVideosLoaded(ArrayList arraylist)
+    {
+        app.social.ApiCallbacks.onVideosLoaded(this, arraylist);
+    }
+
+    @Override
+    public void onUserDataLoaded(String s)
+    {
+        app.social.ApiCallbacks.onUserDataLoaded(this, s);
+    }
+
+    @Override
+    public void onProfileLoaded(String s, String s1)
+    {
+        app.social.ApiCallbacks.onProfileLoaded(this, s, s1);
+    }
+}

@@ -1,0 +1,82 @@
+package app.follow;
+
+import com.melbera.zigzag.Follow.SearchUserActivity;
+
+import app.social.ApiCallbacks;
+import app.social.SocialApi;
+
+import java.util.ArrayList;
+
+/**
+ * Handles a trending page that arrives while the loading footer row is shown.
+ */
+public class SearchTotalCallback implements SocialApi.ResultCallback
+{
+    public final SearchUserActivity activity;
+
+    public SearchTotalCallback(SearchUserActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure()
+    {
+        ApiCallbacks.onFailure(this);
+    }
+
+    @Override
+	public void onSearchResult(ArrayList list, int count)
+    {
+        ApiCallbacks.onSearchResult(this, list, count);
+    }
+
+    @Override
+    public void onMessage(String message)
+    {
+        ApiCallbacks.onMessage(this, message);
+    }
+
+    @Override
+    public void onFollowersPage(ArrayList arraylist, int i)
+    {
+        activity.trendingAdapter.hasLoadingFooter = false;
+        
+        // Requires at least one row. The last row is the footer slot and is removed only when it
+        // is non-null.
+        int j = -1 + activity.trendingAdapter.users.size();
+
+        if(activity.trendingAdapter.users.get(j) != null)
+        {
+            activity.trendingAdapter.users.remove(j);
+            activity.trendingAdapter.d(j);
+        }
+        activity.pendingTotalLoad = false;
+        activity.trendingAdapter.addUsers(arraylist);
+
+        // currentCount is not changed here. A footer is added until it equals totalCount, and at
+        // that point pendingCountLoad is set.
+        if(activity.totalCount != activity.currentCount)
+            activity.trendingAdapter.addLoadingItem();
+        else
+            activity.pendingCountLoad = true;
+    }
+
+    @Override
+    public void onVideosLoaded(ArrayList videos)
+    {
+        ApiCallbacks.onVideosLoaded(this, videos);
+    }
+
+    @Override
+    public void onUserDataLoaded(String data)
+    {
+        ApiCallbacks.onUserDataLoaded(this, data);
+    }
+
+    @Override
+    public void onProfileLoaded(String first, String second)
+    {
+        ApiCallbacks.onProfileLoaded(this, first, second);
+    }
+}

@@ -1,0 +1,103 @@
+package app.follow2;
+
+import android.os.AsyncTask;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.melbera.zigzag.Activity.MainActivity;
+import com.melbera.zigzag.R;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Rebuilds the shared following-id list from the server reply, then updates the clicked row on the
+ * main thread.
+ */
+public class FollowersUpdateTask extends AsyncTask<Void, Void, Void> {
+    public final FollowersCallback callback;
+    public final ArrayList followingIds;
+    public final JSONArray followers;
+
+    public FollowersUpdateTask(FollowersCallback followersCallback, ArrayList<String> followingIds, JSONArray followers) {
+        this.callback = followersCallback;
+        this.followingIds = followingIds;
+        this.followers = followers;
+    }
+
+    @Override
+    public void onPreExecute() {
+        super.onPreExecute();
+        // Runs on the main thread before doInBackground, so the list is empty when filling starts.
+        followingIds.clear();
+    }
+
+    @Override
+    public Void doInBackground(Void... v) {
+        for (int i = 0; i < followers.length(); i++) {
+            JSONObject follower = null;
+            // An entry missing any field, or with a "followers" value that is not an integer, is
+            // skipped and its id is not added.
+            try {
+                follower = followers.getJSONObject(i);
+                String id = follower.getString("id");
+                String username = follower.getString("username");
+                String profileUrl = follower.getString("profile_url");
+                String profileKey = follower.getString("profile_key");
+                String totalFollowers = follower.getString("followers");
+
+                int followersCount = Integer.parseInt(totalFollowers);
+
+                followingIds.add(id);
+            } catch (Exception ignored) {
+            }
+
+        }
+
+        return null;
+    }
+
+    @Override
+    public void onPostExecute(Void v) {
+        super.onPostExecute(v);
+
+        // The shared list is replaced with the one just built from the reply.
+        MainActivity.followingIds = followingIds;
+
+        // Before the click the user was followed, so the row's count goes down by one, for example
+        // 10 to 9. The item is removed and reinserted at the same position to redraw it.
+        if( callback.wasFollowing) {
+            callback.toggleListener.fragment.adapter.removeItem(callback.pos);
+            callback.user.followersCount--;
+            callback.toggleListener.fragment.adapter.insertItem(callback.pos, callback.user);
+            try {
+                MainActivity.followingIds.remove(callback.user.id);
+            } catch (Exception e) {
+                // A failed list update only shows a retry message; the row's count has already
+                // changed.
+                Toast.makeText(callback.toggleListener.fragment.context, R.string.pleaseTryAgain, Toast.LENGTH_SHORT).show();
+            }
+            Log.e(callback.toggleListener.fragment.tag, "follo: " + callback.user);
+        } else{
+            callback.toggleListener.fragment.adapter.removeItem(callback.pos);
+            callback.user.followersCount++;
+            callback.toggleListener.fragment.adapter.insertItem(callback.pos, callback.user);
+            try {
+                MainActivity.followingIds.add(callback.user.id);
+            } catch (Exception e) {
+                Toast.makeText(callback.toggleListener.fragment.context, R.string.pleaseTryAgain, Toast.LENGTH_SHORT).show();
+            }
+        }
+
+
+
+        // Redraws every row after the single-row change.
+        callback.toggleListener.fragment.adapter.notifyDataSetChanged();
+
+    }
+
+
+
+}

@@ -1,0 +1,51 @@
+package app.menu;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+
+/**
+ * Base presenter that holds the context, an inflater built from it, and the two layout ids. By
+ * default it refuses to expand or collapse items.
+ */
+public abstract class AbstractMenuPresenter implements MenuPresenter {
+
+    public Context hostContext;
+
+    public int itemLayout;
+
+    public PopupHelper popupHelper;
+
+    public MenuPresenter.Callback presenterCallback;
+
+    public int menuLayout;
+
+    public MenuBuilder menu;
+
+    public Context context;
+
+    public LayoutInflater inflater;
+
+    public AbstractMenuPresenter(Context context, int menuLayout, int itemLayout) {
+        this.context = context;
+        this.inflater = LayoutInflater.from(context);
+        this.menuLayout = menuLayout;
+        this.itemLayout = itemLayout;
+    }
+
+    @Override
+    public boolean expandItemView(MenuBuilder menu, MenuItemImpl item) {
+        // Returning false reports that this presenter did not handle the item. Subclasses override
+        // this to handle it.
+        return false;
+    }
+
+    @Override
+    public boolean collapseItemView(MenuBuilder menu, MenuItemImpl item) {
+        return false;
+    }
+    
+    @Override
+    public void setCallback(MenuPresenter.Callback callback) {
+        this.presenterCallback = callback;
+    }
+}

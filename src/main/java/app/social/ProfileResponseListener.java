@@ -1,0 +1,44 @@
+package app.social;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+import com.melbera.zigzag.R;
+
+import k2.j_2;
+
+import org.json.JSONObject;
+
+import app.util.AppHelper;
+
+/** Handles the add-followers response and its error cases. */
+public final class ProfileResponseListener implements j_2.b_2 {
+    public final SocialApi.ResultCallback callback;
+    public final Activity activity;
+
+    public ProfileResponseListener(SocialApi.ResultCallback callback, Activity activity) {
+        this.callback = callback;
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(Object response) {
+        String responseString = (String) response;
+        try {
+            JSONObject jsonObject = new JSONObject(responseString);
+            // Only status 1 reaches the callback. Any other status shows a toast without calling
+            // it.
+            if (jsonObject.getInt("status") == 1) {
+                callback.onUserDataLoaded(jsonObject.getString("user_data"));
+            } else {
+                Toast.makeText(activity, R.string.pleaseTryAgain, Toast.LENGTH_SHORT).show();
+            }
+        } catch (Exception e) {
+            // Malformed JSON or a missing key ends up here.
+            callback.onFailure();
+            Toast.makeText(activity, R.string.pleaseTryAgain, Toast.LENGTH_SHORT).show();
+        }
+        // Runs on every path, closing the dialog that addFollower opened.
+        AppHelper.dismissProgressDialog();
+    }
+}

@@ -1,0 +1,53 @@
+package app.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class AppPreferences {
+    public static AppPreferences instance = null;
+    public SharedPreferences prefs;
+    /**
+     * Static, so the no-argument constructor works only after a constructor taking a context has
+     * run once.
+     */
+    public static Context appContext;
+    public SharedPreferences.Editor editor;
+
+    public AppPreferences() {
+
+    }
+
+    public AppPreferences(Context context) {
+        appContext = context;
+    }
+
+    /**
+     * Every method looks the file up again through appContext; apply writes asynchronously.
+     */
+    public void putString2(String key, String value) {
+        prefs = appContext.getSharedPreferences("application_preferences", Context.MODE_PRIVATE);
+        editor = prefs.edit();
+        editor.putString(key, value);
+        editor.apply();
+    }
+
+    public void clear2() {
+        prefs = appContext.getSharedPreferences("application_preferences", Context.MODE_PRIVATE);
+        prefs.edit().clear().apply();
+    }
+
+    public void putInt2(String key, int value) {
+        prefs = appContext.getSharedPreferences("application_preferences", Context.MODE_PRIVATE);
+        editor = prefs.edit();
+        editor.putInt(key, value);
+        editor.apply();
+    }
+
+    /**
+     * Missing keys read back as an empty string.
+     */
+    public String getString2(String key) {
+        prefs = appContext.getSharedPreferences("application_preferences", Context.MODE_PRIVATE);
+        return prefs.getString(key, "");
+    }
+}
