@@ -438,17 +438,15 @@ public final class LocalServer {
                 return ok("message", "profile updated", "data", userJson(u));
             }
             case "all-video-list": {
-                // Pages count from 0 here: the feed asks for page 0 first and starts again from 0
-                // (clearing its seen-list) when next_page_url names last_page, so last_page is the
-                // number of pages and next_page_url always names the following page.
+                // Laravel-style pages from 1 (page 0 is page 1); next_page_url is null on the last page.
                 List<Video> list = videos.values().stream().filter(v -> !v.draft)
                         .sorted(Comparator.comparingInt((Video v) -> v.id).reversed()).collect(Collectors.toList());
                 int last = Math.max(1, (list.size() + VIDEOS_PER_PAGE - 1) / VIDEOS_PER_PAGE);
-                int page = Math.max(0, parseInt(p.get("page"), 0));
-                List<Object> data = list.stream().skip((long) page * VIDEOS_PER_PAGE).limit(VIDEOS_PER_PAGE)
+                int page = Math.max(1, parseInt(p.get("page"), 1));
+                List<Object> data = list.stream().skip((long) (page - 1) * VIDEOS_PER_PAGE).limit(VIDEOS_PER_PAGE)
                         .map(this::videoJson).collect(Collectors.toList());
                 return ok("data", map("current_page", page, "per_page", VIDEOS_PER_PAGE, "total", list.size(),
-                        "last_page", String.valueOf(last), "next_page_url", self + "?page=" + Math.min(page + 1, last),
+                        "last_page", String.valueOf(last), "next_page_url", page < last ? self + "?page=" + (page + 1) : null,
                         "data", data));
             }
             case "video-likes-by-profile-key": {

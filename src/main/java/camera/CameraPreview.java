@@ -7,12 +7,12 @@ import android.hardware.Camera;
 import android.view.Surface;
 
 import capture.CaptureLog;
-import ui.CameraPreviewDialogs;
+import camera.CameraPreviewDialogs;
 import ui.FrameProcessor;
 import ui.PreviewSizeHandler;
 import ui.PreviewSizeTask;
 import ui.RenderRequester;
-import util.GlUtil;
+import gl.GlUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;

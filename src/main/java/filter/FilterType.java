@@ -1,5 +1,10 @@
 package filter;
 
+import android.content.Context;
+
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * Declaration order fixes each constant's ordinal(), so adding or reordering entries shifts the
  * ordinal of every later entry. Entries from BLACK_WHITE_FILTER onward carry short Chinese labels.
@@ -58,4 +63,37 @@ public enum FilterType {
     POLYGONIZATION_FILTER,     //多边形
     FAST_BLUR_FILTER,          //快速模糊
 
+    ;
+
+    /**
+     * The filters the video editor offers, in list order. Each is a colour matrix (see GlFilter),
+     * so the export can apply the same look with ffmpeg.
+     */
+    public static List<FilterType> createFilterList() {
+        return Arrays.asList(NONE, VIVID, BLACK_WHITE_FILTER, VINTAGE, SUNSET, CALM, EMERALD, ROSY);
+    }
+
+    /**
+     * The video filter for type, a row-major 3x3 matrix applied to each pixel's rgb.
+     */
+    public static GlFilter createGlFilter(FilterType type, Context context) {
+        switch (type) {
+            case VIVID: // saturation 1.5
+                return new GlFilter(new float[]{1.3505f, -0.2935f, -0.057f, -0.1495f, 1.2065f, -0.057f, -0.1495f, -0.2935f, 1.443f});
+            case BLACK_WHITE_FILTER:
+                return new GlFilter(new float[]{0.299f, 0.587f, 0.114f, 0.299f, 0.587f, 0.114f, 0.299f, 0.587f, 0.114f});
+            case VINTAGE: // sepia
+                return new GlFilter(new float[]{0.393f, 0.769f, 0.189f, 0.349f, 0.686f, 0.168f, 0.272f, 0.534f, 0.131f});
+            case SUNSET:
+                return new GlFilter(new float[]{1.1f, 0, 0, 0, 1f, 0, 0, 0, 0.8f});
+            case CALM:
+                return new GlFilter(new float[]{0.9f, 0, 0, 0, 1f, 0, 0, 0, 1.15f});
+            case EMERALD:
+                return new GlFilter(new float[]{0.9f, 0, 0, 0, 1.1f, 0, 0, 0, 0.9f});
+            case ROSY:
+                return new GlFilter(new float[]{1.1f, 0, 0, 0, 0.9f, 0, 0, 0, 1f});
+            default:
+                return new GlFilter();
+        }
+    }
 }

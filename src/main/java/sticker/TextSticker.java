@@ -25,7 +25,7 @@ public class TextSticker extends BaseSticker {
     public final Rect textBounds;
     public float lineSpacing = 1f;
     public int maxLines = 11;
-    public int lineIndex;
+    public int textColor;
     public String text;
 
     public float minTextSize;

@@ -4,15 +4,17 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.Set;
 
+import com.google.firebase.platforminfo.UserAgentPublisher;
+
 /**
  * Text is the construction-time tags, followed by any tags held in the shared registry.
  */
-public class TaggedName implements Describable {
+public class TaggedName implements UserAgentPublisher {
     public final String tagsText;
     public final TagRegistry registry;
 
     @Override
-    public String describe() {
+    public String getUserAgent() {
         TagRegistry tagRegistry = registry;
         Set<Tag> tags;
         synchronized (tagRegistry.tags) {

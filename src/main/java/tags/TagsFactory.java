@@ -2,14 +2,17 @@ package tags;
 
 import java.util.Set;
 
-public final class TagsFactory implements components.InstanceFactory {
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
+
+public final class TagsFactory implements ComponentFactory {
 
 
     public static final TagsFactory INSTANCE = new TagsFactory();
 
     @Override
-    public Object create(components.InstanceContainer container) {
-        Set<Tag> tags = container.getSet(Tag.class);
+    public Object create(ComponentContainer container) {
+        Set<Tag> tags = container.setOf(Tag.class);
         TagRegistry instance;
         // Double-checked lazy init: the volatile field is read without a lock, then checked again
         // under the class lock so only one registry is ever created.

@@ -1,15 +1,16 @@
 package valmezo;
 
-import k2.j_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Keeps no reference to the fragment. A failed request produces no toast and no UI change.
  */
-public class DraftDeleteErrorListener implements j_2.a {
+public class DraftDeleteErrorListener implements Response.ErrorListener {
     public DraftDeleteErrorListener(DraftFragment fragment) {
     }
 
     @Override
-    public void a(m2.f_2 error) {
+    public void onErrorResponse(VolleyError error) {
     }
 }

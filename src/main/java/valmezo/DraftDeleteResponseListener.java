@@ -5,7 +5,7 @@ import android.widget.Toast;
 import app.social.SocialApi;
 import app.util.AppHelper;
 
-import k2.j_2;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Handles the delete-videos reply. Status 1 reloads the profile to refresh the drafts. Any other
  * status, or a reply that is not a parsable JSON string, shows a toast.
  */
-public class DraftDeleteResponseListener implements j_2.b_2 {
+public class DraftDeleteResponseListener implements Response.Listener<String> {
     public final DraftFragment fragment;
 
     public DraftDeleteResponseListener(DraftFragment fragment) {
@@ -21,7 +21,7 @@ public class DraftDeleteResponseListener implements j_2.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(String response) {
 
         try {
             JSONObject jsonObject = new JSONObject((String) response);
@@ -30,7 +30,7 @@ public class DraftDeleteResponseListener implements j_2.b_2 {
                 // This dialog is dismissed in DraftLoadCallback's onPostExecute after the reload.
                 AppHelper.showProgressDialog(fragment.activity, "", false, false);
                 SocialApi.fetchProfile(fragment.activity,
-                        fragment.sessionManager.getString2("Pprofilekey"),
+                        fragment.sessionManager.getString("Pprofilekey"),
                         new DraftLoadCallback(fragment));
             } else {
                 Toast.makeText(fragment.context, "Video delete failed", Toast.LENGTH_SHORT).show();

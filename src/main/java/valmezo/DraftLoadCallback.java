@@ -27,13 +27,13 @@ public class DraftLoadCallback implements SocialApi.ResultCallback {
     }
 
     /**
-     * Restores the done button and hides the post delete icon. The list and selection are left as
+     * Restores the done button and hides the draft delete icon. The list and selection are left as
      * they were.
      */
     @Override
     public void onFailure() {
-        ((MyprofileActivity) fragment.activity).doneButton.setVisibility(View.VISIBLE);
-        ((MyprofileActivity) fragment.activity).deletePostIcon.setVisibility(View.GONE);
+        ((MyprofileActivity) fragment.activity).done.setVisibility(View.VISIBLE);
+        ((MyprofileActivity) fragment.activity).deleteDraftIcon.setVisibility(View.GONE);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class DraftLoadCallback implements SocialApi.ResultCallback {
             // A missing total_videos or draft_videos key throws before the AsyncTask starts, so
             // the list is left untouched.
             int totalVideos = reply.getInt("total_videos");
-            ((MyprofileActivity) fragment.activity).totalVideosText.setText(String.valueOf(totalVideos));
+            ((MyprofileActivity) fragment.activity).totalvideo.setText(String.valueOf(totalVideos));
 
             // Retrieving the draft_videos array from the response
             JSONArray videoArray = reply.getJSONArray("draft_videos");
@@ -71,7 +71,7 @@ public class DraftLoadCallback implements SocialApi.ResultCallback {
                             videoItem.id = jsonObject.getString("id");
                             videoItem.audioId = jsonObject.getString("audio_id");
                             videoItem.audioName = jsonObject.getString("audio_name");
-                            videoItem.friendProfileUri = jsonObject.getString("frdprofileuri");
+                            videoItem.frdProfileUri = jsonObject.getString("frdprofileuri");
                             String isDraftA = jsonObject.getString("isdraft");
                             Boolean isDraft = false;
                             if (isDraftA.equals("true")) isDraft = true;
@@ -82,7 +82,7 @@ public class DraftLoadCallback implements SocialApi.ResultCallback {
                             videoItem.profileKey = jsonObject.getString("profileKey");
                             videoItem.description = jsonObject.getString("strDescription");
                             videoItem.videoUrl = jsonObject.getString("videoUrl");
-                            videoItem.parentId = jsonObject.getString("parentId");
+                            videoItem.parentVideo = jsonObject.getString("parentId");
 
 
                             fragment.videos.add(videoItem);
@@ -104,7 +104,7 @@ public class DraftLoadCallback implements SocialApi.ResultCallback {
                     AppHelper.dismissProgressDialog();
 
                     // Notify adapter and set UI state
-                    fragment.adapter.a_4.b();
+                    fragment.adapter.notifyDataSetChanged();
 
                     // Reset selection state
                     ((MyprofileActivity) fragment.context).setDraftControlsVisibility("gone");
@@ -116,14 +116,14 @@ public class DraftLoadCallback implements SocialApi.ResultCallback {
                     // Notify the adapter with the cleared selectedIds list
                     fragment.adapter.setSelectedIds(fragment.selectedIds);
 
-                    ((MyprofileActivity) fragment.activity).doneButton.setVisibility(View.VISIBLE);
-                    ((MyprofileActivity) fragment.activity).deletePostIcon.setVisibility(View.GONE);
+                    ((MyprofileActivity) fragment.activity).done.setVisibility(View.VISIBLE);
+                    ((MyprofileActivity) fragment.activity).deleteDraftIcon.setVisibility(View.GONE);
                 }
             }.execute();
         } catch (JSONException e) {
 
-            ((MyprofileActivity) fragment.activity).doneButton.setVisibility(View.VISIBLE);
-            ((MyprofileActivity) fragment.activity).deletePostIcon.setVisibility(View.GONE);
+            ((MyprofileActivity) fragment.activity).done.setVisibility(View.VISIBLE);
+            ((MyprofileActivity) fragment.activity).deleteDraftIcon.setVisibility(View.GONE);
         }
     }
 }

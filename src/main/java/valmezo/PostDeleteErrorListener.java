@@ -1,15 +1,16 @@
 package valmezo;
 
-import k2.j_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Keeps no reference to the fragment. A failed request produces no toast and no UI change.
  */
-public class PostDeleteErrorListener implements j_2.a {
+public class PostDeleteErrorListener implements Response.ErrorListener {
     public PostDeleteErrorListener(PostFragment fragment) {
     }
 
     @Override
-    public void a(m2.f_2 error) {
+    public void onErrorResponse(VolleyError error) {
     }
 }

@@ -25,10 +25,14 @@ import com.melbera.zigzag.R;
 
 import java.util.ArrayList;
 
-import k2.i_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.request.SimpleMultiPartRequest;
+import com.android.volley.toolbox.Volley;
 
-import n0.k_2;
-import n0.t_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import model.VideoItem;
 
@@ -73,13 +77,13 @@ public class PostFragment extends Fragment {
         recyclerView = v.findViewById(R.id.postvideo);
         emptyText = v.findViewById(R.id.pemptyTxtv);
 
-        context = n();
+        context = getContext();
 
 
         sessionManager = new AppPreferences(context);
 
 
-        sessionManager.getString2("Pprofilekey");
+        sessionManager.getString("Pprofilekey");
         // The adapter and grid layout are attached only when the list passed in is non-empty. With
         // an empty list the RecyclerView gets neither here and the empty text shows.
         if (videos.size() == 0) {
@@ -88,10 +92,10 @@ public class PostFragment extends Fragment {
         } else {
             emptyText.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
-            adapter = new FavoriteAdapter(i(), videos);
+            adapter = new FavoriteAdapter(getActivity(), videos);
 
             recyclerView.setHasFixedSize(true);
-            GridLayoutManager glm = new GridLayoutManager(this.i(), 3);
+            GridLayoutManager glm = new GridLayoutManager(getActivity(), 3);
             recyclerView.setLayoutManager(glm);
             recyclerView.setAdapter(adapter);
 
@@ -102,8 +106,11 @@ public class PostFragment extends Fragment {
         RecyclerItemClickListener listener = new RecyclerItemClickListener(context, recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
             // Click event for single item
             public void onItemClick(View view, int position) {
+                // Outside selection mode the tap goes on to the tile, which opens the player.
                 if (selectionMode) {
                     toggleSelection(PostFragment.this, view, position);
+                } else {
+                    view.findViewById(R.id.mainLayout).performClick();
                 }
             }
 
@@ -131,23 +138,23 @@ public class PostFragment extends Fragment {
 
                             String videoIDs = stringBuilder.toString();
 
-                            o2.b_2 stringRequest = new o2.b_2(1, AppHelper.textI + "delete-videos",
+                            SimpleMultiPartRequest stringRequest = new SimpleMultiPartRequest(Request.Method.POST, AppHelper.BASE_URL + "delete-videos",
                                     new PostDeleteResponseListener(PostFragment.this),
                                     new PostDeleteErrorListener(PostFragment.this));
 
                             // Request parameters
-                            j2.a.F("text/plain", videoIDs, stringRequest.p, "video_ids");
+                            stringRequest.addMultipartParam("video_ids", "text/plain", videoIDs);
                             // The profile key is read from preferences at tap time, not cached
                             // from onCreateView.
-                            j2.a.F("text/plain", sessionManager.getString2("Pprofilekey"), stringRequest.p, "profileKey");
+                            stringRequest.addMultipartParam("profileKey", "text/plain", sessionManager.getString("Pprofilekey"));
 
-                            i_2 requestQueue = w.g_2.S((Activity) activity);
+                            RequestQueue requestQueue = Volley.newRequestQueue(activity);
 
 
                             // Set the retry policy
-                            stringRequest.k = new k2.c_2(60000, 0, 1.0f);
+                            stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1.0f));
 
-                            requestQueue.a(stringRequest);
+                            requestQueue.add(stringRequest);
                         }
 
                     }
@@ -159,7 +166,7 @@ public class PostFragment extends Fragment {
                     // controls. Later long presses just toggle the item.
                     selectionMode = true;
                     // Enable selection mode and show delete button
-                    ((MyprofileActivity) n()).setPostControlsVisibility("visible");
+                    ((MyprofileActivity) getContext()).setPostControlsVisibility("visible");
 
                 }
 
@@ -167,7 +174,7 @@ public class PostFragment extends Fragment {
                 toggleSelection(PostFragment.this, view, position);
             }
         });
-        recyclerView.r.add(listener);
+        recyclerView.addOnItemTouchListener(listener);
         return v;
 
 
@@ -228,12 +235,12 @@ public class PostFragment extends Fragment {
             selectionMode = false;
             selectedIds.clear();
             adapter.setSelectedIds(PostFragment.this.selectedIds);
-            k_2 fragmentManager = this.t;
+            FragmentManager fragmentManager = getParentFragmentManager();
             // Detach and re-attach this fragment to refresh it
-            n0.a transaction = new n0.a(fragmentManager);
-            transaction.f(this);
-            transaction.b(new t_2.a(7, this));
-            transaction.c();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.detach(this);
+            transaction.attach(this);
+            transaction.commit();
 
         }
     }
@@ -250,7 +257,7 @@ public class PostFragment extends Fragment {
         this.activity = activity;
         this.videos = videos;
         // onCreateView replaces this adapter when the list is non-empty.
-        adapter = new FavoriteAdapter(this.i(), this.videos);
+        adapter = new FavoriteAdapter(getActivity(), this.videos);
         vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
     }
 

@@ -32,7 +32,7 @@ public class PostLoadCallback implements SocialApi.ResultCallback {
      */
     @Override
     public void onFailure() {
-        ((MyprofileActivity) fragment.activity).doneButton.setVisibility(View.VISIBLE);
+        ((MyprofileActivity) fragment.activity).done.setVisibility(View.VISIBLE);
         ((MyprofileActivity) fragment.activity).deletePostIcon.setVisibility(View.GONE);
     }
 
@@ -44,7 +44,7 @@ public class PostLoadCallback implements SocialApi.ResultCallback {
             // A missing total_videos or post_videos key throws before the AsyncTask starts, so the
             // list is left untouched.
             int totalVideos = reply.getInt("total_videos");
-            ((MyprofileActivity) fragment.activity).totalVideosText.setText(String.valueOf(totalVideos));
+            ((MyprofileActivity) fragment.activity).totalvideo.setText(String.valueOf(totalVideos));
 
             // Retrieving the post_videos array from the response
             JSONArray videoArray = reply.getJSONArray("post_videos");
@@ -70,7 +70,7 @@ public class PostLoadCallback implements SocialApi.ResultCallback {
                             videoItem.id = jsonObject.getString("id");
                             videoItem.audioId = jsonObject.getString("audio_id");
                             videoItem.audioName = jsonObject.getString("audio_name");
-                            videoItem.friendProfileUri = jsonObject.getString("frdprofileuri");
+                            videoItem.frdProfileUri = jsonObject.getString("frdprofileuri");
                             String isDraftA = jsonObject.getString("isdraft");
                             Boolean isDraft = false;
                             if (isDraftA.equals("true")) isDraft = true;
@@ -81,8 +81,7 @@ public class PostLoadCallback implements SocialApi.ResultCallback {
                             videoItem.profileKey = jsonObject.getString("profileKey");
                             videoItem.description = jsonObject.getString("strDescription");
                             videoItem.videoUrl = jsonObject.getString("videoUrl");
-                            // parentId takes the same value as id here.
-                            videoItem.parentId = jsonObject.getString("id");
+                            videoItem.parentVideo = jsonObject.optString("parent_video");
 
 
                             fragment.videos.add(videoItem);
@@ -104,7 +103,7 @@ public class PostLoadCallback implements SocialApi.ResultCallback {
                     AppHelper.dismissProgressDialog();
 
                     // Notify adapter and set UI state
-                    fragment.adapter.a_4.b();
+                    fragment.adapter.notifyDataSetChanged();
 
                     // Reset selection state
                     ((MyprofileActivity) fragment.context).setPostControlsVisibility("gone");
@@ -116,13 +115,13 @@ public class PostLoadCallback implements SocialApi.ResultCallback {
                     // Notify the adapter with the cleared selectedIds list
                     fragment.adapter.setSelectedIds(fragment.selectedIds);
 
-                    ((MyprofileActivity) fragment.activity).doneButton.setVisibility(View.VISIBLE);
+                    ((MyprofileActivity) fragment.activity).done.setVisibility(View.VISIBLE);
                     ((MyprofileActivity) fragment.activity).deletePostIcon.setVisibility(View.GONE);
                 }
             }.execute();
         } catch (JSONException e) {
 
-            ((MyprofileActivity) fragment.activity).doneButton.setVisibility(View.VISIBLE);
+            ((MyprofileActivity) fragment.activity).done.setVisibility(View.VISIBLE);
             ((MyprofileActivity) fragment.activity).deletePostIcon.setVisibility(View.GONE);
         }
     }

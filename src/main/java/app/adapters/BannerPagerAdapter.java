@@ -7,6 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.viewpager.widget.PagerAdapter;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.melbera.zigzag.R;
 
 import java.util.ArrayList;
@@ -15,9 +19,9 @@ import java.util.List;
 import model.CategoryItem;
 
 /**
- * One image page per banner. Every call to g inflates a fresh view.
+ * One image page per banner. Every call to instantiateItem inflates a fresh view.
  */
-public class BannerPagerAdapter extends h1.a {
+public class BannerPagerAdapter extends PagerAdapter {
 
     public List<CategoryItem> banners = new ArrayList<>();
     public Context context;
@@ -28,35 +32,35 @@ public class BannerPagerAdapter extends h1.a {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return banners.size();
     }
 
     @Override
-    public boolean h(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 
     @Override
-    public Object g(ViewGroup container, final int position) {
+    public Object instantiateItem(ViewGroup container, final int position) {
         // attachToRoot is false, so the page is added only once, by the addView below.
         View view = LayoutInflater.from(context).inflate(R.layout.raw_viewpager,container,false);
         ImageView image = (ImageView) view.findViewById(R.id.viewImg);
 
-        q2.b_2
-                .e(context)
-                .l(banners.get(position).bannerImage)
-                .D()
-                .e(w2.k_2.a_4)
-                .A(image);
+        Glide
+                .with(context)
+                .load(banners.get(position).bannerUrl)
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(image);
 
         container.addView(view);
         return view;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
-        // Removes the object passed in, which is the view g returned, so this still works if
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        // Removes the object passed in, which is the view instantiateItem returned, so this still works if
         // banners changed.
         container.removeView((View)object);
     }

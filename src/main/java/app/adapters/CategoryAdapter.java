@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.melbera.zigzag.R;
 
 import java.util.List;
@@ -45,14 +47,14 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         CategoryHolder holder = (CategoryHolder) viewHolder;
         final CategoryItem categoryItem = categories.get(i);
         final String catName = categoryItem.name;
-        final String catImage = categoryItem.image;
+        final String catImage = categoryItem.thumbUrl;
 
-        q2.b_2.d(activity)
-                .l(catImage)
-                .D()
-                .e(w2.k_2.a_4)
-                .f(R.drawable.rockk)
-                .A(holder.thumbnail);
+        Glide.with(activity)
+                .load(catImage)
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.rockk)
+                .into(holder.thumbnail);
 
         holder.categoryName.setText(catName);
 

@@ -8,7 +8,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.melbera.zigzag.R;
 
@@ -30,11 +34,11 @@ public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Copies the ids into its own list, so the caller may reuse or clear its list afterwards. A
      * null argument throws in addAll before anything is notified.
      */
-    public void setFavoriteIds(ArrayList<String> ids) {
+    public void setSelectedIds(ArrayList<String> ids) {
         favoriteIds.clear();
         favoriteIds.addAll(ids);
         // notify the observers that the whole data set changed
-        a_4.b();
+        notifyDataSetChanged();
     }
 
     public FavoriteAdapter(Context context, ArrayList<VideoItem> videos) {
@@ -52,25 +56,25 @@ public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         FavoriteHolder holder = (FavoriteHolder)viewHolder;
-        w2.k_2 options = w2.k_2.d;
+        DiskCacheStrategy options = DiskCacheStrategy.RESOURCE;
         String vidId = videos.get(position).id;
         // Setting the foreground in both branches stops a recycled holder from keeping the
         // overlay. setForeground on a plain View needs API 23.
         if (favoriteIds.contains(vidId)) {
             holder.thumbnail.setForeground(context.getResources().getDrawable(R.drawable.delete_select_thumb));
         } else {
-            holder.thumbnail.setForeground(new ColorDrawable(x.a.b(context, android.R.color.transparent)));
+            holder.thumbnail.setForeground(new ColorDrawable(ContextCompat.getColor(context, android.R.color.transparent)));
         }
        // use the thumbnail unless it is missing or only the bare upload folder
-       if (videos.get(position).thumbnailUrl != null && !videos.get(position).thumbnailUrl.isEmpty() && !videos.get(position).thumbnailUrl.equals("")&&!videos.get(position).thumbnailUrl.equalsIgnoreCase("http://media.example/app/public/upload/video")){
-           q2.b_2.e(context)
-                   .l(videos.get(position).thumbnailUrl)
-                   .C(1.0f)
-                   .e(options)
-                   .A(holder.thumbnail);
+       if (videos.get(position).parentVideo != null && !videos.get(position).parentVideo.isEmpty() && !videos.get(position).parentVideo.equals("")&&!videos.get(position).parentVideo.equalsIgnoreCase("http://media.example/app/public/upload/video")){
+           Glide.with(context)
+                   .load(videos.get(position).parentVideo)
+                   .thumbnail(1.0f)
+                   .diskCacheStrategy(options)
+                   .into(holder.thumbnail);
        }
        else
-           q2.b_2.e(context).l(videos.get(position).videoUrl).C(1.0f).e(options).A(holder.thumbnail);
+           Glide.with(context).load(videos.get(position).videoUrl).thumbnail(1.0f).diskCacheStrategy(options).into(holder.thumbnail);
         // The listener is replaced on each bind with this row's bind-time position.
         holder.container.setOnClickListener(new FavoriteClickListener(this,position));
     }

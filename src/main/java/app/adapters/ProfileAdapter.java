@@ -8,7 +8,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.melbera.zigzag.R;
 
@@ -32,7 +36,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void setSelectedIds(ArrayList<String> ids) {
         this.selectedIds = ids;
         // notify the observers that the whole data set changed
-        a_4.b();
+        notifyDataSetChanged();
     }
 
     public ProfileAdapter(Context context, ArrayList<VideoItem> videos) {
@@ -50,25 +54,25 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         ProfileHolder holder = (ProfileHolder)viewHolder;
-        w2.k_2 options = w2.k_2.d;
+        DiskCacheStrategy options = DiskCacheStrategy.RESOURCE;
         String vidId = videos.get(position).id;
         // Both branches set the foreground, so a recycled holder never keeps an earlier row's
         // overlay. View.setForeground on a plain View needs API 23.
         if (selectedIds.contains(vidId)) {
             holder.thumbnail.setForeground(context.getResources().getDrawable(R.drawable.delete_select_thumb));
         } else {
-            holder.thumbnail.setForeground(new ColorDrawable(x.a.b(context, android.R.color.transparent)));
+            holder.thumbnail.setForeground(new ColorDrawable(ContextCompat.getColor(context, android.R.color.transparent)));
         }
         // use the thumbnail unless it is missing or only the bare upload folder
-        if (videos.get(position).thumbnailUrl != null && !videos.get(position).thumbnailUrl.isEmpty() && !videos.get(position).thumbnailUrl.equals("")&&!videos.get(position).thumbnailUrl.equalsIgnoreCase("http://media.example/app/public/upload/video")){
-            q2.b_2.e(context)
-                    .l(videos.get(position).thumbnailUrl)
-                    .C(1.0f)
-                    .e(options)
-                    .A(holder.thumbnail);
+        if (videos.get(position).parentVideo != null && !videos.get(position).parentVideo.isEmpty() && !videos.get(position).parentVideo.equals("")&&!videos.get(position).parentVideo.equalsIgnoreCase("http://media.example/app/public/upload/video")){
+            Glide.with(context)
+                    .load(videos.get(position).parentVideo)
+                    .thumbnail(1.0f)
+                    .diskCacheStrategy(options)
+                    .into(holder.thumbnail);
         }
         else
-        q2.b_2.e(context).l(videos.get(position).videoUrl).C(1.0f).e(options).A(holder.thumbnail);
+        Glide.with(context).load(videos.get(position).videoUrl).thumbnail(1.0f).diskCacheStrategy(options).into(holder.thumbnail);
 
         // A new listener replaces the previous row's on every bind, so the tap always carries this
         // row's position.

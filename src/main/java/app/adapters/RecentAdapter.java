@@ -9,6 +9,9 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import com.melbera.zigzag.R;
 
 import java.util.ArrayList;
@@ -42,19 +45,19 @@ public class RecentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         RecentHolder holder = (RecentHolder)viewHolder;
-        w2.k_2 options = w2.k_2.d;
-        String vidId = videos.get(position).thumbnailUrl;
+        DiskCacheStrategy options = DiskCacheStrategy.RESOURCE;
+        String vidId = videos.get(position).parentVideo;
         recentIds.contains(vidId);
         // use the thumbnail unless it is missing or only the bare upload folder
-        if (videos.get(position).thumbnailUrl != null && !videos.get(position).thumbnailUrl.isEmpty() && !videos.get(position).thumbnailUrl.equals("")&&!videos.get(position).thumbnailUrl.equalsIgnoreCase("http://media.example/app/public/upload/video")){
-            q2.b_2.e(context)
-                    .l(videos.get(position).thumbnailUrl)
-                    .C(1.0f)
-                    .e(options)
-                    .A(holder.thumbnail);
+        if (videos.get(position).parentVideo != null && !videos.get(position).parentVideo.isEmpty() && !videos.get(position).parentVideo.equals("")&&!videos.get(position).parentVideo.equalsIgnoreCase("http://media.example/app/public/upload/video")){
+            Glide.with(context)
+                    .load(videos.get(position).parentVideo)
+                    .thumbnail(1.0f)
+                    .diskCacheStrategy(options)
+                    .into(holder.thumbnail);
         }
         else
-            q2.b_2.e(context).l(videos.get(position).videoUrl).C(1.0f).e(options).A(holder.thumbnail);
+            Glide.with(context).load(videos.get(position).videoUrl).thumbnail(1.0f).diskCacheStrategy(options).into(holder.thumbnail);
 
         // The listener is replaced on each bind, so a tap uses the index this row was bound at.
         holder.container.setOnClickListener(new RecentClickListener(this,position));

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.melbera.zigzag.R;
 
@@ -65,12 +66,12 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             holder.bindListeners(position, item, listener);
 
 
-            String audioName = item.soundName;
+            String audioName = item.audioName;
 
             // The literal text "null" counts as no sound name, as do null and empty.
             // setSelected(true) is what starts marquee scrolling if the layout asks for it.
-            if (audioName != null && !audioName.equals("") && !item.soundName.equalsIgnoreCase("null")) {
-                holder.soundName.setText(item.soundName);
+            if (audioName != null && !audioName.equals("") && !item.audioName.equalsIgnoreCase("null")) {
+                holder.soundName.setText(item.audioName);
             } else {
                 holder.soundName.setText("Original Sound ");
             }
@@ -84,17 +85,17 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
 
-            q2.b_2.e(context).l(item.userImage)
-                    .l(context.getResources().getDrawable(R.drawable.user_profile))
-                    .A(holder.profileImage);
+            Glide.with(context).load(item.frdProfileUri)
+                    .placeholder(context.getResources().getDrawable(R.drawable.user_profile))
+                    .into(holder.profileImage);
 
-            q2.b_2.e(context).l(item.userImage)
-                    .l(context.getResources().getDrawable(R.drawable.m_disk))
-                    .A(holder.audioImage);
+            Glide.with(context).load(item.frdProfileUri)
+                    .placeholder(context.getResources().getDrawable(R.drawable.m_disk))
+                    .into(holder.audioImage);
 
             // The liked state from AppHelper.numbers is used only when the "Plogin" preference is
             // exactly "true". Otherwise the heart is off and item.liked is left unchanged.
-            if (preferences.getString2("Plogin").equals("true"))
+            if (preferences.getString("Plogin").equals("true"))
             {
                 // item.id is parsed as an int. Writing liked back into the shared item makes it
                 // visible to the action listener, which receives this same item.
@@ -109,9 +110,9 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }else {
                 holder.likeIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.heart_off));
             }
-            // likeCount must parse as a long, for example "1200". The displayed form comes from
+            // likes must parse as a long, for example "1200". The displayed form comes from
             // AppHelper.formatCount.
-            holder.likesCount.setText(AppHelper.formatCount(Long.parseLong(item.likeCount)));
+            holder.likesCount.setText(AppHelper.formatCount(Long.parseLong(item.likes)));
 
         } catch (Exception e) {
         }
@@ -120,6 +121,14 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public int getItemCount() {
         return videos.size();
+    }
+
+    /**
+     * The callers set stable ids, so each row is known by its video id.
+     */
+    @Override
+    public long getItemId(int position) {
+        return Long.parseLong(videos.get(position).id);
     }
     public interface VideoActionListener {
         void onAction(int position, VideoItem item, View view);

@@ -4,21 +4,26 @@ import android.app.Activity;
 
 import java.util.ArrayList;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+
 import model.VideoItem;
-import n0.q_2;
+import valmezo.DraftFragment;
+import valmezo.PostFragment;
 
 /**
- * c() reports the count fixed at construction, not the size of either list. Both lists are kept by
+ * getCount() reports the count fixed at construction, not the size of either list. Both lists are kept by
  * reference.
  */
-public class VideoLoader extends q_2 {
+public class VideoLoader extends FragmentStatePagerAdapter {
 
     public int count;
     public Activity activity;
     public ArrayList<VideoItem> videos = new ArrayList<>();
     public ArrayList<VideoItem> favorites = new ArrayList<>();
 
-    public VideoLoader(Activity activity, n0.j_2 callbacks, int count, ArrayList<VideoItem> videos, ArrayList<VideoItem> favorites) {
+    public VideoLoader(Activity activity, FragmentManager callbacks, int count, ArrayList<VideoItem> videos, ArrayList<VideoItem> favorites) {
         super(callbacks);
         this.activity = activity;
         this.count = count;
@@ -27,7 +32,24 @@ public class VideoLoader extends q_2 {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return count;
+    }
+
+    /**
+     * Page 0 is the posts, page 1 the drafts.
+     */
+    @Override
+    public Fragment getItem(int position) {
+        return position == 0 ? new PostFragment(activity, videos) : new DraftFragment(activity, favorites);
+    }
+
+    /**
+     * Every page counts as changed, so the notifyDataSetChanged of a tab switch rebuilds both
+     * grids and drops any selection left on them.
+     */
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 }

@@ -11,7 +11,7 @@ import java.io.File;
 
 import app.util.AppHelper;
 
-import app.model.AudioModel;
+import model.AudioModel;
 
 public class DownloadClickListener implements View.OnClickListener {
     public final ShowAllAudioActivity.AudioAdapter.AudioViewHolder viewHolder;

@@ -2,12 +2,13 @@ package app.audio;
 
 import com.melbera.zigzag.AudioUpload.ShowAllAudioActivity;
 
-import k2.j_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Passes the error's text to the listener's onFailure.
  */
-public final class ErrorResultHandler implements j_2.a {
+public final class ErrorResultHandler implements Response.ErrorListener {
     public final ShowAllAudioActivity.ResponseListener host;
 
     public ErrorResultHandler(ShowAllAudioActivity.ResponseListener host1) {
@@ -15,7 +16,7 @@ public final class ErrorResultHandler implements j_2.a {
     }
 
     @Override
-    public void a(m2.f_2 exception) {
+    public void onErrorResponse(VolleyError exception) {
 
         host.onFailure(exception.toString());
 

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.melbera.zigzag.AudioUpload.ShowAllAudioActivity;
 
-import k2.j_2;
+import com.android.volley.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Parses the reply as JSON. Status 1 passes the "data" string to onSuccess. Any other status
  * reports failure and closes the activity.
  */
-public final class JsonResultHandler implements j_2.b_2 {
+public final class JsonResultHandler implements Response.Listener {
     public final ShowAllAudioActivity.ResponseListener audioCallback;
     public final Activity activity;
 
@@ -24,7 +24,7 @@ public final class JsonResultHandler implements j_2.b_2 {
     }
 
     @Override
-    public void a(Object result) {
+    public void onResponse(Object result) {
         // A missing "status" or "data" key, or non-JSON text, raises JSONException and goes to
         // onFailure without closing the activity.
         String content = (String) result;

@@ -15,7 +15,7 @@ public class RealItemTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         activity.stopPlayback();
-        activity.filterByCategory(activity.popularCategories.get(activity.topPager.getRealItem()).categoryId);
+        activity.filterByCategory(activity.topCategories.get(activity.topPager.getRealItem()).name);
 
         return true;
     }

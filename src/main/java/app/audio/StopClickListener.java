@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.melbera.zigzag.AudioUpload.ShowAllAudioActivity;
 
-import e5.n1_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 /**
  * Pauses the shared player, clears the selection and restores this row's play button. It then
@@ -19,14 +19,14 @@ public class StopClickListener implements View.OnClickListener {
         viewHolder = audioViewHolder;
     }
     public void onClick(View v) {
-        n1_2 audioPlayer = owner.activity.audioPlayer;
+        SimpleExoPlayer audioPlayer = ((ShowAllAudioActivity) owner.context).player;
         // The player may be null. The row UI is still reset in that case.
         if (audioPlayer != null)
-            audioPlayer.S(false);
+            audioPlayer.setPlayWhenReady(false);
         owner.selectedPosition = -1;
         viewHolder.pauseButton.setVisibility(View.GONE);
         viewHolder.playButton.setVisibility(View.VISIBLE);
         viewHolder.doneButton.setVisibility(View.GONE);
-        owner.notifier.b();
+        owner.notifyDataSetChanged();
     }
 }

@@ -8,22 +8,22 @@ import com.melbera.zigzag.Effect.martin.ads.omoshiroilib.ui.module.RecordButton;
 /**
  * Choosing a page sets the recording limit: page 0 gives 15 s, any later page gives 30 s.
  */
-public class CameraPagerListener implements ViewPager.i_2 {
+public class CameraPagerListener implements ViewPager.OnPageChangeListener {
 
     public final CameraPreviewActivity activity;
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
         switch (position) {
             case 0:
                 activity.highlightTab(1);

@@ -2,10 +2,11 @@ package app.feed;
 
 import com.melbera.zigzag.Activity.CameraPreviewActivity;
 
-import control.CameraCallbacks;
+import filter.FilterType;
+import ui.CameraCallbacks;
 
 /**
- * Only holds the activity; this class adds no methods of its own.
+ * Sets the filter chosen in the list on the camera panel.
  */
 public class CameraPreviewCallback implements CameraCallbacks.CameraCallback
 {
@@ -14,5 +15,11 @@ public class CameraPreviewCallback implements CameraCallbacks.CameraCallback
 	public CameraPreviewCallback(CameraPreviewActivity activity)
 	{
 		this.activity = activity;
+	}
+
+	@Override
+	public void onFilterChanged(FilterType type)
+	{
+		activity.cameraManager.panel.setFilter(type);
 	}
 }

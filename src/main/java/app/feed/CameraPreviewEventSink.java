@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.melbera.zigzag.Activity.CameraPreviewActivity;
 
-import engine.CameraPreviewDialogs;
+import camera.CameraPreviewDialogs;
 
 /**
  * Only holds the activity; this class adds no methods of its own.

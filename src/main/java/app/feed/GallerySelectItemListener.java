@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 
 import com.melbera.zigzag.Activity.GallaryActivity;
 import com.melbera.zigzag.Activity.Mp3Activity;
-import pc.AudioModel;
+import model.AudioModel;
 
 /**
  * Opens Mp3Activity with the tapped video's file path and the audioModel given to this activity.

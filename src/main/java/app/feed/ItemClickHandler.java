@@ -55,9 +55,9 @@ public class ItemClickHandler implements VideoFeedAdapter.VideoActionListener {
                 Toast.makeText(activity.activity, R.string.pleaseLogin, 0).show();
             }
         } else if (i == R.id.shareLayout) {
-            // The local file name is the feedId with its hyphens removed. For example, "ab-12"
+            // The local file name is the id with its hyphens removed. For example, "ab-12"
             // becomes ab12.mp4 under ZigZag/Videos.
-            String replace = item.feedId.replace("-", "");
+            String replace = item.id.replace("-", "");
             File videoDir = new File(Environment.getExternalStorageDirectory(), "ZigZag/Videos");
             if (!videoDir.exists()) videoDir.mkdirs();
             File video = new File(videoDir, replace + ".mp4");

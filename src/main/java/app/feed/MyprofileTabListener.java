@@ -1,12 +1,11 @@
 package app.feed;
 
-import android.database.DataSetObserver;
 import android.view.View;
 
 import com.google.android.material.tabs.TabLayout;
 import com.melbera.zigzag.Activity.MyprofileActivity;
 
-public class MyprofileTabListener implements TabLayout.c_2
+public class MyprofileTabListener implements TabLayout.OnTabSelectedListener
 {
 
 	public final MyprofileActivity activity;
@@ -17,41 +16,30 @@ public class MyprofileTabListener implements TabLayout.c_2
 	}
 
 	@Override
-	public void a(TabLayout.f_2 tab)
+	public void onTabReselected(TabLayout.Tab tab)
 	{
 
 	}
 
 	@Override
-	public void b(TabLayout.f_2 tab)
+	public void onTabUnselected(TabLayout.Tab tab)
 	{
-		// Puts the draft icon on the tab at index tab.d, which must exist in draftTabIcons.
-		activity.tabLayout.h(tab.d).a(activity.draftTabIcons[tab.d]);
+		// Puts the unselected icon on the tab at this position, which must exist in tabIconsDraft.
+		activity.tabLayout.getTabAt(tab.getPosition()).setIcon(activity.tabIconsDraft[tab.getPosition()]);
 	}
 
 	@Override
-	public void c(TabLayout.f_2 tab)
+	public void onTabSelected(TabLayout.Tab tab)
 	{
-		h1.a adapter = activity.pagerAdapter;
-		synchronized (adapter)
-		{
-			// Read under the adapter's lock; null when no observer is set, and then nothing is
-			// notified.
-			DataSetObserver observer = adapter.b;
-			if (observer != null)
-			{
-				observer.onChanged();
-			}
-		}
-		adapter.a_4.notifyChanged();
-		// One index serves tabs, pages, postTabIcons and tabTitles, so all four must share one
+		activity.pagerAdapter.notifyDataSetChanged();
+		// One index serves tabs, pages, tabIcons and tabTitles, so all four must share one
 		// order.
-		int position = tab.d;
-		activity.tabLayout.h(position).a(activity.postTabIcons[position]);
+		int position = tab.getPosition();
+		activity.tabLayout.getTabAt(position).setIcon(activity.tabIcons[position]);
 		activity.viewPager.setCurrentItem(position);
-		activity.fragmentNameText.setText(activity.tabTitles[position]);
-		activity.doneButton.setVisibility(View.VISIBLE);
+		activity.fragment_name.setText(activity.tabTitles[position]);
+		activity.done.setVisibility(View.VISIBLE);
 		activity.deletePostIcon.setVisibility(View.GONE);
-		activity.draftDeleteIcon.setVisibility(View.GONE);
+		activity.deleteDraftIcon.setVisibility(View.GONE);
 	}
 }

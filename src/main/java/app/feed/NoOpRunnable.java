@@ -3,15 +3,18 @@ package app.feed;
 import com.melbera.zigzag.Activity.CameraPreviewActivity;
 
 /**
- * Does nothing; the activity passed to the constructor is ignored.
+ * Opens the preview of the finished recording.
  */
 public class NoOpRunnable implements Runnable {
 
+    public final CameraPreviewActivity activity;
+
     public NoOpRunnable(CameraPreviewActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void run() {
-
+        activity.openPreview();
     }
 }

@@ -7,17 +7,19 @@ import androidx.annotation.Nullable;
 
 import com.melbera.zigzag.Activity.PostActivity;
 
-import e5.b1_2;
-import e5.d1_2;
-import e5.e1_2;
-import e5.p1_2;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import app.util.AppHelper;
 
 /**
- * Restarts music alongside the video in PostActivity; empty methods ignore their events, the rest
- * pass this and their arguments to d1_2 unchanged.
+ * Restarts music alongside the video in PostActivity; the other events are ignored.
  */
-public class PostPlayerEventListener implements e1_2.a
+public class PostPlayerEventListener implements Player.EventListener
 {
 	public final PostActivity activity;
 
@@ -26,41 +28,41 @@ public class PostPlayerEventListener implements e1_2.a
 		this.activity = activity;
 	}
 
-	public void c()
+	public void onSeekProcessed()
 	{
 
 	}
 
-	public void m(p1_2 timeline, @Nullable Object manifest, int reason)
+	public void onTimelineChanged(Timeline timeline, @Nullable Object manifest, int reason)
 	{
 
 	}
 
-	public void E(c6.k0_2 trackGroups, p6.k_2 trackSelections)
+	public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections)
 	{
 
 	}
 
-	public void h(boolean isLoading)
+	public void onLoadingChanged(boolean isLoading)
 	{
 
 	}
 
-	public void g(boolean playWhenReady, int state)
+	public void onPlayerStateChanged(boolean playWhenReady, int state)
 	{
 		if (state == 3)
 		{
 			// Music restarts only if the video file exists, a player is set and music is enabled.
-			if (activity.videoFile.exists() && activity.mediaPlayer != null && AppHelper.musicEnabled)
+			if (activity.videoFile.exists() && activity.mediaPlayer != null && AppHelper.audioSelected)
 			{
-				// initialAudioStart must hold a whole number; other text throws
+				// initialAudioStart must hold a whole number of seconds; other text throws
 				// NumberFormatException.
-				activity.mediaPlayer.seekTo(Integer.parseInt(activity.initialAudioStart));
+				activity.mediaPlayer.seekTo(Integer.parseInt(activity.initialAudioStart) * 1000);
 				activity.mediaPlayer.start();
 				// Volumes are inverted: a soundTrackVolume of 0.25 plays at 0.75.
 				activity.mediaPlayer.setVolume(1 - activity.soundTrackVolume, 1 - activity.soundTrackVolume);
 			}
-			activity.exoPlayer.t(1 - activity.originalSoundVolume);
+			activity.exoPlayer.setVolume(1 - activity.originalSoundVolume);
 			int duration;
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
 			{
@@ -75,65 +77,65 @@ public class PostPlayerEventListener implements e1_2.a
 		}
 		if (state == 4)
 		{
-			activity.exoPlayer.X(activity.exoPlayer.q0(), 0);
-			activity.exoPlayer.S(true);
+			activity.exoPlayer.seekTo(activity.exoPlayer.getCurrentWindowIndex(), 0);
+			activity.exoPlayer.setPlayWhenReady(true);
 			// On state 4 music restarts at initialAudioStart again, without the file check.
-			if (AppHelper.musicEnabled && activity.mediaPlayer != null)
+			if (AppHelper.audioSelected && activity.mediaPlayer != null)
 			{
-				activity.mediaPlayer.seekTo(Integer.parseInt(activity.initialAudioStart));
+				activity.mediaPlayer.seekTo(Integer.parseInt(activity.initialAudioStart) * 1000);
 				activity.mediaPlayer.start();
 			}
 		}
 	}
 
-	public void P(boolean shuffleModeEnabled)
+	public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled)
 	{
-		d1_2.b(this, shuffleModeEnabled);
+		// interface completeness
 	}
 
-	public void o(e5.k0_2 error)
-	{
-
-	}
-
-	public void i(int reason)
+	public void onPlayerError(ExoPlaybackException error)
 	{
 
 	}
 
-	public void w(p1_2 timeline, int reason)
-	{
-		d1_2.o(this, timeline, reason);
-	}
-
-	public void s(e5.s0_2 mediaItem, int reason)
-	{
-		d1_2.d(this, mediaItem, reason);
-	}
-
-	public void B(boolean playWhenReady, int reason)
-	{
-		d1_2.e(this, playWhenReady, reason);
-	}
-
-	public void r(boolean isPlaying)
-	{
-		d1_2.a(this, isPlaying);
-	}
-
-	public void J(b1_2 playbackParameters)
+	public void onPositionDiscontinuity(int reason)
 	{
 
 	}
 
-	public void n(int repeatMode)
+	public void onTimelineChanged(Timeline timeline, int reason)
+	{
+		// interface completeness
+	}
+
+	public void onMediaItemTransition(MediaItem mediaItem, int reason)
+	{
+		// interface completeness
+	}
+
+	public void onPlayWhenReadyChanged(boolean playWhenReady, int reason)
+	{
+		// interface completeness
+	}
+
+	public void onIsPlayingChanged(boolean isPlaying)
+	{
+		// interface completeness
+	}
+
+	public void onPlaybackParametersChanged(PlaybackParameters playbackParameters)
 	{
 
 	}
 
-	public void A(int shuffleModeEnabled) { d1_2.g(this, shuffleModeEnabled); }
+	public void onRepeatModeChanged(int repeatMode)
+	{
 
-	public void H(boolean value) { }
+	}
 
-	public void f(int value) { d1_2.h(this, value); }
+	public void onPlaybackStateChanged(int playbackState) { }
+
+	public void onIsLoadingChanged(boolean value) { }
+
+	public void onPlaybackSuppressionReasonChanged(int value) { }
 }

@@ -1,9 +1,12 @@
 package app.feed;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+
+import com.android.volley.Response;
 
 import com.melbera.zigzag.Activity.MainActivity;
 import com.melbera.zigzag.Activity.PostActivity;
@@ -11,18 +14,17 @@ import com.melbera.zigzag.R;
 
 import org.json.JSONObject;
 
-public class PostUploadCallback implements k2.j_2.b_2
+public class PostUploadCallback implements Response.Listener<String>
 {
-	public final PostActivity.PostClickListener.UploadTask.UploadRequest owner;
+	public final PostActivity activity;
+	public final ProgressDialog dialog;
 
-	public PostUploadCallback(@NonNull PostActivity.PostClickListener.UploadTask.UploadRequest owner)
-	{this.owner = owner;}
+	public PostUploadCallback(@NonNull PostActivity activity, @NonNull ProgressDialog dialog)
+	{this.activity = activity; this.dialog = dialog;}
 
 	@Override
-	public void a(Object o)
+	public void onResponse(String response)
 	{
-		// The response must be a String; this cast sits outside the try.
-		String response = (String) o;
 		try
 		{
 			JSONObject jsonObject = new JSONObject(response);
@@ -30,18 +32,18 @@ public class PostUploadCallback implements k2.j_2.b_2
 			// failure message.
 			if (jsonObject.getBoolean("status"))
 			{
-				owner.middle.outer.activity.startActivity(new Intent(owner.middle.outer.activity.getApplicationContext(), MainActivity.class));
+				activity.startActivity(new Intent(activity.getApplicationContext(), MainActivity.class));
 			}
 			else
 			{
-				Toast.makeText(owner.middle.outer.activity, R.string.videoUploadFailed, Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, R.string.videoUploadFailed, Toast.LENGTH_SHORT).show();
 			}
 		}
 		catch (Exception ex)
 		{
-			Toast.makeText(owner.middle.outer.activity, R.string.videoUploadFailed, Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, R.string.videoUploadFailed, Toast.LENGTH_SHORT).show();
 		}
 		// Dismissed on success, failure and parse errors alike.
-		owner.dialog.dismiss();
+		dialog.dismiss();
 	}
 }

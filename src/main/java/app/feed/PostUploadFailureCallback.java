@@ -1,24 +1,29 @@
 package app.feed;
 
+import android.app.ProgressDialog;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import com.melbera.zigzag.Activity.PostActivity;
 import com.melbera.zigzag.R;
 
-public class PostUploadFailureCallback implements k2.j_2.a
+public class PostUploadFailureCallback implements Response.ErrorListener
 {
-	public final PostActivity.PostClickListener.UploadTask.UploadRequest owner;
+	public final PostActivity activity;
+	public final ProgressDialog dialog;
 
-	public PostUploadFailureCallback(@NonNull PostActivity.PostClickListener.UploadTask.UploadRequest owner)
-	{this.owner = owner;}
+	public PostUploadFailureCallback(@NonNull PostActivity activity, @NonNull ProgressDialog dialog)
+	{this.activity = activity; this.dialog = dialog;}
 
 	@Override
-	public void a(m2.f_2 volleyError)
+	public void onErrorResponse(VolleyError volleyError)
 	{
 		// Any error closes the dialog and shows one generic retry message, whatever its cause.
-		owner.dialog.dismiss();
-		Toast.makeText(owner.middle.outer.activity, R.string.pleaseTryAgain, Toast.LENGTH_SHORT).show();
+		dialog.dismiss();
+		Toast.makeText(activity, R.string.pleaseTryAgain, Toast.LENGTH_SHORT).show();
 	}
 }

@@ -8,17 +8,19 @@ import androidx.annotation.Nullable;
 
 import com.melbera.zigzag.Activity.PreviewActivity;
 
-import e5.b1_2;
-import e5.d1_2;
-import e5.e1_2;
-import e5.p1_2;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import app.util.AppHelper;
 
 /**
- * Tracks video duration and loops music in PreviewActivity; empty methods ignore their events, the
- * rest pass this and their arguments to d1_2 unchanged.
+ * Tracks video duration and loops music in PreviewActivity; the other events are ignored.
  */
-public class PreviewPlayerListener implements e1_2.a
+public class PreviewPlayerListener implements Player.EventListener
 {
 	public final PreviewActivity activity;
 
@@ -26,37 +28,37 @@ public class PreviewPlayerListener implements e1_2.a
 	{this.activity = activity;}
 
 	@Override
-	public void c()
+	public void onSeekProcessed()
 	{
 	// interface completeness
 	}
 
 	@Override
-	public void m(p1_2 timeline, @Nullable Object manifest, int reason)
+	public void onTimelineChanged(Timeline timeline, @Nullable Object manifest, int reason)
 	{
 	// interface completeness
 	}
 
 	@Override
-	public void E(c6.k0_2 trackGroups, p6.k_2 trackSelections)
+	public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections)
 	{
 	// interface completeness
 	}
 
 	@Override
-	public void h(boolean isLoading)
+	public void onLoadingChanged(boolean isLoading)
 	{
 	// interface completeness
 	}
 
 	@Override
-	public void g(boolean playWhenReady, int state)
+	public void onPlayerStateChanged(boolean playWhenReady, int state)
 	{
 		Log.e(activity.logTag, "onPlayerStateChanged: " + state);
 		if (state == 3)
 		{
 			// The value set is 1 - originalSoundLog, so 0.3 gives 0.7.
-			activity.mediaPlayerHandle.t(1 - activity.originalSoundLog);
+			activity.mediaPlayerHandle.setVolume(1 - activity.originalSoundLog);
 			int duration;
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
 			{
@@ -69,92 +71,94 @@ public class PreviewPlayerListener implements e1_2.a
 			// videoDuration.
 			duration /= 1000;
 			activity.videoDuration = duration;
+			// The trim window over the track is as long as the video.
+			activity.audioTrimBar.setRange(duration);
 		}
 		if (state == 4)
 		{
 			Log.e(activity.logTag, "onRepeatModeChanged:");
-			activity.mediaPlayerHandle.X(activity.mediaPlayerHandle.q0(), 0);
-			activity.mediaPlayerHandle.S(true);
+			activity.mediaPlayerHandle.seekTo(activity.mediaPlayerHandle.getCurrentWindowIndex(), 0);
+			activity.mediaPlayerHandle.setPlayWhenReady(true);
 			// On state 4 music restarts from audioStart only when enabled and a player exists.
-			if (AppHelper.musicEnabled && activity.mediaPlayer != null)
+			if (AppHelper.audioSelected && activity.soundManager != null)
 			{
-				activity.mediaPlayer.seekTo(activity.audioStart);
-				activity.mediaPlayer.start();
+				activity.soundManager.seekTo(activity.audioStart * 1000);
+				activity.soundManager.start();
 			}
 		}
 	}
 
 	@Override
-	public void P(boolean shuffleModeEnabled)
+	public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled)
 	{
-		d1_2.b(this, shuffleModeEnabled);
+		// interface completeness
 	}
 
 	@Override
-	public void o(@NonNull e5.k0_2 error)
+	public void onPlayerError(@NonNull ExoPlaybackException error)
 	{
 		Log.e(activity.logTag, "onPlayerError: ", error);
-		activity.mediaPlayerHandle.v();
-		activity.mediaPlayerHandle.j();
+		activity.mediaPlayerHandle.stop();
+		activity.mediaPlayerHandle.prepare();
 	}
 
 	@Override
-	public void i(int reason)
+	public void onPositionDiscontinuity(int reason)
 	{
 		// interface completeness
 	}
 
 	@Override
-	public void w(p1_2 timeline, int reason)
-	{
-		d1_2.o(this, timeline, reason);
-	}
-
-	@Override
-	public void s(e5.s0_2 mediaItem, int reason)
-	{
-		d1_2.d(this, mediaItem, reason);
-	}
-
-	@Override
-	public void B(boolean playWhenReady, int reason)
-	{
-		d1_2.e(this, playWhenReady, reason);
-	}
-
-	@Override
-	public void r(boolean isPlaying)
-	{
-		d1_2.a(this, isPlaying);
-	}
-
-	@Override
-	public void J(b1_2 playbackParameters)
+	public void onTimelineChanged(Timeline timeline, int reason)
 	{
 		// interface completeness
 	}
 
 	@Override
-	public void n(int repeatMode)
+	public void onMediaItemTransition(MediaItem mediaItem, int reason)
 	{
 		// interface completeness
 	}
 
 	@Override
-	public void A(int shuffleModeEnabled)
-	{
-		d1_2.g(this, shuffleModeEnabled);
-	}
-
-	@Override
-	public void H(boolean value)
+	public void onPlayWhenReadyChanged(boolean playWhenReady, int reason)
 	{
 		// interface completeness
 	}
 
 	@Override
-	public void f(int value)
+	public void onIsPlayingChanged(boolean isPlaying)
 	{
-		d1_2.h(this, value);
+		// interface completeness
+	}
+
+	@Override
+	public void onPlaybackParametersChanged(PlaybackParameters playbackParameters)
+	{
+		// interface completeness
+	}
+
+	@Override
+	public void onRepeatModeChanged(int repeatMode)
+	{
+		// interface completeness
+	}
+
+	@Override
+	public void onPlaybackStateChanged(int playbackState)
+	{
+		// interface completeness
+	}
+
+	@Override
+	public void onIsLoadingChanged(boolean value)
+	{
+		// interface completeness
+	}
+
+	@Override
+	public void onPlaybackSuppressionReasonChanged(int value)
+	{
+		// interface completeness
 	}
 }

@@ -5,9 +5,10 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.exoplayer2.video.VideoListener;
 import com.melbera.zigzag.Activity.PreviewActivity;
 
-public class PreviewVideoSizeListener implements u6.v_2
+public class PreviewVideoSizeListener implements VideoListener
 {
 	public final PreviewActivity activity;
 
@@ -15,26 +16,21 @@ public class PreviewVideoSizeListener implements u6.v_2
 	{this.activity = activity;}
 
 	@Override
-	public void I(int width, int height) { u6.u_2.b(this, width, height); }
+	public void onSurfaceSizeChanged(int width, int height) { }
 
 	@Override
-	public void b()
+	public void onRenderedFirstFrame()
 	{
-		u6.u_2.a(this);
 	}
 
 	@Override
-	public void a(int width, int height, int rotationDegrees, float pixelWidthHeightRatio)
+	public void onVideoSizeChanged(int width, int height, int rotationDegrees, float pixelWidthHeightRatio)
 	{
 		Log.e(activity.logTag,
 		                       new StringBuilder().append("Video Height : ")
 		                       .append(height)
-		                       .append("\nVideo Height PX : ")
-		                       .append(s8.a.Z(activity.activity, height))
 		                       .append("\nVideo Width : ")
 		                       .append(width)
-		                       .append("\nVideoWidthPx : ")
-		                       .append(s8.a.Z(activity.activity, width))
 		                       .append("\nRatio : ")
 		                       .append(pixelWidthHeightRatio)
 		                       .append("\nScreen : ")
@@ -47,6 +43,6 @@ public class PreviewVideoSizeListener implements u6.v_2
 		activity.videoHeight = height;
 		activity.videoWidth = width;
 		activity.zigzagLayout.setVisibility(View.INVISIBLE);
-		activity.mediaPlayerHandle.S(true);
+		activity.mediaPlayerHandle.setPlayWhenReady(true);
 	}
 }

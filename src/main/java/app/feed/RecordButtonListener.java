@@ -85,6 +85,11 @@ public class RecordButtonListener implements RecordButton.b_2
 			{
 				activity.cameraManager.controller.recordingCallback = new RecordingCallback()
 				{
+					@Override
+					public void onFileSaved(String path)
+					{
+						activity.postToUi();
+					}
 				};
 			}
 			catch (Exception e) { }

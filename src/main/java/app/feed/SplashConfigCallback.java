@@ -8,33 +8,37 @@ import com.melbera.zigzag.R;
 
 import app.util.AppHelper;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 /**
  * Receives the remote config result, copies the links into AppHelper and schedules the splash
  * redirect.
  */
-public class SplashConfigCallback implements r8.e_2 {
+public class SplashConfigCallback implements OnSuccessListener<Boolean> {
     public final SplashActivity splashActivity;
-    public final la.g_2 remoteConfig;
+    public final FirebaseRemoteConfig remoteConfig;
 
-    public SplashConfigCallback(SplashActivity splashActivity, la.g_2 remoteConfig) {
+    public SplashConfigCallback(SplashActivity splashActivity, FirebaseRemoteConfig remoteConfig) {
         this.splashActivity = splashActivity;
         this.remoteConfig = remoteConfig;
     }
 
     @Override
-    public void b(Object o) {
-        Boolean result = (Boolean) o;
+    public void onSuccess(Boolean o) {
+        Boolean result = o;
 
-        AppHelper.mainLink = remoteConfig.c("mainLink");
-        AppHelper.videoMainLink = remoteConfig.c("videoMainLink");
-        AppHelper.mainMediaLink = remoteConfig.c("mainmediaLink");
+        AppHelper.BASE_URL = remoteConfig.getString("mainLink");
+        AppHelper.videoBaseUrl = remoteConfig.getString("videoMainLink");
+        AppHelper.mediaBaseUrl = remoteConfig.getString("mainmediaLink");
         // The "video_key" value fills both minimumVersion and SplashActivity.secretKey, and is
         // saved under the same key below.
-        splashActivity.minimumVersion = remoteConfig.c("video_key");
+        splashActivity.minimumVersion = remoteConfig.getString("video_key");
         SplashActivity.secretKey = splashActivity.minimumVersion;
 
         // An empty value finishes the activity after a toast, yet the steps below still run.
-        if (AppHelper.mainLink.equals("") || AppHelper.videoMainLink.equals("") || AppHelper.mainMediaLink.equals("") || splashActivity.minimumVersion.equals("")) {
+        if (AppHelper.BASE_URL.equals("") || AppHelper.videoBaseUrl.equals("") || AppHelper.mediaBaseUrl.equals("") || splashActivity.minimumVersion.equals("")) {
+
             Toast.makeText(splashActivity.activity, R.string.slowInternet, Toast.LENGTH_SHORT).show();
             splashActivity.finish();
         }

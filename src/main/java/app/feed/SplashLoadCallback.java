@@ -1,8 +1,9 @@
 package app.feed;
 
+import com.google.android.gms.ads.AdListener;
 import com.melbera.zigzag.Activity.SplashActivity;
 
-public class SplashLoadCallback extends x6.c_2 {
+public class SplashLoadCallback extends AdListener {
 
     public final SplashActivity activity;
 
@@ -12,19 +13,20 @@ public class SplashLoadCallback extends x6.c_2 {
     }
 
     @Override
-    public void f() {
+    public void onAdLoaded() {
 
     }
 
     @Override
-    public void g() {
+    public void onAdOpened() {
     }
 
     /**
-     * Only a() does anything: it starts loading the interstitial ad, while f() and g() are empty.
+     * Only onAdClosed does anything: it starts loading the next interstitial ad.
      */
     @Override
-    public void a() {
+    public void onAdClosed() {
+
         activity.loadInterstitialAd();
     }
 }

@@ -7,8 +7,8 @@ import android.widget.AdapterView;
 import com.melbera.zigzag.Activity.PreviewActivity;
 import com.melbera.zigzag.sticker.StickerViewTextnew;
 
-import vc.AddStickerRunnable;
-import vc.DrawableSticker;
+import sticker.StickerDrawable;
+import sticker.StickerRunnable;
 
 /**
  * Adds the sticker tapped in the dialog's grid to the preview's sticker view, then closes the
@@ -26,14 +26,14 @@ public class StickerItemClickListener implements AdapterView.OnItemClickListener
           long id
     ) {
         StickerViewTextnew stickerView = activity.stickerView;
-        // The position indexes activity.stickerDrawables directly, so the grid must list stickers
+        // The position indexes activity.stickers directly, so the grid must list stickers
         // in the same order.
-        DrawableSticker sticker = new DrawableSticker(activity.stickerDrawables.get(position));
+        StickerDrawable sticker = new StickerDrawable(activity.stickers.get(position), 0);
         // add right away once the view is laid out, otherwise after layout
         if (stickerView.isLaidOut()) {
             stickerView.addStickerImmediately(sticker, 1);
         } else {
-            stickerView.post(new AddStickerRunnable(stickerView, sticker, 1));
+            stickerView.post(new StickerRunnable(stickerView, sticker, 1));
         }
         // This refresh runs at once, so when the add was posted for after layout, it runs before
         // the add.

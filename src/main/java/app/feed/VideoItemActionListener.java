@@ -10,7 +10,7 @@ import com.melbera.zigzag.Activity.singlePlayVideoActivity;
 import com.melbera.zigzag.R;
 
 import app.adapters.VideoFeedAdapter;
-import pc.VideoItem;
+import model.VideoItem;
 import app.util.AppHelper;
 
 import java.io.File;
@@ -56,7 +56,7 @@ public class VideoItemActionListener implements VideoFeedAdapter.VideoActionList
                 // The cached file is the videoId without hyphens plus ".mp4", so "a-b-c" becomes
                 // "abc.mp4"; an existing file is shared, otherwise it is downloaded with the share
                 // flag set.
-                File file = new File(folder, item.videoId.replace("-", "") + ".mp4");
+                File file = new File(folder, item.id.replace("-", "") + ".mp4");
                 if (file.exists()) {
                     activity.shareVideo(file);
                 } else {

@@ -28,10 +28,11 @@ public class VideoLoadCallback implements SocialApi.ResultCallback {
         }
 
         activity.videos.addAll(videos);
-        activity.videoAdapter.a_4.d(
-                activity.videoAdapter.a() - 1,
+        activity.videoAdapter.notifyItemRangeInserted(
+                activity.videoAdapter.getItemCount() - videos.size(),
                 videos.size()
         );
+
 
         // The spinner is stopped on both success and failure, so a failed refresh doesn't leave it
         // spinning.

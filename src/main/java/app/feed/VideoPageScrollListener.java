@@ -14,8 +14,13 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.melbera.zigzag.Activity.singlePlayVideoActivity;
 import com.melbera.zigzag.R;
 
-import e5.n1_2;
-import pc.VideoItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
+import model.VideoItem;
 
 /**
  * Treats each item as a full-height page and swaps the single player whenever the visible page
@@ -39,27 +44,28 @@ public class VideoPageScrollListener extends RecyclerView.OnScrollListener {
             activity.selectedIndex = newSelectedIndex;
             // The player is null until the first page change.
             if (activity.player != null) {
-                activity.player.c.o0(activity);
-                activity.player.l();
+                activity.player.removeListener(activity);
+                activity.player.release();
             }
 
             // create new player on selected item
             VideoItem item = activity.videoList.get(activity.selectedIndex);
-            n1_2 _videoPlayer_ = q2.f_2.x(activity.activity, new p6.f_2());
+            SimpleExoPlayer _videoPlayer_ = new SimpleExoPlayer.Builder(activity.activity).setTrackSelector(new DefaultTrackSelector(activity.activity)).build();
             Uri uri = Uri.parse(item.videoUrl);
-            s6.r_2 dataSourceFactory = new s6.r_2(activity.activity, t6.y_2.u(activity.activity, "TikTok"), null);
-            _videoPlayer_.k(new c6.p_2.b_2(dataSourceFactory).a(uri), true);
+            DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(activity.activity, Util.getUserAgent(activity.activity, "TikTok"), null);
+            _videoPlayer_.prepare(new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(uri));
+
             // repeat all
-            _videoPlayer_.e0(2);
-            _videoPlayer_.g0(activity);
+            _videoPlayer_.setRepeatMode(Player.REPEAT_MODE_ALL);
+            _videoPlayer_.addListener(activity);
 
             // If no view comes back for this index, findViewById below throws
             // NullPointerException.
-            View holderView = activity.layoutManager.t(activity.selectedIndex);
+            View holderView = activity.layoutManager.findViewByPosition(activity.selectedIndex);
 
             PlayerView videoView = (PlayerView) holderView.findViewById(R.id.playerview);
             videoView.setPlayer(_videoPlayer_);
-            _videoPlayer_.S(true);
+            _videoPlayer_.setPlayWhenReady(true);
             // Stored so that the next page change and the touch handlers act on this player.
             activity.player = _videoPlayer_;
 

@@ -17,7 +17,13 @@ import com.melbera.zigzag.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import e5.n1_2;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 
 import model.VideoItem;
 
@@ -52,26 +58,26 @@ public class VideoScrollListener extends RecyclerView.OnScrollListener {
             if (activity.player != null) {
                 // The previous player is detached and released before a new one is created, so two
                 // players are never left running.
-                activity.player.c.o0(activity);
-                activity.player.l();
+                activity.player.removeListener(activity);
+                activity.player.release();
             }
 
             VideoItem video = activity.videos.get(activity.currentPosition);
 
             // Initialize new player
-            n1_2 newPlayer = q2.f_2.x(activity.activity, new p6.f_2());
-            s6.r_2 dataSourceFactory = new s6.r_2(activity.activity,
-                    t6.y_2.u(activity.activity, "TikTok"), null);
-            c6.p_2 mediaItem = new c6.p_2.b_2(dataSourceFactory)
-                    .a(Uri.parse(video.videoUrl));
-            newPlayer.k(mediaItem, true);
-            newPlayer.e0(2);
-            newPlayer.g0(activity);
+            SimpleExoPlayer newPlayer = new SimpleExoPlayer.Builder(activity.activity).setTrackSelector(new DefaultTrackSelector(activity.activity)).build();
+            DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(activity.activity,
+                    Util.getUserAgent(activity.activity, "TikTok"), null);
+            MediaSource mediaItem = new ProgressiveMediaSource.Factory(dataSourceFactory)
+                    .createMediaSource(Uri.parse(video.videoUrl));
+            newPlayer.prepare(mediaItem);
+            newPlayer.setRepeatMode(Player.REPEAT_MODE_ALL);
+            newPlayer.addListener(activity);
 
-            View itemView = activity.layoutManager.t(scrollPosition);
+            View itemView = activity.layoutManager.findViewByPosition(scrollPosition);
             PlayerView playerView = itemView.findViewById(R.id.playerview);
             playerView.setPlayer(newPlayer);
-            newPlayer.S(true);
+            newPlayer.setPlayWhenReady(true);
             activity.player = newPlayer;
 
             RelativeLayout mainLayout = itemView.findViewById(R.id.mainlayout);
@@ -109,7 +115,7 @@ public class VideoScrollListener extends RecyclerView.OnScrollListener {
             // Store the feed ID
             SQLiteDatabase db = activity.cacheManager.getWritableDatabase();
             ContentValues values = new ContentValues();
-            values.put("feedId", video.feedId);
+            values.put("feedId", video.id);
             // Recording the feedId is best-effort. insert returns -1 on failure instead of
             // throwing, and the catch drops anything that is thrown.
             try {
@@ -117,12 +123,13 @@ public class VideoScrollListener extends RecyclerView.OnScrollListener {
             } catch (Exception e) {
             }
 
-            activity.videoAdapter.a_4.b();
-        }
+            activity.videoAdapter.notifyDataSetChanged();
 
-        // Load more videos when near bottom
-        if (scrollPosition == activity.videos.size() - 3) {
-            MainActivity.fetchMoreVideos(activity);
+            // Load more videos when near bottom, once per page change
+            if (scrollPosition == activity.videos.size() - 3) {
+                MainActivity.fetchMoreVideos(activity);
+            }
         }
     }
+
 }

@@ -12,8 +12,8 @@ import android.widget.Toast;
 import com.melbera.zigzag.Activity.singlePlayVideoActivity;
 import com.melbera.zigzag.R;
 
-import e5.n1_2;
-import pc.VideoItem;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import model.VideoItem;
 
 /**
  * Takes every touch on the player view and passes it to a gesture detector for fling, double tap
@@ -23,7 +23,7 @@ public class VideoTouchListener implements View.OnTouchListener {
 
     public final singlePlayVideoActivity activity;
     public final VideoItem item;
-    public final n1_2 player;
+    public final SimpleExoPlayer player;
     public final RelativeLayout layout;
     public final int position;
 
@@ -37,7 +37,7 @@ public class VideoTouchListener implements View.OnTouchListener {
         return true;
     }
 
-    public VideoTouchListener(singlePlayVideoActivity activity, VideoItem item, n1_2 player, RelativeLayout layout,
+    public VideoTouchListener(singlePlayVideoActivity activity, VideoItem item, SimpleExoPlayer player, RelativeLayout layout,
                        int position) {
         this.activity = activity;
         this.item = item;
@@ -70,8 +70,8 @@ public class VideoTouchListener implements View.OnTouchListener {
             @Override
             public boolean onDoubleTap(MotionEvent e) {
 
-                if (!player.Z()) {
-                    activity.player.S(true);
+                if (!player.getPlayWhenReady()) {
+                    activity.player.setPlayWhenReady(true);
                 }
 
                 if (activity.preferences.getString("Plogin").equalsIgnoreCase("true")) {
@@ -86,7 +86,7 @@ public class VideoTouchListener implements View.OnTouchListener {
                     int heartRes;
                     // A likeStatus of "1" picks heart_off and anything else heart_on; the choice
                     // is made before toggleLike runs.
-                    if (item.likeStatus.equals("1")) {
+                    if (item.liked.equals("1")) {
                         heartRes = R.drawable.heart_off;
                     } else {
                         heartRes = R.drawable.heart_on;
@@ -113,10 +113,10 @@ public class VideoTouchListener implements View.OnTouchListener {
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
                 super.onSingleTapUp(e);
-                if (!player.Z()) {
-                    activity.player.S(true);
+                if (!player.getPlayWhenReady()) {
+                    activity.player.setPlayWhenReady(true);
                 } else {
-                    activity.player.S(false);
+                    activity.player.setPlayWhenReady(false);
                 }
 
                 return true;

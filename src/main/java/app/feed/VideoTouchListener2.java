@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.melbera.zigzag.Activity.MainActivity;
 import com.melbera.zigzag.R;
 
-import e5.n1_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import model.VideoItem;
 
@@ -25,12 +25,12 @@ import java.util.Objects;
 public class VideoTouchListener2 implements View.OnTouchListener {
     public final MainActivity activity;
     public final VideoItem item;
-    public final n1_2 player;
+    public final SimpleExoPlayer player;
     public final RelativeLayout layout;
     public final int position;
     public GestureDetector gestureDetector;
 
-    public VideoTouchListener2(MainActivity activity, VideoItem item, n1_2 player, RelativeLayout layout, int position) {
+    public VideoTouchListener2(MainActivity activity, VideoItem item, SimpleExoPlayer player, RelativeLayout layout, int position) {
         this.activity = activity;
         this.item = item;
         this.player = player;
@@ -49,11 +49,11 @@ public class VideoTouchListener2 implements View.OnTouchListener {
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
                 super.onSingleTapUp(e);
-                if (!VideoTouchListener2.this.player.Z()) {
-                    VideoTouchListener2.this.activity.player.S(true);
+                if (!VideoTouchListener2.this.player.getPlayWhenReady()) {
+                    VideoTouchListener2.this.activity.player.setPlayWhenReady(true);
                     return true;
                 }
-                VideoTouchListener2.this.activity.player.S(false);
+                VideoTouchListener2.this.activity.player.setPlayWhenReady(false);
                 return true;
             }
 
@@ -75,8 +75,8 @@ public class VideoTouchListener2 implements View.OnTouchListener {
             @Override
             public boolean onDoubleTap(MotionEvent e) {
                 ImageView iv;
-                if (!VideoTouchListener2.this.player.Z()) {
-                    VideoTouchListener2.this.activity.player.S(true);
+                if (!VideoTouchListener2.this.player.getPlayWhenReady()) {
+                    VideoTouchListener2.this.activity.player.setPlayWhenReady(true);
                 }
                 // Likes need a logged-in user. Without one, only a toast is shown and toggleLike
                 // is never called.

@@ -3,8 +3,8 @@ package app.filter;
 import android.content.Context;
 import android.opengl.GLES20;
 
-import app.gl.GlUtil;
-import app.render.BaseFilter;
+import gl.GlUtil;
+import pb.BaseFilter;
 
 public class BeautifyFilter extends BaseFilter {
 
@@ -21,12 +21,12 @@ public class BeautifyFilter extends BaseFilter {
         useProgram();
         // Offsets are in normalized texture units. A scale of 2 over a width of 720 gives 2/720 ≈
         // 0.0028, which is a two-pixel step.
-        setFloatUniform(filterState.program,"texelWidthOffset",widthScale/width);
-        setFloatUniform(filterState.program, "texelHeightOffset", heightScale / height);
+        setFloat(program.handle, "texelWidthOffset",widthScale/width);
+        setFloat(program.handle, "texelHeightOffset", heightScale / height);
 
 
-        GlUtil.bindTexture(texture,GLES20.GL_TEXTURE0,filterState.texture,0);
+        GlUtil.bindTexture(texture,GLES20.GL_TEXTURE0,program.textureHandle,0);
         GLES20.glViewport(0, 0, width, height);
-        frameHelper.endFrame();
+        quad.draw();
     }
 }

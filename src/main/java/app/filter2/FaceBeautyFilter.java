@@ -4,7 +4,7 @@ import android.content.Context;
 import android.opengl.GLES20;
 
 import pb.BaseFilter;
-import s8.GlUtil;
+import gl.GlUtil;
 
 public class FaceBeautyFilter extends BaseFilter {
   public FaceBeautyFilter(Context context) {

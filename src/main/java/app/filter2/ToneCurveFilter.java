@@ -6,7 +6,7 @@ import android.opengl.GLES20;
 
 import hc.Texture;
 import pb.BaseFilter;
-import s8.GlUtil;
+import gl.GlUtil;
 
 public class ToneCurveFilter extends BaseFilter {
 

@@ -21,9 +21,9 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        int visibleItemCount = this.layoutManager.y();
-        int totalItemCount = this.layoutManager.F();
-        int firstVisibleItemPosition = this.layoutManager.e1();
+        int visibleItemCount = this.layoutManager.getChildCount();
+        int totalItemCount = this.layoutManager.getItemCount();
+        int firstVisibleItemPosition = this.layoutManager.findFirstVisibleItemPosition();
         // Loads once visible count plus first index reaches the total. For example, 10 visible
         // from index 40 of 50 triggers it. A negative first index never does.
         if (!isLoading() && !isLastPage() && visibleItemCount + firstVisibleItemPosition >= totalItemCount && firstVisibleItemPosition >= 0) {

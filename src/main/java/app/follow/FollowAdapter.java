@@ -1,6 +1,5 @@
 package app.follow;
 
-import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -12,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.melbera.zigzag.Activity.MainActivity;
 import com.melbera.zigzag.R;
 
@@ -26,7 +26,7 @@ import app.util.AppHelper;
  * Single view type. The list is the caller's ArrayList by reference, so changes the caller makes
  * show up here.
  */
-public class FollowAdapter extends RecyclerView.e_2 {
+public class FollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
   public ArrayList<FollowUser> users = new ArrayList<>();
@@ -34,7 +34,7 @@ public class FollowAdapter extends RecyclerView.e_2 {
   public boolean currentlyFollowing = false;
 
 
-  public FollowAdapter(Activity context, ArrayList<FollowUser> users) {
+  public FollowAdapter(Context context, ArrayList<FollowUser> users) {
     this.context = context;
     this.users = users;
   }
@@ -44,7 +44,7 @@ public class FollowAdapter extends RecyclerView.e_2 {
    */
   public void setUsers(ArrayList<FollowUser> users) {
     this.users = users;
-    a_4.b();
+    notifyDataSetChanged();
   }
 
   /**
@@ -54,20 +54,20 @@ public class FollowAdapter extends RecyclerView.e_2 {
   public FollowActionListener listener;
 
   @Override
-  public int a() {
+  public int getItemCount() {
     return users.size();
   }
 
 
   @Override
-  public RecyclerView.a0_2 f(ViewGroup parent, int viewType) {
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_adptr_follow, parent, false);
 
     return new FollowUserHolder(view);
   }
 
   @Override
-  public void e(RecyclerView.a0_2 holder, final int position) {
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
     final FollowUserHolder userHolder = (FollowUserHolder) holder;
     final FollowUser user = users.get(position);
 
@@ -77,7 +77,7 @@ public class FollowAdapter extends RecyclerView.e_2 {
 
     // currentlyFollowing is recomputed on each bind and ends up holding the last bound row's
     // state.
-    if (MainActivity.followingIds.contains(user.userId)) {
+    if (MainActivity.followingIds.contains(user.id)) {
       userHolder.followIcon.setImageResource(R.drawable.iv_following);
       currentlyFollowing = true;
 
@@ -87,16 +87,16 @@ public class FollowAdapter extends RecyclerView.e_2 {
     }
 
 
-    userHolder.nameText.setText(user.name);
+    userHolder.nameText.setText(user.username);
 
-    q2.b_2.e(context).
-            l(user.avatarUrl).
-            k(R.drawable.user_profile).
-            A(userHolder.avatar);
+    Glide.with(context).
+            load(user.profileUrl).
+            placeholder(R.drawable.user_profile).
+            into(userHolder.avatar);
 
 
     // Throws NumberFormatException unless the text form of followersCount is a whole number.
-    userHolder.followersText.setText(AppHelper.formatCount(Long.parseLong(String.valueOf(user.followersCount))));
+    userHolder.followersText.setText(AppHelper.formatCount(Long.parseLong(String.valueOf(user.followers))));
 
 
     // New listener objects are created per bind and capture this row's user and position.
@@ -106,7 +106,7 @@ public class FollowAdapter extends RecyclerView.e_2 {
   }
 
 
-  public class FollowUserHolder extends RecyclerView.a0_2 {
+  public class FollowUserHolder extends RecyclerView.ViewHolder {
 
     public CircleImageView avatar ;
     public TextView nameText ;

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 /**
  * Handles the result of one follow or unfollow request from the search list. Only onUserDataLoaded
- * is handled here; every other result goes to the shared ApiCallbacks handlers.
+ * is handled here; every other result goes to the interface's default handlers.
  */
 public class FollowCallback implements SocialApi.ResultCallback
 {
@@ -42,31 +42,31 @@ public class FollowCallback implements SocialApi.ResultCallback
     @Override
     public void onFailure()
     {
-        app.social.ApiCallbacks.onFailure(this);
+        SocialApi.ResultCallback.super.onFailure();
     }
 
     @Override
     public void onSearchResult(ArrayList arraylist, int i)
     {
-        app.social.ApiCallbacks.onSearchResult(this, arraylist, i);
+        SocialApi.ResultCallback.super.onSearchResult(arraylist, i);
     }
 
     @Override
     public void onMessage(String s)
     {
-        app.social.ApiCallbacks.onMessage(this, s);
+        SocialApi.ResultCallback.super.onMessage(s);
     }
 
     @Override
     public void onFollowersPage(ArrayList arraylist, int i)
     {
-        app.social.ApiCallbacks.onFollowersPage(this, arraylist, i);
+        SocialApi.ResultCallback.super.onFollowersPage(arraylist, i);
     }
 
     @Override
     public void onVideosLoaded(ArrayList arraylist)
     {
-        app.social.ApiCallbacks.onVideosLoaded(this, arraylist);
+        SocialApi.ResultCallback.super.onVideosLoaded(arraylist);
     }
 
     @Override
@@ -127,13 +127,13 @@ public class FollowCallback implements SocialApi.ResultCallback
                     if (position > -1)
                     {
                         target.activity.searchAdapter.users.remove(position);
-                        target.activity.searchAdapter.notifier.e(position, 1);
+                        target.activity.searchAdapter.notifyItemRangeRemoved(position, 1);
                     }
                     // The count moves by one for each request. For example, 10 followers becomes 9
                     // on unfollow.
-                    user.followerCount = -1 + user.followerCount;
+                    user.followers = -1 + user.followers;
                     target.activity.searchAdapter.users.add(position, user);
-                    target.activity.searchAdapter.notifier.d(position, 1);
+                    target.activity.searchAdapter.notifyItemRangeInserted(position, 1);
                     try
                     {
                         // Removes the first matching id. If the id is not in the list, the list is
@@ -149,12 +149,12 @@ public class FollowCallback implements SocialApi.ResultCallback
                     if (position > -1)
                     {
                         target.activity.searchAdapter.users.remove(position);
-                        target.activity.searchAdapter.notifier.e(position, 1);
+                        target.activity.searchAdapter.notifyItemRangeRemoved(position, 1);
                     }
                     // For example, 10 followers becomes 11 on follow.
-                    user.followerCount = 1 + user.followerCount;
+                    user.followers = 1 + user.followers;
                     target.activity.searchAdapter.users.add(position, user);
-                    target.activity.searchAdapter.notifier.d(position, 1);
+                    target.activity.searchAdapter.notifyItemRangeInserted(position, 1);
                     try
                     {
                         MainActivity.followingIds.add(user.id);
@@ -164,7 +164,7 @@ public class FollowCallback implements SocialApi.ResultCallback
                         Toast.makeText(target.activity, R.string.pleaseTryAgain, 0).show();
                     }
                 }
-                target.activity.searchAdapter.notifier.b();
+                target.activity.searchAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -181,6 +181,6 @@ public class FollowCallback implements SocialApi.ResultCallback
     @Override
     public void onProfileLoaded(String s, String s1)
     {
-        app.social.ApiCallbacks.onProfileLoaded(this, s, s1);
+        SocialApi.ResultCallback.super.onProfileLoaded(s, s1);
     }
 }

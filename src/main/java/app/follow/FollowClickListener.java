@@ -23,6 +23,6 @@ public class FollowClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     // adapter.listener must be assigned before a click, or this call throws NullPointerException.
-    adapter.listener.onFollowClicked(user, position, MainActivity.followingIds.contains(user.userId));
+    adapter.listener.onFollowClicked(user, position, MainActivity.followingIds.contains(user.id));
   }
 }

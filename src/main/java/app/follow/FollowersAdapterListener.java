@@ -16,6 +16,6 @@ public class FollowersAdapterListener implements FollowAdapter.FollowActionListe
      */
     @Override
     public void onFollowClicked(FollowUser user, int i, boolean follow) {
-        SocialApi.addFollower(this.fragment.i(), this.fragment.profileKey, user.profileKey, new FollowersToggleCallback(this, follow, i, user));
+        SocialApi.addFollower(this.fragment.getActivity(), this.fragment.profileKey, user.profileKey, new FollowersToggleCallback(this, follow, i, user));
     }
 }

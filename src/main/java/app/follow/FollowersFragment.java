@@ -62,10 +62,10 @@ public class FollowersFragment extends Fragment {
         this.followersList = (EmptyRecyclerView) rootView.findViewById(R.id.rcvFollowers);
         this.followersList.setEmptyView(rootView.findViewById(R.id.tvEmptyView));
         this.searchEditText = (EditText) rootView.findViewById(R.id.searchViewEt);
-        this.context = n();
+        this.context = getContext();
         this.prefsManager = new AppPreferences(this.context);
         // The current profile's key is sent with every follow toggle made from this tab.
-        this.profileKey = this.prefsManager.getString2("Pprofilekey");
+        this.profileKey = this.prefsManager.getString("Pprofilekey");
         this.searchEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
@@ -89,7 +89,7 @@ public class FollowersFragment extends Fragment {
                 FollowersFragment.this.adapter.setUsers(FollowersFragment.this.filteredUsers);
             }
         });
-        this.adapter = new FollowAdapter(i(), this.allUsers);
+        this.adapter = new FollowAdapter(getActivity(), this.allUsers);
         // Taps on a row's follow button go through FollowersAdapterListener and end in
         // FollowersToggleTask, which updates both tabs.
         this.adapter.listener = new FollowersAdapterListener(this);
@@ -98,16 +98,6 @@ public class FollowersFragment extends Fragment {
         this.followersList.setAdapter(this.adapter);
         this.adapter.setUsers(this.allUsers);
         return rootView;
-    }
-
-    @Override
-    public void M() {
-        F = true;
-    }
-
-    @Override
-    public void Q() {
-        F = true;
     }
 
     /**

@@ -6,7 +6,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.model.FollowUser;
-import app.social.ApiCallbacks;
 import app.social.SocialApi;
 
 /**
@@ -28,31 +27,31 @@ public class FollowersToggleCallback implements SocialApi.ResultCallback {
 
     @Override
     public void onFollowersPage(ArrayList users, int i) {
-        ApiCallbacks.onFollowersPage(this, users, i);
+        SocialApi.ResultCallback.super.onFollowersPage(users, i);
     }
 
     @Override
     public void onSearchResult(ArrayList users, int i) {
-        ApiCallbacks.onSearchResult(this, users, i);
+        SocialApi.ResultCallback.super.onSearchResult(users, i);
     }
 
     @Override
     public void onVideosLoaded(ArrayList arrayList) {
-        ApiCallbacks.onVideosLoaded(this, arrayList);
+        SocialApi.ResultCallback.super.onVideosLoaded(arrayList);
     }
 
     @Override
     public void onProfileLoaded(String str, String str2) {
-        ApiCallbacks.onProfileLoaded(this, str, str2);
+        SocialApi.ResultCallback.super.onProfileLoaded(str, str2);
     }
 
     @Override
     public void onFailure() {
-        ApiCallbacks.onFailure(this);
+        SocialApi.ResultCallback.super.onFailure();
     }
 
     /**
-     * Only user data reaches this class's own logic; other results go to the shared ApiCallbacks
+     * Only user data reaches this class's own logic; other results go to the interface's default
      * handlers. A reply without a following_lists array is dropped with no UI change.
      */
     @Override
@@ -66,6 +65,6 @@ public class FollowersToggleCallback implements SocialApi.ResultCallback {
 
     @Override
     public void onMessage(String msg) {
-        ApiCallbacks.onMessage(this, msg);
+        SocialApi.ResultCallback.super.onMessage(msg);
     }
 }

@@ -71,7 +71,7 @@ public class FollowersToggleTask extends AsyncTask<Void, Void, Void> {
             int i = this.callback.position;
             if (i > -1) {
                 adapter2.users.remove(i);
-                adapter2.a_4.e(i, 1);
+                adapter2.notifyItemRangeRemoved(i, 1);
             }
             FollowUser user = this.callback.user;
             user.followers--;
@@ -79,7 +79,7 @@ public class FollowersToggleTask extends AsyncTask<Void, Void, Void> {
             FollowUser user2 = this.callback.user;
             int i2 = this.callback.position;
             adapter3.users.add(i2, user2);
-            adapter3.a_4.d(i2, 1);
+            adapter3.notifyItemRangeInserted(i2, 1);
             try {
                 // id is an object reference, so this is remove(Object): it removes by value, not
                 // by index.
@@ -88,10 +88,10 @@ public class FollowersToggleTask extends AsyncTask<Void, Void, Void> {
                 Toast.makeText(this.callback.listener.fragment.context, R.string.pleaseTryAgain, Toast.LENGTH_SHORT).show();
             }
             FollowUser user3 = this.callback.user;
-            FollowingActivity fa = (FollowingActivity) this.callback.listener.fragment.i();
+            FollowingActivity fa = (FollowingActivity) this.callback.listener.fragment.getActivity();
             // o(1) returns the pager's second fragment, which the cast expects to be the following
             // tab.
-            FollowingFragment fragment = (FollowingFragment) fa.pagerAdapter.o(1);
+            FollowingFragment fragment = (FollowingFragment) fa.pagerAdapter.getItem(1);
             if (fragment != null) {
                 synchronized (fragment) {
                     ArrayList<FollowUser> users2 = fragment.adapter.users;
@@ -116,7 +116,7 @@ public class FollowersToggleTask extends AsyncTask<Void, Void, Void> {
             int i4 = this.callback.position;
             if (i4 > -1) {
                 adapter5.users.remove(i4);
-                adapter5.a_4.e(i4, 1);
+                adapter5.notifyItemRangeRemoved(i4, 1);
             }
             FollowUser user4 = this.callback.user;
             user4.followers++;
@@ -124,20 +124,20 @@ public class FollowersToggleTask extends AsyncTask<Void, Void, Void> {
             FollowUser user5 = this.callback.user;
             int i5 = this.callback.position;
             adapter6.users.add(i5, user5);
-            adapter6.a_4.d(i5, 1);
+            adapter6.notifyItemRangeInserted(i5, 1);
             try {
                 MainActivity.followingIds.add(this.callback.user.id);
             } catch (Exception e) {
                 Toast.makeText(this.callback.listener.fragment.context, R.string.pleaseTryAgain, Toast.LENGTH_SHORT).show();
             }
             FollowUser user6 = this.callback.user;
-            FollowingFragment fragment2 = (FollowingFragment) ((FollowingActivity) this.callback.listener.fragment.i()).pagerAdapter.o(1);
+            FollowingFragment fragment2 = (FollowingFragment) ((FollowingActivity) this.callback.listener.fragment.getActivity()).pagerAdapter.getItem(1);
             if (fragment2 != null) {
                 // A newly followed user is appended at the end of the following tab.
                 fragment2.allUsers.add(user6);
                 fragment2.adapter.setUsers(fragment2.allUsers);
             }
         }
-        this.callback.listener.fragment.adapter.a_4.b();
+        this.callback.listener.fragment.adapter.notifyDataSetChanged();
     }
 }

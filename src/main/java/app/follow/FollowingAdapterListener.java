@@ -14,6 +14,6 @@ public class FollowingAdapterListener implements FollowAdapter.FollowActionListe
     public void onFollowClicked(FollowUser user, int i, boolean follow) {
         // The callback takes the user before the position. Swapping them would not compile, since
         // FollowUser and int differ.
-        SocialApi.addFollower(this.fragment.i(), this.fragment.profileKey, user.profileKey, new FollowingToggleCallback(this, follow, user, i));
+        SocialApi.addFollower(this.fragment.getActivity(), this.fragment.profileKey, user.profileKey, new FollowingToggleCallback(this, follow, user, i));
     }
 }

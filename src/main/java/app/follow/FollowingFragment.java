@@ -57,10 +57,10 @@ public class FollowingFragment extends Fragment {
         this.followingList = (EmptyRecyclerView) this.rootView.findViewById(R.id.rcvSearch);
         this.followingList.setEmptyView(this.rootView.findViewById(R.id.tvEmptyView));
         this.searchEditText = (EditText) this.rootView.findViewById(R.id.searchViewEt);
-        this.context = n();
+        this.context = getContext();
         this.prefsManager = new AppPreferences(this.context);
         // The current profile's key is sent with every follow toggle made from this tab.
-        this.profileKey = this.prefsManager.getString2("Pprofilekey");
+        this.profileKey = this.prefsManager.getString("Pprofilekey");
         this.searchEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
@@ -83,18 +83,13 @@ public class FollowingFragment extends Fragment {
                 FollowingFragment.this.adapter.setUsers(FollowingFragment.this.filteredUsers);
             }
         });
-        this.adapter = new FollowAdapter(i(), this.allUsers);
+        this.adapter = new FollowAdapter(getActivity(), this.allUsers);
         // Taps in this tab go through FollowingAdapterListener and end in FollowingToggleTask.
         this.adapter.listener = new FollowingAdapterListener(this);
         this.followingList.setLayoutManager(new LinearLayoutManager(this.context));
         this.followingList.setAdapter(this.adapter);
         this.adapter.setUsers(this.allUsers);
         return this.rootView;
-    }
-
-    @Override
-    public void M() {
-        F = true;
     }
 
     /**

@@ -6,7 +6,7 @@ import com.melbera.zigzag.Follow.FollowingActivity;
 /**
  * Only c reacts. a and b are intentionally empty.
  */
-public class FollowingTabListener implements TabLayout.c_2 {
+public class FollowingTabListener implements TabLayout.OnTabSelectedListener {
   public final FollowingActivity activity;
 
   public FollowingTabListener(FollowingActivity activity) {
@@ -14,21 +14,22 @@ public class FollowingTabListener implements TabLayout.c_2 {
   }
 
   @Override
-  public void a(TabLayout.f_2 tab) {
+  public void onTabReselected(TabLayout.Tab tab) {
 
   }
 
   @Override
-  public void b(TabLayout.f_2 tab) {
+  public void onTabUnselected(TabLayout.Tab tab) {
   }
 
   @Override
-  public void c(TabLayout.f_2 tab) {
-    // tab.d of 0 sets the title to Followers, and any other value sets it to Following. The pager
+  public void onTabSelected(TabLayout.Tab tab) {
+    // Position 0 sets the title to Followers, and any other value sets it to Following. The pager
     // moves to the same index first.
-    activity.viewPager.setCurrentItem(tab.d);
-    activity.recyclerView.c0.a_4.b();
-    if (tab.d == 0) {
+    activity.viewPager.setCurrentItem(tab.getPosition());
+    // The activity holds no list of its own, so recyclerView may be null.
+    if (activity.recyclerView != null) activity.recyclerView.getAdapter().notifyDataSetChanged();
+    if (tab.getPosition() == 0) {
       activity.titleView.setText("Followers");
     } else {
       activity.titleView.setText("Following");

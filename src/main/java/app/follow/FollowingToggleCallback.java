@@ -6,7 +6,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.model.FollowUser;
-import app.social.ApiCallbacks;
 import app.social.SocialApi;
 
 /**
@@ -29,31 +28,31 @@ public class FollowingToggleCallback implements SocialApi.ResultCallback {
 
     @Override
     public void onFailure() {
-        ApiCallbacks.onFailure(this);
+        SocialApi.ResultCallback.super.onFailure();
     }
 
     @Override
     public void onSearchResult(ArrayList searchResults, int totalResults) {
-        ApiCallbacks.onSearchResult(this, searchResults, totalResults);
+        SocialApi.ResultCallback.super.onSearchResult(searchResults, totalResults);
     }
 
     @Override
     public void onVideosLoaded(ArrayList videos) {
-        ApiCallbacks.onVideosLoaded(this, videos);
+        SocialApi.ResultCallback.super.onVideosLoaded(videos);
     }
 
     @Override
     public void onFollowersPage(ArrayList users, int totalResults) {
-        ApiCallbacks.onFollowersPage(this, users, totalResults);
+        SocialApi.ResultCallback.super.onFollowersPage(users, totalResults);
     }
 
     @Override
     public void onProfileLoaded(String followers, String following) {
-        ApiCallbacks.onProfileLoaded(this, followers, following);
+        SocialApi.ResultCallback.super.onProfileLoaded(followers, following);
     }
 
     /**
-     * Only user data is handled here; every other result goes to the shared ApiCallbacks handlers.
+     * Only user data is handled here; every other result goes to the interface's default handlers.
      * A reply without following_lists is ignored, leaving the tab unchanged.
      */
     @Override
@@ -67,6 +66,6 @@ public class FollowingToggleCallback implements SocialApi.ResultCallback {
 
     @Override
     public void onMessage(String msg) {
-        ApiCallbacks.onMessage(this, msg);
+        SocialApi.ResultCallback.super.onMessage(msg);
     }
 }

@@ -79,7 +79,7 @@ public class FollowingToggleTask extends AsyncTask<Void, Void, Void> {
         adapter.setUsers(users);
         FollowUser user2 = this.callback.user;
         // o(0) returns the pager's first fragment, which the cast expects to be the followers tab.
-        FollowersFragment fragment2 = (FollowersFragment) ((FollowingActivity) this.callback.listener.fragment.i()).pagerAdapter.o(0);
+        FollowersFragment fragment2 = (FollowersFragment) ((FollowingActivity) this.callback.listener.fragment.getActivity()).pagerAdapter.getItem(0);
         if (fragment2 != null) {
             synchronized (fragment2) {
                 ArrayList<FollowUser> users2 = fragment2.adapter.users;
@@ -96,7 +96,7 @@ public class FollowingToggleTask extends AsyncTask<Void, Void, Void> {
                         users2.add(i, user2);
                         FollowAdapter adapter2 = fragment2.adapter;
                         adapter2.users = users2;
-                        adapter2.a_4.b();
+                        adapter2.notifyDataSetChanged();
                         break;
                     }
                 }

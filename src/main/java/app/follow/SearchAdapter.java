@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.melbera.zigzag.Activity.FrdProfileActivity;
 import com.melbera.zigzag.Activity.MainActivity;
 import com.melbera.zigzag.R;
@@ -27,7 +28,7 @@ import app.util.AppHelper;
  * Search results with an optional trailing loading row. Type 1 is the last position while
  * hasLoadingFooter is set.
  */
-public class SearchAdapter extends RecyclerView.e_2<RecyclerView.a0_2> {
+public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
   public boolean currentFollowing = false;
 
@@ -42,21 +43,21 @@ public class SearchAdapter extends RecyclerView.e_2<RecyclerView.a0_2> {
   }
 
   @Override
-  public int a() {
+  public int getItemCount() {
     return users.size();
   }
 
   @Override
-  public int b(int position) {
+  public int getItemViewType(int position) {
     // With 3 results plus the footer, only position 3 returns 1.
     return (position == users.size() - 1 && hasLoadingFooter) ? 1 : 0;
 
   }
 
   @Override
-  public RecyclerView.a0_2 f(ViewGroup parent, int viewType) {
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-    RecyclerView.a0_2 holder = null;
+    RecyclerView.ViewHolder holder = null;
     View view;
     // A view type other than 0 or 1 returns a null holder.
     switch (viewType) {
@@ -73,13 +74,13 @@ public class SearchAdapter extends RecyclerView.e_2<RecyclerView.a0_2> {
   }
 
   @Override
-  public void e(RecyclerView.a0_2 holder, final int position) {
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
     // The footer placeholder is also fetched and checked against followingIds, even though only
     // type 0 uses the result.
     final FollowUser user = users.get(position);
 
-    if (MainActivity.followingIds.contains(user.userId)) {
+    if (MainActivity.followingIds.contains(user.id)) {
       currentFollowing = true;
     } else {
       currentFollowing = false;
@@ -87,7 +88,7 @@ public class SearchAdapter extends RecyclerView.e_2<RecyclerView.a0_2> {
 
 
     // The loading row has no case, so binding it sets nothing.
-    switch (b(position)) {
+    switch (getItemViewType(position)) {
       case 0:
         SearchUserHolder userHolder = (SearchUserHolder) holder;
         if (currentFollowing) {
@@ -95,16 +96,13 @@ public class SearchAdapter extends RecyclerView.e_2<RecyclerView.a0_2> {
         } else {
           userHolder.followIcon.setImageResource(R.drawable.iv_follow);
         }
-        userHolder.nameText.setText(user.name);
+        userHolder.nameText.setText(user.username);
 
-        q2.b_2.e(context).
-                l(user.avatarUrl).
-                k(R.drawable.user_profile).
-                A(userHolder.avatar);
+        Glide.with(context).load(user.profileUrl).placeholder(R.drawable.user_profile).into(userHolder.avatar);
 
 
         // Throws NumberFormatException unless the text form of followersCount is a whole number.
-        userHolder.followersText.setText(AppHelper.formatCount(Long.parseLong(String.valueOf(user.followersCount))));
+        userHolder.followersText.setText(AppHelper.formatCount(Long.parseLong(String.valueOf(user.followers))));
 
 
         userHolder.profileLayout.setOnClickListener(new View.OnClickListener() {
@@ -124,7 +122,7 @@ public class SearchAdapter extends RecyclerView.e_2<RecyclerView.a0_2> {
 
             // The follow state is read at click time rather than from currentFollowing, which may
             // belong to another row.
-            boolean isFollowing = MainActivity.followingIds.contains(user.userId);
+            boolean isFollowing = MainActivity.followingIds.contains(user.id);
             listener.onfollowClick(user, position, isFollowing);
 
 
@@ -141,7 +139,7 @@ public class SearchAdapter extends RecyclerView.e_2<RecyclerView.a0_2> {
   public void addUsers(ArrayList<FollowUser> users) {
     for (FollowUser user : users) {
       this.users.add(user);
-      c(this.users.size() - 1);
+      notifyItemInserted(this.users.size() - 1);
     }
   }
 
@@ -152,7 +150,7 @@ public class SearchAdapter extends RecyclerView.e_2<RecyclerView.a0_2> {
     hasLoadingFooter = true;
     FollowUser user = new FollowUser();
     users.add(user);
-    c(users.size() - 1);
+    notifyItemInserted(users.size() - 1);
   }
 
   /**
@@ -161,14 +159,14 @@ public class SearchAdapter extends RecyclerView.e_2<RecyclerView.a0_2> {
    */
   public void clearUsers() {
     hasLoadingFooter = false;
-    while (a() > 0) {
+    while (getItemCount() > 0) {
       FollowUser user = users.get(0);
       // This is always 0: indexOf returns the first match, and element 0 matches itself. Each
       // removal is therefore reported at position 0.
       int position = users.indexOf(user);
       if (position > -1) {
         users.remove(position);
-        d(position);
+        notifyItemRemoved(position);
       }
     }
   }
@@ -178,7 +176,7 @@ public class SearchAdapter extends RecyclerView.e_2<RecyclerView.a0_2> {
     public abstract void onfollowClick(FollowUser user,int position,boolean isFollowing);
   }
 
-  public static class SearchUserHolder extends RecyclerView.a0_2 {
+  public static class SearchUserHolder extends RecyclerView.ViewHolder {
 
 
       public CircleImageView avatar ;
@@ -202,7 +200,7 @@ public class SearchAdapter extends RecyclerView.e_2<RecyclerView.a0_2> {
   /**
    * No fields are bound. The loading row shows its layout as inflated.
    */
-  public static class SearchProgressHolder extends RecyclerView.a0_2 {
+  public static class SearchProgressHolder extends RecyclerView.ViewHolder {
 
     public SearchProgressHolder(View itemView) {
       super(itemView);

@@ -2,14 +2,13 @@ package app.follow;
 
 import com.melbera.zigzag.Follow.SearchUserActivity;
 
-import app.social.ApiCallbacks;
 import app.social.SocialApi;
 
 import java.util.ArrayList;
 
 /**
  * Handles a trending users page through onFollowersPage. Only that result is handled here; the
- * rest go to ApiCallbacks.
+ * rest go to the interface's defaults.
  */
 public class SearchCountCallback implements SocialApi.ResultCallback
 {
@@ -23,19 +22,19 @@ public class SearchCountCallback implements SocialApi.ResultCallback
     @Override
     public void onFailure()
     {
-        ApiCallbacks.onFailure(this);
+        SocialApi.ResultCallback.super.onFailure();
     }
 
     @Override
 	public void onSearchResult(ArrayList list, int count)
     {
-        ApiCallbacks.onSearchResult(this, list, count);
+        SocialApi.ResultCallback.super.onSearchResult(list, count);
     }
 
     @Override
     public void onMessage(String message)
     {
-        ApiCallbacks.onMessage(this, message);
+        SocialApi.ResultCallback.super.onMessage(message);
     }
 
     @Override
@@ -45,9 +44,9 @@ public class SearchCountCallback implements SocialApi.ResultCallback
         activity.currentCount = count;
         activity.trendingAdapter.addUsers(users);
 
-        // A footer is added when currentCount reaches or passes totalCount. Otherwise
-        // pendingCountLoad is set.
-        if(activity.totalCount <= activity.currentCount)
+        // A footer is added while pages remain after totalCount. On the last page
+        // pendingCountLoad is set instead.
+        if(activity.totalCount < activity.currentCount)
             activity.trendingAdapter.addLoadingItem();
         else
             activity.pendingCountLoad = true;
@@ -56,18 +55,18 @@ public class SearchCountCallback implements SocialApi.ResultCallback
     @Override
     public void onVideosLoaded(ArrayList videos)
     {
-        ApiCallbacks.onVideosLoaded(this, videos);
+        SocialApi.ResultCallback.super.onVideosLoaded(videos);
     }
 
     @Override
     public void onUserDataLoaded(String data)
     {
-        ApiCallbacks.onUserDataLoaded(this, data);
+        SocialApi.ResultCallback.super.onUserDataLoaded(data);
     }
 
     @Override
     public void onProfileLoaded(String first, String second)
     {
-        ApiCallbacks.onProfileLoaded(this, first, second);
+        SocialApi.ResultCallback.super.onProfileLoaded(first, second);
     }
 }

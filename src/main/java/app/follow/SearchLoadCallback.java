@@ -21,13 +21,13 @@ public class SearchLoadCallback implements SocialApi.ResultCallback
     @Override
     public void onFailure()
     {
-        app.social.ApiCallbacks.onFailure(this);
+        SocialApi.ResultCallback.super.onFailure();
     }
 
     @Override
     public void onMessage(String s)
     {
-        app.social.ApiCallbacks.onMessage(this, s);
+        SocialApi.ResultCallback.super.onMessage(s);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class SearchLoadCallback implements SocialApi.ResultCallback
         if(activity.searchAdapter.users.get(j) != null)
         {
             activity.searchAdapter.users.remove(j);
-            activity.searchAdapter.d(j);
+            activity.searchAdapter.notifyItemRemoved(j);
         }
         activity.loadingMore = false;
         activity.searchAdapter.addUsers(arraylist);
@@ -55,24 +55,24 @@ public class SearchLoadCallback implements SocialApi.ResultCallback
     @Override
     public void onFollowersPage(ArrayList arraylist, int i)
     {
-        app.social.ApiCallbacks.onFollowersPage(this, arraylist, i);
+        SocialApi.ResultCallback.super.onFollowersPage(arraylist, i);
     }
 
     @Override
     public void onVideosLoaded(ArrayList arraylist)
     {
-        app.social.ApiCallbacks.onVideosLoaded(this, arraylist);
+        SocialApi.ResultCallback.super.onVideosLoaded(arraylist);
     }
 
     @Override
     public void onUserDataLoaded(String s)
     {
-        app.social.ApiCallbacks.onUserDataLoaded(this, s);
+        SocialApi.ResultCallback.super.onUserDataLoaded(s);
     }
 
     @Override
     public void onProfileLoaded(String s, String s1)
     {
-        app.social.ApiCallbacks.onProfileLoaded(this, s, s1);
+        SocialApi.ResultCallback.super.onProfileLoaded(s, s1);
     }
 }

@@ -20,13 +20,13 @@ public class SearchPageCallback implements SocialApi.ResultCallback {
     @Override
     public void onFailure()
     {
-        app.social.ApiCallbacks.onFailure(this);
+        SocialApi.ResultCallback.super.onFailure();
     }
 
     @Override
     public void onMessage(String s)
     {
-        app.social.ApiCallbacks.onMessage(this, s);
+        SocialApi.ResultCallback.super.onMessage(s);
     }
 
     @Override
@@ -34,9 +34,9 @@ public class SearchPageCallback implements SocialApi.ResultCallback {
     {
         activity.currentPage = i;
         activity.searchAdapter.addUsers(arraylist);
-        // A footer row is added once currentPage reaches or passes pageCount, for example page 3
-        // of 3. Otherwise pendingLoadMore is set.
-        if(activity.pageCount <= activity.currentPage)
+        // A footer row is added while pages remain after pageCount, for example page 1 of 3. On
+        // the last page pendingLoadMore is set instead.
+        if(activity.pageCount < activity.currentPage)
             activity.searchAdapter.addLoadingItem();
         else
             activity.pendingLoadMore = true;
@@ -45,24 +45,24 @@ public class SearchPageCallback implements SocialApi.ResultCallback {
     @Override
     public void onFollowersPage(ArrayList arraylist, int i)
     {
-        app.social.ApiCallbacks.onFollowersPage(this, arraylist, i);
+        SocialApi.ResultCallback.super.onFollowersPage(arraylist, i);
     }
 
     @Override
     public void onVideosLoaded(ArrayList arraylist)
     {
-        app.social.ApiCallbacks.onVideosLoaded(this, arraylist);
+        SocialApi.ResultCallback.super.onVideosLoaded(arraylist);
     }
 
     @Override
     public void onUserDataLoaded(String s)
     {
-        app.social.ApiCallbacks.onUserDataLoaded(this, s);
+        SocialApi.ResultCallback.super.onUserDataLoaded(s);
     }
 
     @Override
     public void onProfileLoaded(String s, String s1)
     {
-        app.social.ApiCallbacks.onProfileLoaded(this, s, s1);
+        SocialApi.ResultCallback.super.onProfileLoaded(s, s1);
     }
 }

@@ -14,7 +14,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.model.FollowUser;
-import app.social.ApiCallbacks;
 import app.social.SocialApi;
 
 /**
@@ -36,27 +35,27 @@ public class SearchToggleCallback implements SocialApi.ResultCallback {
 
     @Override
     public void onFailure() {
-        ApiCallbacks.onFailure(this);
+        SocialApi.ResultCallback.super.onFailure();
     }
 
     @Override
     public void onSearchResult(ArrayList searchResults, int totalResults) {
-        ApiCallbacks.onSearchResult(this, searchResults, totalResults);
+        SocialApi.ResultCallback.super.onSearchResult(searchResults, totalResults);
     }
 
     @Override
     public void onVideosLoaded(ArrayList videos) {
-        ApiCallbacks.onVideosLoaded(this, videos);
+        SocialApi.ResultCallback.super.onVideosLoaded(videos);
     }
 
     @Override
     public void onFollowersPage(ArrayList users, int totalResults) {
-        ApiCallbacks.onFollowersPage(this, users, totalResults);
+        SocialApi.ResultCallback.super.onFollowersPage(users, totalResults);
     }
 
     @Override
     public void onProfileLoaded(String followers, String following) {
-        ApiCallbacks.onProfileLoaded(this, followers, following);
+        SocialApi.ResultCallback.super.onProfileLoaded(followers, following);
     }
 
     /**
@@ -112,7 +111,7 @@ public class SearchToggleCallback implements SocialApi.ResultCallback {
                         // with the new count. A position of -1 skips the removal.
                         if (i > -1) {
                             trendingAdapter.users.remove(i);
-                            trendingAdapter.a_4.e(i, 1);
+                            trendingAdapter.notifyItemRangeRemoved(i, 1);
                         }
                         FollowUser user = SearchToggleCallback.this.user;
                         user.followers--;
@@ -120,7 +119,7 @@ public class SearchToggleCallback implements SocialApi.ResultCallback {
                         FollowUser user2 = SearchToggleCallback.this.user;
                         int i2 = SearchToggleCallback.this.position;
                         trendingAdapter2.users.add(i2, user2);
-                        trendingAdapter2.a_4.d(i2, 1);
+                        trendingAdapter2.notifyItemRangeInserted(i2, 1);
                         try {
                             // id is an object reference, so this removes by value, not by index.
                             MainActivity.followingIds.remove(SearchToggleCallback.this.user.id);
@@ -132,7 +131,7 @@ public class SearchToggleCallback implements SocialApi.ResultCallback {
                         int i3 = SearchToggleCallback.this.position;
                         if (i3 > -1) {
                             trendingAdapter3.users.remove(i3);
-                            trendingAdapter3.a_4.e(i3, 1);
+                            trendingAdapter3.notifyItemRangeRemoved(i3, 1);
                         }
                         FollowUser user3 = SearchToggleCallback.this.user;
                         user3.followers = user3.followers + 1;
@@ -140,14 +139,14 @@ public class SearchToggleCallback implements SocialApi.ResultCallback {
                         FollowUser user4 = SearchToggleCallback.this.user;
                         int i4 = SearchToggleCallback.this.position;
                         trendingAdapter4.users.add(i4, user4);
-                        trendingAdapter4.a_4.d(i4, 1);
+                        trendingAdapter4.notifyItemRangeInserted(i4, 1);
                         try {
                             MainActivity.followingIds.add(SearchToggleCallback.this.user.id);
                         } catch (Exception e2) {
                             Toast.makeText(SearchToggleCallback.this.searchAdapter.activity, R.string.pleaseTryAgain, Toast.LENGTH_SHORT).show();
                         }
                     }
-                    SearchToggleCallback.this.searchAdapter.activity.trendingAdapter.a_4.b();
+                    SearchToggleCallback.this.searchAdapter.activity.trendingAdapter.notifyDataSetChanged();
                 }
             }.execute();
         } catch (JSONException e) {
@@ -156,6 +155,6 @@ public class SearchToggleCallback implements SocialApi.ResultCallback {
 
     @Override
     public void onMessage(String msg) {
-        ApiCallbacks.onMessage(this, msg);
+        SocialApi.ResultCallback.super.onMessage(msg);
     }
 }

@@ -2,7 +2,6 @@ package app.follow;
 
 import com.melbera.zigzag.Follow.SearchUserActivity;
 
-import app.social.ApiCallbacks;
 import app.social.SocialApi;
 
 import java.util.ArrayList;
@@ -22,19 +21,19 @@ public class SearchTotalCallback implements SocialApi.ResultCallback
     @Override
     public void onFailure()
     {
-        ApiCallbacks.onFailure(this);
+        SocialApi.ResultCallback.super.onFailure();
     }
 
     @Override
 	public void onSearchResult(ArrayList list, int count)
     {
-        ApiCallbacks.onSearchResult(this, list, count);
+        SocialApi.ResultCallback.super.onSearchResult(list, count);
     }
 
     @Override
     public void onMessage(String message)
     {
-        ApiCallbacks.onMessage(this, message);
+        SocialApi.ResultCallback.super.onMessage(message);
     }
 
     @Override
@@ -49,7 +48,7 @@ public class SearchTotalCallback implements SocialApi.ResultCallback
         if(activity.trendingAdapter.users.get(j) != null)
         {
             activity.trendingAdapter.users.remove(j);
-            activity.trendingAdapter.d(j);
+            activity.trendingAdapter.notifyItemRemoved(j);
         }
         activity.pendingTotalLoad = false;
         activity.trendingAdapter.addUsers(arraylist);
@@ -65,18 +64,18 @@ public class SearchTotalCallback implements SocialApi.ResultCallback
     @Override
     public void onVideosLoaded(ArrayList videos)
     {
-        ApiCallbacks.onVideosLoaded(this, videos);
+        SocialApi.ResultCallback.super.onVideosLoaded(videos);
     }
 
     @Override
     public void onUserDataLoaded(String data)
     {
-        ApiCallbacks.onUserDataLoaded(this, data);
+        SocialApi.ResultCallback.super.onUserDataLoaded(data);
     }
 
     @Override
     public void onProfileLoaded(String first, String second)
     {
-        ApiCallbacks.onProfileLoaded(this, first, second);
+        SocialApi.ResultCallback.super.onProfileLoaded(first, second);
     }
 }

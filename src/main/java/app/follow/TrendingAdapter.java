@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.melbera.zigzag.Activity.FrdProfileActivity;
 import com.melbera.zigzag.Activity.MainActivity;
 import com.melbera.zigzag.R;
@@ -29,7 +30,7 @@ import app.util.AppHelper;
  * User list with an optional trailing loading row. View type 1 is the last position while
  * hasLoadingFooter is set, and type 0 is everything else.
  */
-public class TrendingAdapter extends RecyclerView.e_2<RecyclerView.a0_2> {
+public class TrendingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
   public String logTag = "Adapter";
@@ -49,7 +50,7 @@ public class TrendingAdapter extends RecyclerView.e_2<RecyclerView.a0_2> {
     hasLoadingFooter = true;
     FollowUser user = new FollowUser();
     users.add(user);
-    c(users.size() - 1);
+    notifyItemInserted(users.size() - 1);
 
   }
 
@@ -61,22 +62,22 @@ public class TrendingAdapter extends RecyclerView.e_2<RecyclerView.a0_2> {
   }
 
   @Override
-  public int a() {
+  public int getItemCount() {
     return users.size();
   }
 
 
   @Override
-  public int b(int position) {
+  public int getItemViewType(int position) {
     // With 5 users plus the footer, size is 6 and only position 5 returns 1.
     return (position == users.size() - 1 && hasLoadingFooter) ? 1 : 0;
 
   }
 
   @Override
-  public RecyclerView.a0_2 f(ViewGroup parent, int viewType) {
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-    RecyclerView.a0_2 holder = null;
+    RecyclerView.ViewHolder holder = null;
     View view;
     // A view type other than 0 or 1 returns a null holder.
     switch (viewType) {
@@ -96,12 +97,12 @@ public class TrendingAdapter extends RecyclerView.e_2<RecyclerView.a0_2> {
   }
 
   @Override
-  public void e(RecyclerView.a0_2 holder, final int position) {
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
     final FollowUser user = users.get(position);
 
     // currentFollowing is one shared field that is recomputed on every bind, so it only holds for
     // the row bound most recently.
-    if (MainActivity.followingIds.contains(user.userId)) {
+    if (MainActivity.followingIds.contains(user.id)) {
 
       Log.e(logTag, "onBindViewHolder: Following");
       currentFollowing = true;
@@ -109,7 +110,7 @@ public class TrendingAdapter extends RecyclerView.e_2<RecyclerView.a0_2> {
     } else {
       currentFollowing = false;
     }
-    switch (b(position)) {
+    switch (getItemViewType(position)) {
       case 0:
         final TrendingUserHolder userHolder = (TrendingUserHolder) holder;
         if (currentFollowing) {
@@ -117,13 +118,10 @@ public class TrendingAdapter extends RecyclerView.e_2<RecyclerView.a0_2> {
         } else {
           userHolder.followIcon.setImageResource(R.drawable.iv_follow);
         }
-        userHolder.nameText.setText(user.name);
-        q2.b_2.e(context).
-        l(user.avatarUrl).
-        k(R.drawable.user_profile).
-        A(userHolder.avatar);
+        userHolder.nameText.setText(user.username);
+        Glide.with(context).load(user.profileUrl).placeholder(R.drawable.user_profile).into(userHolder.avatar);
         // Throws NumberFormatException unless the text form of followersCount is a whole number.
-        userHolder.followersText.setText(AppHelper.formatCount(Long.parseLong(String.valueOf(user.followersCount))));
+        userHolder.followersText.setText(AppHelper.formatCount(Long.parseLong(String.valueOf(user.followers))));
 
 
 
@@ -143,7 +141,7 @@ public class TrendingAdapter extends RecyclerView.e_2<RecyclerView.a0_2> {
           public void onClick(View v) {
               // The follow state is read again at click time, not taken from currentFollowing, so
               // it reflects changes made after binding.
-              boolean isFollowing = MainActivity.followingIds.contains(user.userId);
+              boolean isFollowing = MainActivity.followingIds.contains(user.id);
               listener.onfollowClick(user, position, isFollowing);
 
           }
@@ -162,13 +160,13 @@ public class TrendingAdapter extends RecyclerView.e_2<RecyclerView.a0_2> {
   public void addUsers(ArrayList<FollowUser> users) {
     for (FollowUser user : users) {
       this.users.add(user);
-      c(this.users.size() - 1);
+      notifyItemInserted(this.users.size() - 1);
     }
   }
 
 
 
-  public static class TrendingUserHolder extends RecyclerView.a0_2 {
+  public static class TrendingUserHolder extends RecyclerView.ViewHolder {
 
 
     public CircleImageView avatar ;
@@ -198,7 +196,7 @@ public class TrendingAdapter extends RecyclerView.e_2<RecyclerView.a0_2> {
   /**
    * Holder for the loading row. Its only view is the progress bar.
    */
-  public static class TrendingProgressHolder extends RecyclerView.a0_2 {
+  public static class TrendingProgressHolder extends RecyclerView.ViewHolder {
     public ProgressBar progressBar ;
 
     public TrendingProgressHolder(View itemView) {

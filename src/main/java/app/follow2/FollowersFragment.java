@@ -46,7 +46,7 @@ public class FollowersFragment extends Fragment {
         tag = "FragmentFollowers";
         context = mainActivity;
         this.users = users;
-        this.adapter = new FollowAdapter(i(), this.users);
+        this.adapter = new FollowAdapter(getActivity(), this.users);
 
     }
 
@@ -60,16 +60,6 @@ public class FollowersFragment extends Fragment {
         super.onAttach(context);
     }
 
-    @Override
-    public void M() {
-        F = true;
-    }
-
-
-    @Override
-    public void Q() {
-        F = true;
-    }
 
 
     @Override
@@ -87,12 +77,12 @@ public class FollowersFragment extends Fragment {
 
         // Replaces the context given to the constructor, so prefs and the adapter built below use
         // this value.
-        context = n();
+        context = getContext();
 
         prefs = new AppPreferences(context);
         // This key is sent as the first profile key in SocialApi.addFollower on every toggle, so
         // toggles need onCreateView to have run first.
-        profileKey = prefs.getString2("Pprofilekey");
+        profileKey = prefs.getString("Pprofilekey");
 
         searchEditText.addTextChangedListener(new TextWatcher() {
             @Override

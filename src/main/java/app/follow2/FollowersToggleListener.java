@@ -19,7 +19,7 @@ public class FollowersToggleListener implements FollowAdapter.UserClickListener 
     @Override
     public void onFollowClick(FollowUser user, int pos, boolean isFollowing) {
         SocialApi.addFollower(
-                fragment.i(),
+                fragment.getActivity(),
                 fragment.profileKey,
                 user.profileKey,
                 new FollowersCallback(this,isFollowing,pos,user)

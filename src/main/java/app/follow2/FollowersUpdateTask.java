@@ -70,7 +70,7 @@ public class FollowersUpdateTask extends AsyncTask<Void, Void, Void> {
         // 10 to 9. The item is removed and reinserted at the same position to redraw it.
         if( callback.wasFollowing) {
             callback.toggleListener.fragment.adapter.removeItem(callback.pos);
-            callback.user.followersCount--;
+            callback.user.followers--;
             callback.toggleListener.fragment.adapter.insertItem(callback.pos, callback.user);
             try {
                 MainActivity.followingIds.remove(callback.user.id);
@@ -82,7 +82,7 @@ public class FollowersUpdateTask extends AsyncTask<Void, Void, Void> {
             Log.e(callback.toggleListener.fragment.tag, "follo: " + callback.user);
         } else{
             callback.toggleListener.fragment.adapter.removeItem(callback.pos);
-            callback.user.followersCount++;
+            callback.user.followers++;
             callback.toggleListener.fragment.adapter.insertItem(callback.pos, callback.user);
             try {
                 MainActivity.followingIds.add(callback.user.id);

@@ -43,7 +43,7 @@ public class FollowingFragment extends Fragment {
     public FollowingFragment(Activity mainActivity, ArrayList<FollowUser> users) {
         this.context = mainActivity;
         this.users = users;
-        this.adapter = new FollowAdapter(i(),this.users);
+        this.adapter = new FollowAdapter(getActivity(),this.users);
 
 
     }
@@ -51,11 +51,6 @@ public class FollowingFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-    }
-
-    @Override
-    public void M() {
-        F = true;
     }
 
     @Override
@@ -73,12 +68,12 @@ public class FollowingFragment extends Fragment {
 
         // Replaces the context given to the constructor, so prefs and the adapter built below use
         // this value.
-        context = n();
+        context = getContext();
 
         prefs = new AppPreferences(context);
         // Sent as the first profile key in SocialApi.addFollower on every toggle, so toggles need
         // onCreateView to have run first.
-        profileKey = prefs.getString2("Pprofilekey");
+        profileKey = prefs.getString("Pprofilekey");
 
         searchEditText.addTextChangedListener(new TextWatcher() {
             @Override

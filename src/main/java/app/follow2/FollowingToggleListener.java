@@ -18,7 +18,7 @@ public class FollowingToggleListener implements FollowAdapter.UserClickListener 
     public void onFollowClick(FollowUser user, int position, boolean isFollowing) {
 
         SocialApi.addFollower(
-                fragment.i(),
+                fragment.getActivity(),
                 fragment.profileKey,
                 user.profileKey,
                 new FollowingCallback(this,isFollowing,position,user)

@@ -70,7 +70,7 @@ public class FollowingUpdateTask extends AsyncTask<Void, Void, Void> {
         // The item is removed and reinserted at the same position to redraw it.
         if (callback.wasFollowing) {
             callback.toggleListener.fragment.adapter.removeItem(callback.pos);
-            callback.user.followersCount--;
+            callback.user.followers--;
             callback.toggleListener.fragment.adapter.insertItem(callback.pos, callback.user);
             try {
                 MainActivity.followingIds.remove(callback.user.id);
@@ -79,7 +79,7 @@ public class FollowingUpdateTask extends AsyncTask<Void, Void, Void> {
             }
         } else {
             callback.toggleListener.fragment.adapter.removeItem(callback.pos);
-            callback.user.followersCount++;
+            callback.user.followers++;
             callback.toggleListener.fragment.adapter.insertItem(callback.pos, callback.user);
             try {
                MainActivity.followingIds.add(callback.user.id);

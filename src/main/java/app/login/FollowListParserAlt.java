@@ -10,7 +10,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.social.ApiCallbacks;
 import app.social.SocialApi;
 import app.util.AppHelper;
 
@@ -88,22 +87,22 @@ public class FollowListParserAlt implements SocialApi.ResultCallback {
 
     @Override
     public void onFollowersPage(ArrayList users, int totalCount) {
-	ApiCallbacks.handleFollowers(this, users, totalCount);
+	SocialApi.ResultCallback.super.onFollowersPage(users, totalCount);
     }
 
     @Override
     public void onUserDataLoaded(String json) {
-	ApiCallbacks.handleUserData(this, json);
+	SocialApi.ResultCallback.super.onUserDataLoaded(json);
     }
 
     @Override
     public void onSearchResult(ArrayList results, int total) {
-	ApiCallbacks.handleSearch(this, results, total);
+	SocialApi.ResultCallback.super.onSearchResult(results, total);
     }
 
     @Override
     public void onVideosLoaded(ArrayList videos) {
-	ApiCallbacks.handleVideos(this, videos);
+	SocialApi.ResultCallback.super.onVideosLoaded(videos);
     }
 
     @Override
@@ -112,6 +111,6 @@ public class FollowListParserAlt implements SocialApi.ResultCallback {
 
     @Override
     public void onMessage(String message) {
-	ApiCallbacks.handleMessage(this, message);
+	SocialApi.ResultCallback.super.onMessage(message);
     }
 }

@@ -1,6 +1,5 @@
 package app.login;
 
-import android.accounts.Account;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -21,12 +20,27 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.request.SimpleMultiPartRequest;
+import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.common.api.Scope;
-import com.google.android.gms.common.api.internal.LifecycleCallback;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.snackbar.Snackbar;
+import com.google.firebase.FirebaseException;
+import com.google.firebase.FirebaseTooManyRequestsException;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
+import com.google.firebase.auth.PhoneAuthCredential;
+import com.google.firebase.auth.PhoneAuthProvider;
 import com.melbera.zigzag.R;
 
 import app.common.StringBuilders;
@@ -34,29 +48,11 @@ import app.social.SocialApi;
 import app.util.AppHelper;
 import app.util.AppPreferences;
 
-import java.lang.ref.WeakReference;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.Map;
 import java.util.Objects;
-import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
-
-import l9.i_2;
-
-import n7.m_2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import r8.f0_2;
-import r8.j_2;
-import r8.v_2;
-
-import r9.h_2;
-import r9.w_2;
-import r9.x_2;
 
 public class LoginDialog extends Dialog
         implements View.OnClickListener {
@@ -71,10 +67,10 @@ public class LoginDialog extends Dialog
     public EditText otpInput;
 
     public FirebaseAuth firebaseAuth;
-    public m7.a signInClient;
+    public GoogleSignInClient signInClient;
 
     public String verificationId;
-    public x_2.a resendToken;
+    public PhoneAuthProvider.ForceResendingToken resendToken;
     public String mobileNumber;
 
     public boolean numberVerified = false;
@@ -86,10 +82,10 @@ public class LoginDialog extends Dialog
     public ImageView backButton;
     public LoginCallback listener;
 
-    public x_2.b_2 verificationCallbacks = new x_2.b_2() {
+    public PhoneAuthProvider.OnVerificationStateChangedCallbacks verificationCallbacks = new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
 
         @Override
-        public void b(String id, x_2.a token) {
+        public void onCodeSent(String id, PhoneAuthProvider.ForceResendingToken token) {
             verificationId = id;
             resendToken = token;
             Toast.makeText(activity, R.string.codeSent, Toast.LENGTH_SHORT).show();
@@ -101,35 +97,33 @@ public class LoginDialog extends Dialog
         }
 
         @Override
-        public void d(l9.e_2 exception) {
+        public void onVerificationFailed(FirebaseException exception) {
             resendButton.setVisibility(View.INVISIBLE);
             progressBar.setVisibility(View.GONE);
             Toast.makeText(activity, "Verification Failed", Toast.LENGTH_SHORT).show();
-            if (exception instanceof h_2 || (exception instanceof i_2)) {
+            if (exception instanceof FirebaseAuthInvalidCredentialsException || (exception instanceof FirebaseTooManyRequestsException)) {
                 AppHelper.dismissProgressDialog();
-                Snackbar.i(findViewById(android.R.id.content), R.string.mobileVerificationFailed, -1)
-                        .j();
+                Snackbar.make(findViewById(android.R.id.content), R.string.mobileVerificationFailed, -1)
+                        .show();
             }
         }
 
         @Override
-        public void c(w_2 credential) {
+        public void onVerificationCompleted(PhoneAuthCredential credential) {
 
         }
     };
 
     public static void sendVerificationCode(final LoginDialog loginDialog, String number) {
-        x_2 phoneAuthProvider = new x_2(FirebaseAuth.getInstance(l9.d_2.c()));
+        PhoneAuthProvider phoneAuthProvider = PhoneAuthProvider.getInstance();
         String phoneNumber = StringBuilders.concat("+91", number);
         TimeUnit timeUnit = TimeUnit.SECONDS;
         Activity activity = loginDialog.activity;
-        x_2.b_2 callbacks = loginDialog.verificationCallbacks;
-        x_2 provider = phoneAuthProvider;
-        b7.a.h(phoneNumber);
+        PhoneAuthProvider.OnVerificationStateChangedCallbacks callbacks = loginDialog.verificationCallbacks;
+        PhoneAuthProvider provider = phoneAuthProvider;
         Objects.requireNonNull(activity, "null reference");
-        Executor executor = j_2.a;
         Objects.requireNonNull(callbacks, "null reference");
-        provider.b(phoneNumber, 60L, timeUnit, activity, executor, callbacks, null);
+        provider.verifyPhoneNumber(phoneNumber, 60L, timeUnit, activity, callbacks, null);
     }
 
     public LoginDialog(Activity activity,
@@ -184,7 +178,7 @@ public class LoginDialog extends Dialog
         progressBar = view.findViewById(R.id.progressBar);
         progressBar.setVisibility(View.GONE);
 
-        q2.b_2.d(activity).k(R.drawable.logingif).A(loginGif);
+        Glide.with(activity).load(R.drawable.logingif).into(loginGif);
 
         firebaseAuth = FirebaseAuth.getInstance();
 
@@ -210,10 +204,10 @@ public class LoginDialog extends Dialog
     public void handleSignInResult(Intent intent) {
         try {
             GoogleSignInAccount result =
-                    (GoogleSignInAccount) b7.a.G(intent)
-                            .l(p7.b_2.class);
+                    (GoogleSignInAccount) GoogleSignIn.getSignedInAccountFromIntent(intent)
+                            .getResult(ApiException.class);
             if (result != null) {
-                if (result.f != null)
+                if (result.getEmail() != null)
                     handleGoogleAccount(result);
                 else {
                     AppHelper.dismissProgressDialog();
@@ -224,17 +218,17 @@ public class LoginDialog extends Dialog
                 AppHelper.dismissProgressDialog();
                 Toast.makeText(activity, R.string.acAuthFailed, Toast.LENGTH_SHORT).show();
             }
-        } catch (p7.b_2 e) {
+        } catch (ApiException e) {
             AppHelper.dismissProgressDialog();
             Toast.makeText(activity, R.string.acAuthFailed, Toast.LENGTH_SHORT).show();
         }
     }
 
     public void handleGoogleAccount(GoogleSignInAccount acct) {
-        String name = acct.g;
-        String email = acct.f;
+        String name = acct.getDisplayName();
+        String email = acct.getEmail();
 
-        Uri profilePictureUri = acct.h;
+        Uri profilePictureUri = acct.getPhotoUrl();
         String imagePath;
         if (profilePictureUri != null) {
             imagePath = profilePictureUri.toString();
@@ -244,12 +238,12 @@ public class LoginDialog extends Dialog
         final String finalName = (name.equals("") || name.equals
                 ("null")) ? activity.getResources().getString(R.string.app_name) : name;
 
-        o2.b_2 request = new o2.b_2(1,
+        SimpleMultiPartRequest request = new SimpleMultiPartRequest(1,
                 StringBuilders.append(new StringBuilder(), AppHelper
-                        .baseUrl, "login"),
-                new k2.j_2.b_2() {
+                        .BASE_URL, "login"),
+                new Response.Listener<String>() {
                     @Override
-                    public void a(Object obj) {
+                    public void onResponse(String obj) {
                         String response = (String) obj;
 
                         AppHelper.dismissProgressDialog();
@@ -267,17 +261,17 @@ public class LoginDialog extends Dialog
                                 String username = jobj.getString("username");
 
                                 prefs.clear2();
-                                prefs.putString2("Pmonumber", monumber);
-                                prefs.putString2("Ppassword", "");
-                                prefs.putString2("Pprofileurl", profileurl);
-                                prefs.putString2("Pprofilekey", profilekey);
+                                prefs.putString("Pmonumber", monumber);
+                                prefs.putString("Ppassword", "");
+                                prefs.putString("Pprofileurl", profileurl);
+                                prefs.putString("Pprofilekey", profilekey);
 
-                                prefs.putString2("Pusername", username);
-                                prefs.putString2("Plogin", "true");
-                                prefs.putString2("Plikes", "[]");
+                                prefs.putString("Pusername", username);
+                                prefs.putString("Plogin", "true");
+                                prefs.putString("Plikes", "[]");
 
                                 LoginDialog.this.listener.onLoginSuccess();
-                                SocialApi.fetchProfile(activity, prefs.getString2("Pprofilekey"),
+                                SocialApi.fetchProfile(activity, prefs.getString("Pprofilekey"),
                                         new FollowListParser(this));
                                 LoginDialog.this.dismiss();
                             } else {
@@ -292,24 +286,24 @@ public class LoginDialog extends Dialog
                         }
                     }
                 },
-                new k2.j_2.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(m2.f_2 volleyError) {
+                    public void onErrorResponse(VolleyError volleyError) {
                         AppHelper.dismissProgressDialog();
                         Toast.makeText(activity, R.string.pleaseTryAgain, Toast.LENGTH_SHORT).show();
                     }
                 });
 
         StringBuilders.putParam("text/plain", email,
-                request.p, "email");
+                request, "email");
         StringBuilders.putParam("text/plain", imagePath,
-                request.p, "profile_url");
+                request, "profile_url");
         StringBuilders.putParam("text/plain", finalName,
-                request.p, "username");
+                request, "username");
 
-        k2.i_2 rQueue = w.g_2.S(activity);
-        request.k = new k2.c_2(60000, 0, 1.0f);
-        rQueue.a(request);
+        RequestQueue rQueue = Volley.newRequestQueue(activity);
+        request.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1.0f));
+        rQueue.add(request);
     }
 
     @Override
@@ -324,18 +318,16 @@ public class LoginDialog extends Dialog
 
 
                 String number = mobileNumber;
-                x_2.a token = resendToken;
-                x_2 phoneAuthProvider = new x_2(FirebaseAuth.getInstance(l9.d_2.c()));
+                PhoneAuthProvider.ForceResendingToken token = resendToken;
+                PhoneAuthProvider phoneAuthProvider = PhoneAuthProvider.getInstance();
                 String phoneNumber = StringBuilders.concat("+91", number);
                 TimeUnit timeUnit = TimeUnit.SECONDS;
                 Activity hostActivity = this.activity;
-                x_2.b_2 callbacks = verificationCallbacks;
-                x_2 provider = phoneAuthProvider;
-                b7.a.h(phoneNumber);
+                PhoneAuthProvider.OnVerificationStateChangedCallbacks callbacks = verificationCallbacks;
+                PhoneAuthProvider provider = phoneAuthProvider;
                 Objects.requireNonNull(hostActivity, "null reference");
-                Executor executor = j_2.a;
                 Objects.requireNonNull(callbacks, "null reference");
-                provider.b(phoneNumber, 60L, timeUnit, hostActivity, executor, callbacks, token);
+                provider.verifyPhoneNumber(phoneNumber, 60L, timeUnit, hostActivity, callbacks, token);
                 break;
             case R.id.btnVerifyNumber:
                 verifyButton.setVisibility(View.GONE);
@@ -358,12 +350,12 @@ public class LoginDialog extends Dialog
                 activity1 = this.activity;
                 AppHelper.showProgressDialog(activity1, activity1.getResources().getString
                         (R.string.pleaseWait), true, false);
-                o2.b_2 verifyRequest = new o2.b_2(1,
+                SimpleMultiPartRequest verifyRequest = new SimpleMultiPartRequest(1,
                         StringBuilders.append(new StringBuilder(), AppHelper
-                                .baseUrl, "login"),
-                        new k2.j_2.b_2() {
+                                .BASE_URL, "login"),
+                        new Response.Listener<String>() {
                             @Override
-                            public void a(Object obj) {
+                            public void onResponse(String obj) {
                                 String response = (String) obj;
 
                                 AppHelper.dismissProgressDialog();
@@ -385,9 +377,9 @@ public class LoginDialog extends Dialog
                                 }
                             }
                         },
-                        new k2.j_2.a() {
+                        new Response.ErrorListener() {
                             @Override
-                            public void a(m2.f_2 volleyError) {
+                            public void onErrorResponse(VolleyError volleyError) {
                                 AppHelper.dismissProgressDialog();
                                 Toast.makeText(LoginDialog.this.activity,
                                         R.string.mobileVerificationFailed, Toast.LENGTH_SHORT).show();
@@ -395,15 +387,15 @@ public class LoginDialog extends Dialog
                         });
 
                 StringBuilders.putParam("text/plain", mobileNumber,
-                        verifyRequest.p, "email");
+                        verifyRequest, "email");
                 StringBuilders.putParam("text/plain", "",
-                        verifyRequest.p, "profile_url");
+                        verifyRequest, "profile_url");
                 StringBuilders.putParam("text/plain", "",
-                        verifyRequest.p, "username");
+                        verifyRequest, "username");
 
-                k2.i_2 verifyQueue = w.g_2.S(this.activity);
-                verifyRequest.k = new k2.c_2(60000, 0, 1.0f);
-                verifyQueue.a(verifyRequest);
+                RequestQueue verifyQueue = Volley.newRequestQueue(this.activity);
+                verifyRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1.0f));
+                verifyQueue.add(verifyRequest);
                 break;
             case R.id.goback:
                 dismiss();
@@ -421,23 +413,12 @@ public class LoginDialog extends Dialog
                         activity1 = this.activity;
                         AppHelper.showProgressDialog(activity1, this.activity.getResources().getString
                                 (R.string.pleaseWait), true, false);
-                        w_2 credential = x_2.a(this.verificationId, this.otpInput.getText().toString());
+                        PhoneAuthCredential credential = PhoneAuthProvider.getCredential(this.verificationId, this.otpInput.getText().toString());
 
-                        r8.h_2<Object> signInTask = this.firebaseAuth.a(credential);
+                        Task<AuthResult> signInTask = this.firebaseAuth.signInWithCredential(credential);
                         Activity activity2 = this.activity;
                         OtpCompleteListener otpCompleteListener = new OtpCompleteListener(this);
-                        f0_2 task = (f0_2) signInTask;
-                        v_2 completeListener = new v_2<>(j_2.a, otpCompleteListener);
-                        task.b.b(completeListener);
-                        q7.i_2 lifecycleFragment = LifecycleCallback.c(activity2);
-                        f0_2.a stopCallback = lifecycleFragment.e("TaskOnStopCallback", f0_2.a.class);
-                        if (stopCallback == null) {
-                            stopCallback = new f0_2.a(lifecycleFragment);
-                        }
-                        synchronized (stopCallback.d) {
-                            stopCallback.d.add(new WeakReference<>(completeListener));
-                        }
-                        task.u();
+                        signInTask.addOnCompleteListener(activity2, otpCompleteListener);
                         break;
                     }
                 }
@@ -446,39 +427,15 @@ public class LoginDialog extends Dialog
                 activity1 = this.activity;
                 AppHelper.showProgressDialog(activity1, this.activity.getResources().getString(R
                         .string.pleaseWait), true, false);
-                GoogleSignInOptions defaultGoogle = GoogleSignInOptions.r;
-                HashSet hashSet = new HashSet();
-                HashMap hashMap = new HashMap();
+                GoogleSignInOptions defaultGoogle = GoogleSignInOptions.DEFAULT_SIGN_IN;
                 Objects.requireNonNull(defaultGoogle, "null reference");
-                HashSet hashSet2 = new HashSet(defaultGoogle.d);
-                boolean isIdTokenRequested = defaultGoogle.g;
-                boolean serverAuthCodeRequested = defaultGoogle.h;
-                boolean isEmailRequested = defaultGoogle.f;
-                String serverClientId = defaultGoogle.i;
-                Account account = defaultGoogle.e;
-                String hostedDomain = defaultGoogle.j;
-                Map extensionMap = GoogleSignInOptions.B(defaultGoogle.k);
-                String logSessionId = defaultGoogle.l;
-                hashSet2.add(GoogleSignInOptions.n);
-                if (hashSet2.contains(GoogleSignInOptions.q)) {
-                    Scope scope = GoogleSignInOptions.p;
-                    if (hashSet2.contains(scope)) {
-                        hashSet2.remove(scope);
-                    }
-                }
-                if (isEmailRequested && (account == null || !hashSet2.isEmpty())) {
-                    hashSet2.add(GoogleSignInOptions.o);
-                }
-                GoogleSignInOptions googleSignInOptions = new GoogleSignInOptions(3, new ArrayList(hashSet2), account, isEmailRequested, isIdTokenRequested, serverAuthCodeRequested, serverClientId, hostedDomain, extensionMap, logSessionId);
-                this.signInClient = new m7.a(this.activity, googleSignInOptions);
-                m_2 storage = m_2.b(this.activity);
+                GoogleSignInOptions googleSignInOptions = new GoogleSignInOptions.Builder(defaultGoogle).requestEmail().build();
+                this.signInClient = GoogleSignIn.getClient(this.activity, googleSignInOptions);
                 GoogleSignInAccount lastAccount;
-                synchronized (storage) {
-                    lastAccount = storage.b;
-                }
+                lastAccount = GoogleSignIn.getLastSignedInAccount(this.activity);
                 // reuse an account that is already signed in
                 if (lastAccount != null) {
-                    if (lastAccount.f != null) {
+                    if (lastAccount.getEmail() != null) {
                         handleGoogleAccount(lastAccount);
                         return;
                     }
@@ -486,29 +443,11 @@ public class LoginDialog extends Dialog
                     Toast.makeText(this.activity, R.string.pleaseTryAgain, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                m7.a client = this.signInClient;
-                Context clientContext = client.a_4;
+                GoogleSignInClient client = this.signInClient;
                 Intent signInIntent;
-                switch (m7.g_2.a_4[client.c() - 1]) {
-                    case 1: {
-                        GoogleSignInOptions clientOptions = (GoogleSignInOptions) client.c;
-                        n7.g_2.a.a("getFallbackSignInIntent()");
-                        signInIntent = n7.g_2.a(clientContext, clientOptions);
-                        signInIntent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
-                        break;
-                    }
-                    case 2:
-                        signInIntent = n7.g_2.a(clientContext, (GoogleSignInOptions) client.c);
-                        break;
-                    default: {
-                        GoogleSignInOptions clientOptions = (GoogleSignInOptions) client.c;
-                        n7.g_2.a.a("getNoImplementationSignInIntent()");
-                        signInIntent = n7.g_2.a(clientContext, clientOptions);
-                        signInIntent.setAction("com.google.android.gms.auth.NO_IMPL");
-                        break;
-                    }
-                }
+                signInIntent = client.getSignInIntent();
                 this.activity.startActivityForResult(signInIntent, 987);
+
                 break;
         }
     }

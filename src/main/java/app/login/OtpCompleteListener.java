@@ -10,13 +10,16 @@ import com.melbera.zigzag.R;
 import app.common.StringBuilders;
 import app.util.AppHelper;
 
-import k2.i_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.request.SimpleMultiPartRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthResult;
+import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
 
-import r8.h_2;
-
-import w.g_2;
-
-public class OtpCompleteListener implements r8.c_2<Object> {
+public class OtpCompleteListener implements OnCompleteListener<AuthResult> {
     public final LoginDialog dialog;
 
     public OtpCompleteListener(LoginDialog loginDialog) {
@@ -24,8 +27,8 @@ public class OtpCompleteListener implements r8.c_2<Object> {
     }
 
     @Override
-    public void a(h_2<Object> task) {
-        if (task.o()) {
+    public void onComplete(Task<AuthResult> task) {
+        if (task.isSuccessful()) {
             final LoginDialog loginDialog;
             AppHelper.dismissProgressDialog();
             this.dialog.mobileInput.setEnabled(false);
@@ -38,22 +41,22 @@ public class OtpCompleteListener implements r8.c_2<Object> {
             Activity activity = loginDialog.activity;
             AppHelper.showProgressDialog(activity, activity.getResources().getString(R
                     .string.pleaseWait), true, false);
-            o2.b_2 request = new o2.b_2(1,
+            SimpleMultiPartRequest request = new SimpleMultiPartRequest(1,
                     StringBuilders.append(new StringBuilder(), AppHelper
-                            .baseUrl, "login"),
+                            .BASE_URL, "login"),
                     new OtpLoginResponseListener(loginDialog)
                     ,
                     new OtpLoginErrorListener(loginDialog));
             StringBuilders.putParam("text/plain", loginDialog.mobileNumber,
-                    request.p, "email");
+                    request, "email");
             StringBuilders.putParam("text/plain", "",
-                    request.p, "profile_url");
+                    request, "profile_url");
             StringBuilders.putParam("text/plain", "",
-                    request.p, "username");
+                    request, "username");
 
-            i_2 rQueue = g_2.S(loginDialog.activity);
-            request.k = new k2.c_2(60000, 0, 1.0f);
-            rQueue.a(request);
+            RequestQueue rQueue = Volley.newRequestQueue(loginDialog.activity);
+            request.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1.0f));
+            rQueue.add(request);
             return;
         }
         ((Vibrator) this.dialog.activity.getSystemService("vibrator")).vibrate(100L);
@@ -61,7 +64,8 @@ public class OtpCompleteListener implements r8.c_2<Object> {
 
         AppHelper.dismissProgressDialog();
 
-        if (task.j() instanceof r9.h_2) {
+        if (task.getException() instanceof FirebaseAuthInvalidCredentialsException) {
+
             Toast.makeText(this.dialog.activity, R.string.enterValidOTP, Toast.LENGTH_SHORT).show();
         }
     }

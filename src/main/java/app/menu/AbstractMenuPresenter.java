@@ -3,6 +3,11 @@ package app.menu;
 import android.content.Context;
 import android.view.LayoutInflater;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.view.menu.MenuPresenter;
+import androidx.appcompat.view.menu.MenuView;
+
 /**
  * Base presenter that holds the context, an inflater built from it, and the two layout ids. By
  * default it refuses to expand or collapse items.
@@ -13,7 +18,7 @@ public abstract class AbstractMenuPresenter implements MenuPresenter {
 
     public int itemLayout;
 
-    public PopupHelper popupHelper;
+    public MenuView popupHelper;
 
     public MenuPresenter.Callback presenterCallback;
 
@@ -33,14 +38,14 @@ public abstract class AbstractMenuPresenter implements MenuPresenter {
     }
 
     @Override
-    public boolean expandItemView(MenuBuilder menu, MenuItemImpl item) {
+    public boolean expandItemActionView(MenuBuilder menu, MenuItemImpl item) {
         // Returning false reports that this presenter did not handle the item. Subclasses override
         // this to handle it.
         return false;
     }
 
     @Override
-    public boolean collapseItemView(MenuBuilder menu, MenuItemImpl item) {
+    public boolean collapseItemActionView(MenuBuilder menu, MenuItemImpl item) {
         return false;
     }
     

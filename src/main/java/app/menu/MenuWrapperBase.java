@@ -4,13 +4,18 @@ import android.content.Context;
 import android.view.MenuItem;
 import android.view.SubMenu;
 
+import androidx.appcompat.view.menu.MenuItemWrapperICS;
+import androidx.collection.SimpleArrayMap;
+import androidx.core.internal.view.SupportMenuItem;
+import androidx.core.internal.view.SupportSubMenu;
+
 /**
  * Maps support menu items and submenus to wrapper objects. Each cache is created on first use.
  */
 public abstract class MenuWrapperBase
 {
-    public s.h_2<b0.b_2, MenuItem> itemCache;
-    public s.h_2<b0.c_2, SubMenu> subMenuCache;
+    public SimpleArrayMap<SupportMenuItem, MenuItem> itemCache;
+    public SimpleArrayMap<SupportSubMenu, SubMenu> subMenuCache;
     public final Context context;
 
     public MenuWrapperBase(Context context)
@@ -22,16 +27,16 @@ public abstract class MenuWrapperBase
     {
 		MenuItem resultMenuItem;
 		
-		if (menuitem instanceof b0.b_2) {
-			b0.b_2 supportItem = (b0.b_2) menuitem;
+		if (menuitem instanceof SupportMenuItem) {
+			SupportMenuItem supportItem = (SupportMenuItem) menuitem;
 			if (itemCache == null) {
-				itemCache = new s.h_2<>();
+				itemCache = new SimpleArrayMap<>();
 			}
 			// On a cache hit the same wrapper is returned, so repeated calls for one item give the
 			// identical object.
 			resultMenuItem = itemCache.getOrDefault(menuitem, null);
 			if (resultMenuItem == null) {
-				resultMenuItem = new MenuItemWrapper(context, supportItem);
+				resultMenuItem = new MenuItemWrapperICS(context, supportItem);
 				itemCache.put(supportItem, resultMenuItem);
 			}
 			
@@ -46,10 +51,10 @@ public abstract class MenuWrapperBase
     {
 		SubMenu resultMenuItem;
 		
-		if (submenu instanceof b0.c_2) {
-			b0.c_2 supportItem = (b0.c_2) submenu;
+		if (submenu instanceof SupportSubMenu) {
+			SupportSubMenu supportItem = (SupportSubMenu) submenu;
 			if (subMenuCache == null) {
-				subMenuCache = new s.h_2<>();
+				subMenuCache = new SimpleArrayMap<>();
 			}
 			resultMenuItem = subMenuCache.get(supportItem);
 			if (resultMenuItem == null) {

@@ -56,7 +56,7 @@ public final class EglRenderThread implements Runnable {
         windowSurface.makeCurrent();
         this.eglSurface = windowSurface;
         windowSurface.makeCurrent();
-        ((ProgramRenderer) this.callback).program.setup();
+        ((ProgramRenderer) this.callback).program.onInit();
         final RenderCallback callback = this.callback;
         final int w = this.width;
         final int h = this.height;

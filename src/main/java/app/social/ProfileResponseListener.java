@@ -5,14 +5,14 @@ import android.widget.Toast;
 
 import com.melbera.zigzag.R;
 
-import k2.j_2;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
 import app.util.AppHelper;
 
 /** Handles the add-followers response and its error cases. */
-public final class ProfileResponseListener implements j_2.b_2 {
+public final class ProfileResponseListener implements Response.Listener {
     public final SocialApi.ResultCallback callback;
     public final Activity activity;
 
@@ -22,7 +22,7 @@ public final class ProfileResponseListener implements j_2.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         String responseString = (String) response;
         try {
             JSONObject jsonObject = new JSONObject(responseString);

@@ -10,17 +10,24 @@ import com.melbera.zigzag.R;
 
 import java.util.ArrayList;
 
-import k2.j_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.request.SimpleMultiPartRequest;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.db.CacheManager;
+import app.cache.CacheManager;
 import app.model.FollowUser;
-import app.model.VideoItem;
-import app.strings.StringBuilders;
+import app.common.StringBuilders;
 import app.util.AppHelper;
 import app.util.AppPreferences;
+import model.VideoItem;
 
 /**
  * API Handler for Social/Video features.
@@ -29,16 +36,16 @@ public class SocialApi {
 
     /**
      * Each fetch reports through one of these methods. Some failure paths only toast or finish the
-     * activity instead of calling onFailure.
+     * activity instead of calling onFailure. A caller overrides only the results it waits for.
      */
     public interface ResultCallback {
-        void onUserDataLoaded(String userData);
-        void onProfileLoaded(String profileData, String settingsData);
-        void onVideosLoaded(ArrayList<VideoItem> videos);
-        void onFollowersPage(ArrayList<FollowUser> followers, int lastPage);
-        void onSearchResult(ArrayList<FollowUser> followers, int lastPage);
-        void onMessage(String message);
-        void onFailure();
+        default void onUserDataLoaded(String userData) {}
+        default void onProfileLoaded(String profileData, String settingsData) {}
+        default void onVideosLoaded(ArrayList<VideoItem> videos) {}
+        default void onFollowersPage(ArrayList<FollowUser> followers, int lastPage) {}
+        default void onSearchResult(ArrayList<FollowUser> followers, int lastPage) {}
+        default void onMessage(String message) {}
+        default void onFailure() {}
     }
 
     public static void fetchVideoLikes(final Activity activity,final String profilekey,final String videoID,final ResultCallback callback){
@@ -47,10 +54,10 @@ public class SocialApi {
         if (profilekey.equals("") || profilekey.equals("null")) {
             return;
         }
-        String uri = StringBuilders.appendUrl(new StringBuilder(), AppHelper.BASE_URL, "video-likes-by-profile-key");
-        o2.b_2 smr = new o2.b_2(1, uri, new j_2.b_2() {
+        String uri = StringBuilders.append(new StringBuilder(), AppHelper.BASE_URL, "video-likes-by-profile-key");
+        SimpleMultiPartRequest smr = new SimpleMultiPartRequest(1, uri, new Response.Listener() {
             @Override
-            public void a(Object o) {
+            public void onResponse(Object o) {
                 String response = (String) o;
                 try {
                     JSONObject object = new JSONObject(response);
@@ -65,7 +72,7 @@ public class SocialApi {
 
                         // On success the videos and total go to VideoLikesTask, and this listener
                         // itself calls no callback.
-                        new VideoLikesTask(this,array,videos,likes).execute();
+                        new VideoLikesTask(callback,array,videos,likes).execute();
 
                     } else {
                         callback.onFailure();
@@ -74,41 +81,41 @@ public class SocialApi {
                     callback.onFailure();
                 }
             }
-        }, new j_2.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(m2.f_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 callback.onFailure();
             }
         });
         // The server reads the plain-text parts by name, so video_id and profile_key must keep
         // these spellings.
-        StringBuilders.addTextPart("text/plain", videoID, smr.p, "video_id");
-        smr.p.put("profile_key", new o2.a.a_2("text/plain", profilekey));
-        k2.i_2 queue = w.g_2.S(activity);
-        smr.k = new k2.c_2(60000, 0, 1.0f);
-        queue.a(smr);
+        StringBuilders.putParam("text/plain", videoID, smr, "video_id");
+        smr.addMultipartParam("profile_key", "text/plain", profilekey);
+        RequestQueue queue = Volley.newRequestQueue(activity);
+        smr.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1.0f));
+        queue.add(smr);
 
     }
     public static void  addFollower(final Activity activity, final String profileKey, final String userProfileKey,final ResultCallback callback){
 
         // The dialog stays up until a response or error listener dismisses it.
         AppHelper.showProgressDialog(activity, "", false, false);
-        String url =StringBuilders.appendUrl(new StringBuilder(), AppHelper.BASE_URL, "add-followers");
-        o2.b_2 smr = new o2.b_2(1, url, new ProfileResponseListener(callback, activity), new AddFollowerErrorListener(callback, activity));
+        String url =StringBuilders.append(new StringBuilder(), AppHelper.BASE_URL, "add-followers");
+        SimpleMultiPartRequest smr = new SimpleMultiPartRequest(1, url, new ProfileResponseListener(callback, activity), new AddFollowerErrorListener(callback, activity));
         // The part names my_profile_key and user_profile_key are what the endpoint expects.
-        StringBuilders.addTextPart("text/plain", profileKey, smr.p, "my_profile_key");
-        smr.p.put("user_profile_key", new o2.a.a_2("text/plain", userProfileKey));
+        StringBuilders.putParam("text/plain", profileKey, smr, "my_profile_key");
+        smr.addMultipartParam("user_profile_key", "text/plain", userProfileKey);
 
-        k2.i_2 queue = w.g_2.S(activity);
-        smr.k = new k2.c_2(60000, 0, 1.0f);
-        queue.a(smr);
+        RequestQueue queue = Volley.newRequestQueue(activity);
+        smr.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1.0f));
+        queue.add(smr);
     }
     public static void fetchProfile(final Activity activity, String profilekey, final ResultCallback callback){
         // The key is appended to the query string as is, with no encoding.
         String url ="my-profile?profile_key="; String uri = AppHelper.BASE_URL;
-        k2.h_2 smr = new o2.c_2(0, uri + url + profilekey, new j_2.b_2() {
+        Request<String> smr = new StringRequest(0, uri + url + profilekey, new Response.Listener() {
             @Override
-            public void a(Object o) {
+            public void onResponse(Object o) {
                 String response = (String) o;
                 Log.e("ProfileData", "onResponse: " + response);
                 try {
@@ -128,28 +135,28 @@ public class SocialApi {
                     Toast.makeText(activity, R.string.pleaseTryAgain, Toast.LENGTH_SHORT).show();
                 }
             }
-        }, new j_2.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(m2.f_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 callback.onFailure();
                 Toast.makeText(activity, R.string.serverError, Toast.LENGTH_SHORT).show();
                 activity.finish();
             }
         });
 
-        k2.i_2 queue = w.g_2.S(activity);
-        smr.k = new k2.c_2(60000, 0, 1.0f);
-        queue.a(smr);
+        RequestQueue queue = Volley.newRequestQueue(activity);
+        smr.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1.0f));
+        queue.add(smr);
     }
     public static void fetchAllVideos(final Activity activity, final CacheManager cacheManager, final ResultCallback callback){
         final AppPreferences appPrefs = new AppPreferences(activity);
         // The page to fetch persists in "application_preferences" under LastPage. It starts at 0
         // when nothing is stored yet.
-        int page = (appPrefs.preferences = AppPreferences.context.getSharedPreferences("application_preferences", 0)).getInt("LastPage", 0);
+        int page = (appPrefs.prefs = AppPreferences.appContext.getSharedPreferences("application_preferences", 0)).getInt("LastPage", 0);
         String url = "all-video-list?page=";
-        k2.h_2 smr = new o2.c_2(0, AppHelper.BASE_URL + url + page, new j_2.b_2() {
+        Request<String> smr = new StringRequest(0, AppHelper.BASE_URL + url + page, new Response.Listener() {
             @Override
-            public void a(Object o) {
+            public void onResponse(Object o) {
                 String response = (String) o;
                 try {
                     JSONObject object = new JSONObject(response);
@@ -165,20 +172,18 @@ public class SocialApi {
                         JSONObject object1 = new JSONObject(object.getString("data"));
                         String next_page_url = object1.getString("next_page_url");
                         String last_page = object1.getString("last_page");
-                        // An empty or "null" next_page_url leaves LastPage unchanged, so the same
-                        // page is requested next time.
+                        // An empty or "null" next_page_url marks the last page: the next load
+                        // restarts from the first and clears the cache.
                         if (!next_page_url.equalsIgnoreCase("") && !next_page_url.equalsIgnoreCase("null")) {
                             // The split takes the number after "page=". For "...?page=3", arr[1]
                             // is "3".
                             String[] arr = next_page_url.split("page=");
-                            // After the last page, restart from the first and clear the cache
-                            if (arr[1].equalsIgnoreCase(last_page)) {
-                                arr[1] = "0";
-                                cacheManager.getReadableDatabase().delete("VideoTable", null, null);
-                            }
                             // A non-numeric page number throws into the outer catch, which fires
                             // no callback.
                             appPrefs.putInt("LastPage", Integer.parseInt(arr[1]));
+                        } else {
+                            appPrefs.putInt("LastPage", 0);
+                            cacheManager.getReadableDatabase().delete("VideoTable", null, null);
                         }
                         JSONArray array = object1.getJSONArray("data");
                         for (int i = 0; i < array.length(); i++) {
@@ -225,16 +230,16 @@ public class SocialApi {
                     }
                 }catch (Exception e){}
             }
-        }, new j_2.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(m2.f_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 callback.onFailure();
                 Toast.makeText(activity, R.string.serverError, Toast.LENGTH_SHORT).show();
             }
         });
-        k2.i_2 queue = w.g_2.S(activity);
-        smr.k = new k2.c_2(60000, 0, 1.0f);
-        queue.a(smr);
+        RequestQueue queue = Volley.newRequestQueue(activity);
+        smr.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1.0f));
+        queue.add(smr);
 
     }
     /**
@@ -244,9 +249,9 @@ public class SocialApi {
         AppHelper.showProgressDialog(activity, "", false, false);
         final AppPreferences appPrefs = new AppPreferences(activity);
         String url = "search-by-followers-name?page=";
-        o2.b_2 smr = new o2.b_2(1, AppHelper.BASE_URL + url + page, new j_2.b_2() {
+        SimpleMultiPartRequest smr = new SimpleMultiPartRequest(1, AppHelper.BASE_URL + url + page, new Response.Listener() {
             @Override
-            public void a(Object o) {
+            public void onResponse(Object o) {
                 String response = (String) o;
                 try {
                     JSONObject object = new JSONObject(response);
@@ -286,20 +291,20 @@ public class SocialApi {
                 // Reached after both success and parse failure, so the dialog closes either way.
                 AppHelper.dismissProgressDialog();
             }
-        }, new j_2.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(m2.f_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 // Dismissed here as well, because the response listener does not run on error.
                 AppHelper.dismissProgressDialog();
                 callback.onFailure();
                 Toast.makeText(activity, R.string.pleaseTryAgain, Toast.LENGTH_SHORT).show();
             }
         });
-        smr.p.put("username", new o2.a.a_2("text/plain", username));
+        smr.addMultipartParam("username", "text/plain", username);
 
-        k2.i_2 queue = w.g_2.S(activity);
-        smr.k = new k2.c_2(60000, 0, 1.0f);
-        queue.a(smr);
+        RequestQueue queue = Volley.newRequestQueue(activity);
+        smr.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1.0f));
+        queue.add(smr);
     }
     public static void fetchTrendingFollowers(final Activity activity,int page,final ResultCallback callback){
         AppHelper.showProgressDialog(activity, "", false, false);
@@ -308,9 +313,9 @@ public class SocialApi {
         // BASE_URL does not affect it.
         String url = "http://service.example/app/public/api/v1/trending-followers?page=";
 
-        k2.h_2 smr = new o2.c_2(0, StringBuilders.buildUrl(url, page), new j_2.b_2() {
+        Request<String> smr = new StringRequest(0, url + page, new Response.Listener() {
             @Override
-            public void a(Object o) {
+            public void onResponse(Object o) {
                 String response = (String) o;
                 try {
                     JSONObject object = new JSONObject(response);
@@ -356,9 +361,9 @@ public class SocialApi {
                 // and no toast.
                 AppHelper.dismissProgressDialog();
             }
-        }, new j_2.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(m2.f_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 callback.onFailure();
                 Toast.makeText(activity, R.string.serverError, Toast.LENGTH_SHORT).show();
                 // A network error reports the failure and then closes the screen.
@@ -366,8 +371,8 @@ public class SocialApi {
             }
         });
 
-        k2.i_2 queue = w.g_2.S(activity);
-        smr.k = new k2.c_2(60000, 0, 1.0f);
-        queue.a(smr);
+        RequestQueue queue = Volley.newRequestQueue(activity);
+        smr.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1.0f));
+        queue.add(smr);
     }
 }

@@ -72,6 +72,19 @@ public class AppHelper {
     public static ArrayList<File> dirs = new ArrayList<>();
     public static boolean deadClick = false;
 
+    /**
+     * Server bases, filled from remote config at the splash; each ends with "/".
+     */
+    public static String BASE_URL = "", mediaBaseUrl = "", videoBaseUrl = "";
+    public static boolean audioSelected = false, videoProcessed = false;
+    public static float originalSoundVolume = 1.0f, soundTrackVolume = 1.0f;
+    public static float trimStartTime, trimEndTime;
+    public static String dialogText = "", dialogTitle = "";
+    /**
+     * Ids of the videos the signed-in user has liked.
+     */
+    public static ArrayList<Integer> numbers = new ArrayList<>();
+
 
 
     /**

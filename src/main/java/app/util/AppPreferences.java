@@ -24,7 +24,7 @@ public class AppPreferences {
     /**
      * Every method looks the file up again through appContext; apply writes asynchronously.
      */
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         prefs = appContext.getSharedPreferences("application_preferences", Context.MODE_PRIVATE);
         editor = prefs.edit();
         editor.putString(key, value);
@@ -36,7 +36,7 @@ public class AppPreferences {
         prefs.edit().clear().apply();
     }
 
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
         prefs = appContext.getSharedPreferences("application_preferences", Context.MODE_PRIVATE);
         editor = prefs.edit();
         editor.putInt(key, value);
@@ -46,8 +46,19 @@ public class AppPreferences {
     /**
      * Missing keys read back as an empty string.
      */
-    public String getString2(String key) {
+    public String getString(String key) {
         prefs = appContext.getSharedPreferences("application_preferences", Context.MODE_PRIVATE);
         return prefs.getString(key, "");
+    }
+
+    /**
+     * "gm": "0" while the store token still has to be fetched.
+     */
+    public String getStoreToken() {
+        return getString("gm");
+    }
+
+    public void setStoreToken(String value) {
+        putString("gm", value);
     }
 }

@@ -1,9 +1,10 @@
 package app.util;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 /**
- * Holds a context and a listener; both nested interfaces declare no methods.
+ * Holds a context and a listener for the update check.
  */
 public class TaskHost {
 
@@ -13,9 +14,11 @@ public class TaskHost {
     public Callback callback;
 
     public interface Listener {
+        void showUpdateDialog(String url, boolean force);
     }
 
     public interface Callback {
+        void nextTask();
     }
 
     public TaskHost(Context context, Listener listener, Callback callback) {
@@ -26,4 +29,14 @@ public class TaskHost {
     }
 
 
+    /**
+     * The installed versionName, or "" when it can't be read.
+     */
+    public String getAppVersion() {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
 }

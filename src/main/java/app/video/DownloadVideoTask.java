@@ -70,8 +70,8 @@ public class DownloadVideoTask extends AsyncTask<String, Integer, Object> {
 
             // download the file
             input = connection.getInputStream();
-            // FileOutputStream does not create missing parent folders; if the folder is absent,
-            // the exception path returns its message.
+            // FileOutputStream does not create missing parent folders, so the folder is made first.
+            new File(storageDir + "/ZigZag/Videos/").mkdirs();
             output = new FileOutputStream(storageDir + "/ZigZag/Videos/" + videoName + ".mp4");
 
             byte data[] = new byte[4096];
@@ -124,8 +124,9 @@ public class DownloadVideoTask extends AsyncTask<String, Integer, Object> {
         wakeLock.release();
         AppHelper.dismissDownloadDialog();
         if (res != null) {
-            File directory = new File(Environment.getExternalStorageDirectory() + File.separator + "/ZigZag/Videos/" + videoName + ".mp4");
-            directory.mkdirs();
+            // A partial file is removed, so the video is not taken as downloaded.
+            File partialFile = new File(Environment.getExternalStorageDirectory() + File.separator + "/ZigZag/Videos/" + videoName + ".mp4");
+            partialFile.delete();
             Toast.makeText(context, "Download error!!!Retry Again ", Toast.LENGTH_LONG).show();
         }
         else {
@@ -135,8 +136,8 @@ public class DownloadVideoTask extends AsyncTask<String, Integer, Object> {
                 share.setType("video/*");
 
                 String shareText = " Please check more video on ";
-                String externalRoot = AppHelper.externalRoot;
-                share.putExtra(Intent.EXTRA_TEXT, shareText+"https://play.google.com/store/apps/details?id=com.example.videoapp&hl=en" +"\nEnjoy Personalized Videos - Made In India App.");
+                String externalRoot = AppHelper.EXTERNAL_ROOT;
+                share.putExtra(Intent.EXTRA_TEXT, shareText+"https://play.google.com/store/apps/details?id=com.melbera.zigzag&hl=en" +"\nEnjoy Personalized Videos - Made In India App.");
                 // The authority must match a FileProvider declared in the manifest, and the file
                 // must lie under a path that provider exposes.
                 share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, "com.melbera.zigzag.provider", new File(storageDir + "/ZigZag/Videos/" + videoName + ".mp4")));

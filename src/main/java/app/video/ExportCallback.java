@@ -53,8 +53,9 @@ public class ExportCallback implements ExportListener {
             @Override
             public void run() {
                 Toast.makeText(settings.activity, "Failed to create video", Toast.LENGTH_SHORT).show();
-                // flagF false marks a failed export; every failure path in this class sets it.
-                AppHelper.flagF = false;
+                // videoProcessed false marks a failed export; every failure path in this class
+                // sets it.
+                AppHelper.videoProcessed = false;
             }
         });
     }
@@ -75,7 +76,7 @@ public class ExportCallback implements ExportListener {
                 if (settings.exporting)
                 {
                     // second pass: mix the audio file into the rendered video
-                    settings.inputPath = AppHelper.temp1VideoPath;
+                    settings.inputPath = AppHelper.TEMP_VIDEO1_PATH;
                     settings.encoder = new MediaSource(settings.inputPath);
                     // The rendered first-pass file becomes the input, and the final result goes to
                     // the path held in dialogText.
@@ -108,7 +109,7 @@ public class ExportCallback implements ExportListener {
                                 @Override
                                 public void run() {
                                     Toast.makeText(settings.activity, "Failed to create video", Toast.LENGTH_SHORT).show();
-                                    AppHelper.flagF = false;
+                                    AppHelper.videoProcessed = false;
                                 }
                             });
                         }
@@ -149,16 +150,16 @@ public class ExportCallback implements ExportListener {
                                         out.flush();
                                         out.close();
 
-                                        // flagF is set true only after the JPEG has been written
+                                        // videoProcessed is set true only after the JPEG has been written
                                         // and closed.
-                                        AppHelper.flagF = true;
+                                        AppHelper.videoProcessed = true;
 
                                     } catch (Exception e) {
                                         settings.activity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 Toast.makeText(settings.activity, "Failed to create video", Toast.LENGTH_SHORT).show();
-                                                AppHelper.flagF = false;
+                                                AppHelper.videoProcessed = false;
                                             }
                                         });
                                     }
@@ -169,7 +170,7 @@ public class ExportCallback implements ExportListener {
                     MediaExtractor extractor = new MediaExtractor();
                     try {
                         // If the rendered file cannot be opened, the method returns without
-                        // calling any listener, so flagF keeps its previous value.
+                        // calling any listener, so videoProcessed keeps its previous value.
                         extractor.setDataSource(inputPath);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -197,7 +198,7 @@ public class ExportCallback implements ExportListener {
                         float duration = durationUs / 1000 / 1000;
 
                         cmd.add("-ss");
-                        cmd.add("0");
+                        cmd.addSeconds(settings.initialAudioStart);
                         cmd.add("-t");
                         cmd.addSeconds(duration);
                         cmd.add("-i");
@@ -209,6 +210,8 @@ public class ExportCallback implements ExportListener {
                         cmd.add("copy");
                     } else {
 
+                        cmd.add("-ss");
+                        cmd.addSeconds(settings.initialAudioStart);
                         cmd.add("-i");
                         cmd.add(audioPath);
 
@@ -269,7 +272,7 @@ public class ExportCallback implements ExportListener {
                             out.flush();
                             out.close();
 
-                            AppHelper.flagF = true;
+                            AppHelper.videoProcessed = true;
 
                         }
                         catch (Exception e)
@@ -278,7 +281,7 @@ public class ExportCallback implements ExportListener {
                                 @Override
                                 public void run() {
                                     Toast.makeText(settings.activity,"Failed to create video",Toast.LENGTH_SHORT).show();
-                                    AppHelper.flagF=false;
+                                    AppHelper.videoProcessed=false;
                                 }
                             });
                         }

@@ -1,6 +1,8 @@
 package auth.internal;
 
-public abstract class AuthCallbacksStub extends i8.a implements AuthCallbacks {
+import ipc.RemoteStub;
+
+public abstract class AuthCallbacksStub extends RemoteStub implements AuthCallbacks {
     /**
      * This descriptor must match the interface name the remote side checks on callback
      * transactions.

@@ -3,9 +3,14 @@ package auth.internal;
 import android.content.Context;
 import android.os.Looper;
 
-public final class AuthClientFactory extends p7.a.a_2 {
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
+import com.google.android.gms.common.internal.ClientSettings;
+
+public final class AuthClientFactory extends Api.AbstractClientBuilder {
     @Override
-    public final p7.a.f_2 b(Context context, Looper looper, r7.c_2 settings, Object options, q7.e_2 connectionCallbacks, q7.k_2 connectionFailedListener) {
+    public final Api.Client buildClient(Context context, Looper looper, ClientSettings settings, Object options, ConnectionCallbacks connectionCallbacks, OnConnectionFailedListener connectionFailedListener) {
         return new AuthClientImpl(context, looper, settings, (AuthOptions) options, connectionCallbacks, connectionFailedListener);
     }
 }

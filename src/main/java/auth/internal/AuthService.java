@@ -2,6 +2,9 @@ package auth.internal;
 
 import android.os.IInterface;
 
+import com.google.firebase.auth.EmailAuthCredential;
+import com.google.firebase.auth.PhoneAuthCredential;
+
 import i8.l1_2;
 import i8.r1_2;
 
@@ -25,16 +28,16 @@ public interface AuthService extends IInterface {
     void reauthenticateWithIdp(i8.b0_2 request, AuthCallbacks callbacks);
 
     @Deprecated
-    void reauthenticateWithPhone(r9.w_2 credential, AuthCallbacks callbacks);
+    void reauthenticateWithPhone(PhoneAuthCredential credential, AuthCallbacks callbacks);
 
     /**
      * Parameter order fixes the parcel layout: the uid is written before the credential.
      */
     @Deprecated
-    void linkPhoneCredential(String uid, r9.w_2 credential, AuthCallbacks callbacks);
+    void linkPhoneCredential(String uid, PhoneAuthCredential credential, AuthCallbacks callbacks);
 
     @Deprecated
-    void linkWithEmailCredential(r9.c_2 credential, AuthCallbacks callbacks);
+    void linkWithEmailCredential(EmailAuthCredential credential, AuthCallbacks callbacks);
 
     void linkWithFederatedIdp(i8.f0_2 request, AuthCallbacks callbacks);
 

@@ -4,6 +4,9 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 
+import com.google.firebase.auth.EmailAuthCredential;
+import com.google.firebase.auth.PhoneAuthCredential;
+
 import i8.l1_2;
 import i8.r1_2;
 
@@ -83,7 +86,7 @@ public final class AuthServiceProxy implements AuthService, IInterface {
     }
 
     @Override
-    public final void reauthenticateWithPhone(r9.w_2 credential, AuthCallbacks callbacks) {
+    public final void reauthenticateWithPhone(PhoneAuthCredential credential, AuthCallbacks callbacks) {
         Parcel obtainRequestParcel = obtainRequestParcel();
         i8.i0_2.c(obtainRequestParcel, credential);
         i8.i0_2.b(obtainRequestParcel, callbacks);
@@ -91,7 +94,7 @@ public final class AuthServiceProxy implements AuthService, IInterface {
     }
 
     @Override
-    public final void linkPhoneCredential(String uid, r9.w_2 credential, AuthCallbacks callbacks) {
+    public final void linkPhoneCredential(String uid, PhoneAuthCredential credential, AuthCallbacks callbacks) {
         Parcel obtainRequestParcel = obtainRequestParcel();
         // The uid string goes first. The remote reads in the same order, so swapping the writes
         // changes what it decodes.
@@ -102,7 +105,7 @@ public final class AuthServiceProxy implements AuthService, IInterface {
     }
 
     @Override
-    public final void linkWithEmailCredential(r9.c_2 credential, AuthCallbacks callbacks) {
+    public final void linkWithEmailCredential(EmailAuthCredential credential, AuthCallbacks callbacks) {
         Parcel obtainRequestParcel = obtainRequestParcel();
         i8.i0_2.c(obtainRequestParcel, credential);
         i8.i0_2.b(obtainRequestParcel, callbacks);

@@ -1,6 +1,11 @@
 package auth.internal;
 
-public final class FederatedCredentialRunner implements q7.l_2 {
+import android.os.RemoteException;
+
+import com.google.android.gms.common.api.internal.RemoteCall;
+import com.google.android.gms.tasks.TaskCompletionSource;
+
+public final class FederatedCredentialRunner implements RemoteCall {
     public final EmailPasswordOperation operation;
 
     public FederatedCredentialRunner(EmailPasswordOperation operation) {
@@ -12,10 +17,10 @@ public final class FederatedCredentialRunner implements q7.l_2 {
      * other path wraps the same three values in one request.
      */
     @Override
-    public final void a(Object client, Object taskSource) {
+    public final void accept(Object client, Object taskSource) throws RemoteException {
         final EmailPasswordOperation emailPasswordOperation = this.operation;
         AuthClient authClient = (AuthClient) client;
-        emailPasswordOperation.resultCallback = new TaskResultCallback<>(emailPasswordOperation, (r8.i_2) taskSource);
+        emailPasswordOperation.resultCallback = new TaskResultCallback<>(emailPasswordOperation, (TaskCompletionSource) taskSource);
         if (emailPasswordOperation.useDeprecatedApi) {
             authClient.getService().signInWithIdpToken(emailPasswordOperation.credential.b, emailPasswordOperation.credential.d, emailPasswordOperation.firebaseUser.L(), emailPasswordOperation.callbacks);
         } else {

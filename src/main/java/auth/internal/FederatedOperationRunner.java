@@ -1,10 +1,15 @@
 package auth.internal;
 
+import android.os.RemoteException;
+
+import com.google.android.gms.common.api.internal.RemoteCall;
+import com.google.android.gms.tasks.TaskCompletionSource;
+
 /**
  * Bridges a FederatedOperation to the service call. The operation's useDeprecatedApi flag chooses
  * which service method runs.
  */
-public final class FederatedOperationRunner implements q7.l_2 {
+public final class FederatedOperationRunner implements RemoteCall {
     public final FederatedOperation operation;
 
     public FederatedOperationRunner(FederatedOperation operation) {
@@ -12,12 +17,12 @@ public final class FederatedOperationRunner implements q7.l_2 {
     }
 
     @Override
-    public final void a(Object client, Object taskSource) {
+    public final void accept(Object client, Object taskSource) throws RemoteException {
         final FederatedOperation federatedOperation = this.operation;
         AuthClient authClient = (AuthClient) client;
         // The result callback is set before the service call, so any reply through the callbacks
         // finds it already in place.
-        federatedOperation.resultCallback = new TaskResultCallback<>(federatedOperation, (r8.i_2) taskSource);
+        federatedOperation.resultCallback = new TaskResultCallback<>(federatedOperation, (TaskCompletionSource) taskSource);
         if (federatedOperation.useDeprecatedApi) {
             authClient.getService().signInWithFederatedIdp(federatedOperation.request.b, federatedOperation.callbacks);
         } else {

@@ -1,8 +1,15 @@
 package auth.internal;
 
+import android.os.RemoteException;
+
+import com.google.android.gms.common.api.internal.RemoteCall;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.auth.EmailAuthCredential;
+import com.google.firebase.auth.FirebaseUser;
+
 import java.util.Objects;
 
-public final class LinkEmailCredentialRunner implements q7.l_2 {
+public final class LinkEmailCredentialRunner implements RemoteCall {
     public final LinkEmailCredentialOperation operation;
 
     public LinkEmailCredentialRunner(LinkEmailCredentialOperation linkEmailCredentialOperation) {
@@ -14,12 +21,12 @@ public final class LinkEmailCredentialRunner implements q7.l_2 {
      * after this call.
      */
     @Override
-    public final void a(Object client, Object taskSource) {
+    public final void accept(Object client, Object taskSource) throws RemoteException {
         final LinkEmailCredentialOperation linkEmailCredentialOperation = this.operation;
         AuthClient authClient = (AuthClient) client;
-        linkEmailCredentialOperation.resultCallback = new TaskResultCallback<>(linkEmailCredentialOperation, (r8.i_2) taskSource);
-        r9.c_2 credential = linkEmailCredentialOperation.credential;
-        r9.o_2 user = linkEmailCredentialOperation.firebaseUser;
+        linkEmailCredentialOperation.resultCallback = new TaskResultCallback<>(linkEmailCredentialOperation, (TaskCompletionSource) taskSource);
+        EmailAuthCredential credential = linkEmailCredentialOperation.credential;
+        FirebaseUser user = linkEmailCredentialOperation.firebaseUser;
         // Fails fast before the credential's fields are written.
         Objects.requireNonNull(credential);
         credential.f = user.L();

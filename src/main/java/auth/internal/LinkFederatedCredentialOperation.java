@@ -1,13 +1,18 @@
 package auth.internal;
 
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.api.internal.TaskApiCall;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.firebase.auth.AuthCredential;
+
 import i8.r1_2;
 
 public final class LinkFederatedCredentialOperation extends AuthOperation<Object, u9.r_2> {
     public final r1_2 request;
 
-    public LinkFederatedCredentialOperation(r9.b_2 credential) {
+    public LinkFederatedCredentialOperation(AuthCredential credential) {
         super(2);
-        b7.a.l(credential, "credential cannot be null");
+        Preconditions.checkNotNull(credential, "credential cannot be null");
         this.request = s8.a.H0(credential, null);
     }
 
@@ -21,13 +26,13 @@ public final class LinkFederatedCredentialOperation extends AuthOperation<Object
      * skipFeatureCheck is off. Otherwise no features are required.
      */
     @Override
-    public final q7.o_2<AuthClient, Object> buildCall() {
+    public final TaskApiCall<AuthClient, Object> buildCall() {
         boolean deprecatedApi = this.useDeprecatedApi;
-        q7.o_2.a builder = q7.o_2.a();
-        builder.b = false;
-        builder.c = !deprecatedApi && !this.skipFeatureCheck ? new o7.d_2[]{i8.t0_2.b} : null;
-        builder.a_4 = new LinkFederatedCredentialRunner(this);
-        return builder.a();
+        TaskApiCall.Builder<AuthClient, Object> builder = TaskApiCall.builder();
+        builder.setAutoResolveMissingFeatures(false);
+        builder.setFeatures(!deprecatedApi && !this.skipFeatureCheck ? new Feature[]{i8.t0_2.b} : null);
+        builder.run(new LinkFederatedCredentialRunner(this));
+        return builder.build();
     }
 
     /**

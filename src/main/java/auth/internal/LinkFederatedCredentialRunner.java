@@ -1,6 +1,11 @@
 package auth.internal;
 
-public final class LinkFederatedCredentialRunner implements q7.l_2 {
+import android.os.RemoteException;
+
+import com.google.android.gms.common.api.internal.RemoteCall;
+import com.google.android.gms.tasks.TaskCompletionSource;
+
+public final class LinkFederatedCredentialRunner implements RemoteCall {
     public final LinkFederatedCredentialOperation operation;
 
     public LinkFederatedCredentialRunner(LinkFederatedCredentialOperation linkFederatedCredentialOperation) {
@@ -12,10 +17,10 @@ public final class LinkFederatedCredentialRunner implements q7.l_2 {
      * them as separate arguments, the other wraps them in one object.
      */
     @Override
-    public final void a(Object client, Object taskSource) {
+    public final void accept(Object client, Object taskSource) throws RemoteException {
         final LinkFederatedCredentialOperation linkFederatedCredentialOperation = this.operation;
         AuthClient authClient = (AuthClient) client;
-        linkFederatedCredentialOperation.resultCallback = new TaskResultCallback<>(linkFederatedCredentialOperation, (r8.i_2) taskSource);
+        linkFederatedCredentialOperation.resultCallback = new TaskResultCallback<>(linkFederatedCredentialOperation, (TaskCompletionSource) taskSource);
         if (linkFederatedCredentialOperation.useDeprecatedApi) {
             authClient.getService().linkWithPassword(linkFederatedCredentialOperation.firebaseUser.L(), linkFederatedCredentialOperation.request, linkFederatedCredentialOperation.callbacks);
         } else {

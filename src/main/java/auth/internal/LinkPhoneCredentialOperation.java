@@ -1,11 +1,16 @@
 package auth.internal;
 
-public final class LinkPhoneCredentialOperation extends AuthOperation<Object, u9.r_2> {
-    public final r9.w_2 credential;
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.api.internal.TaskApiCall;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.firebase.auth.PhoneAuthCredential;
 
-    public LinkPhoneCredentialOperation(r9.w_2 credential) {
+public final class LinkPhoneCredentialOperation extends AuthOperation<Object, u9.r_2> {
+    public final PhoneAuthCredential credential;
+
+    public LinkPhoneCredentialOperation(PhoneAuthCredential credential) {
         super(2);
-        b7.a.l(credential, "credential cannot be null");
+        Preconditions.checkNotNull(credential, "credential cannot be null");
         this.credential = credential;
     }
 
@@ -19,13 +24,13 @@ public final class LinkPhoneCredentialOperation extends AuthOperation<Object, u9
      * is set.
      */
     @Override
-    public final q7.o_2<AuthClient, Object> buildCall() {
+    public final TaskApiCall<AuthClient, Object> buildCall() {
         boolean deprecatedApi = this.useDeprecatedApi;
-        q7.o_2.a builder = q7.o_2.a();
-        builder.b = false;
-        builder.c = !deprecatedApi && !this.skipFeatureCheck ? new o7.d_2[]{i8.t0_2.b} : null;
-        builder.a_4 = new LinkPhoneCredentialRunner(this);
-        return builder.a();
+        TaskApiCall.Builder<AuthClient, Object> builder = TaskApiCall.builder();
+        builder.setAutoResolveMissingFeatures(false);
+        builder.setFeatures(!deprecatedApi && !this.skipFeatureCheck ? new Feature[]{i8.t0_2.b} : null);
+        builder.run(new LinkPhoneCredentialRunner(this));
+        return builder.build();
     }
 
     /**

@@ -1,6 +1,11 @@
 package auth.internal;
 
-public final class LinkPhoneCredentialRunner implements q7.l_2 {
+import android.os.RemoteException;
+
+import com.google.android.gms.common.api.internal.RemoteCall;
+import com.google.android.gms.tasks.TaskCompletionSource;
+
+public final class LinkPhoneCredentialRunner implements RemoteCall {
     public final LinkPhoneCredentialOperation operation;
 
     public LinkPhoneCredentialRunner(LinkPhoneCredentialOperation linkPhoneCredentialOperation) {
@@ -12,10 +17,10 @@ public final class LinkPhoneCredentialRunner implements q7.l_2 {
      * wrapped together only on the non-deprecated path.
      */
     @Override
-    public final void a(Object client, Object taskSource) {
+    public final void accept(Object client, Object taskSource) throws RemoteException {
         final LinkPhoneCredentialOperation linkPhoneCredentialOperation = this.operation;
         AuthClient authClient = (AuthClient) client;
-        linkPhoneCredentialOperation.resultCallback = new TaskResultCallback<>(linkPhoneCredentialOperation, (r8.i_2) taskSource);
+        linkPhoneCredentialOperation.resultCallback = new TaskResultCallback<>(linkPhoneCredentialOperation, (TaskCompletionSource) taskSource);
         if (linkPhoneCredentialOperation.useDeprecatedApi) {
             authClient.getService().linkPhoneCredential(linkPhoneCredentialOperation.firebaseUser.L(), linkPhoneCredentialOperation.credential, linkPhoneCredentialOperation.callbacks);
         } else {

@@ -1,6 +1,11 @@
 package auth.internal;
 
-public final class ReauthenticateRunner implements q7.l_2 {
+import android.os.RemoteException;
+
+import com.google.android.gms.common.api.internal.RemoteCall;
+import com.google.android.gms.tasks.TaskCompletionSource;
+
+public final class ReauthenticateRunner implements RemoteCall {
     public final ReauthenticateWithCredentialOperation operation;
 
     public ReauthenticateRunner(ReauthenticateWithCredentialOperation reauthenticateWithCredentialOperation) {
@@ -12,10 +17,10 @@ public final class ReauthenticateRunner implements q7.l_2 {
      * of the request, the other sends the whole request.
      */
     @Override
-    public final void a(Object client, Object taskSource) {
+    public final void accept(Object client, Object taskSource) throws RemoteException {
         final ReauthenticateWithCredentialOperation reauthenticateWithCredentialOperation = this.operation;
         AuthClient authClient = (AuthClient) client;
-        reauthenticateWithCredentialOperation.resultCallback = new TaskResultCallback<>(reauthenticateWithCredentialOperation, (r8.i_2) taskSource);
+        reauthenticateWithCredentialOperation.resultCallback = new TaskResultCallback<>(reauthenticateWithCredentialOperation, (TaskCompletionSource) taskSource);
         if (reauthenticateWithCredentialOperation.useDeprecatedApi) {
             authClient.getService().reauthenticateWithCredentialLegacy(reauthenticateWithCredentialOperation.request.b, reauthenticateWithCredentialOperation.callbacks);
         } else {

@@ -1,15 +1,19 @@
 package auth.internal;
 
+import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.TaskApiCall;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.firebase.auth.AuthCredential;
 
 import i8.r1_2;
 
 public final class ReauthenticateWithCredentialOperation extends AuthOperation<Object, u9.r_2> {
     public final i8.m0_2 request;
 
-    public ReauthenticateWithCredentialOperation(r9.b_2 credential, String tenantData) {
+    public ReauthenticateWithCredentialOperation(AuthCredential credential, String tenantData) {
         super(2);
-        b7.a.l(credential, "credential cannot be null");
+        Preconditions.checkNotNull(credential, "credential cannot be null");
         // tenantData is passed through when building the assertion. The field is cleared before
         // the assertion is wrapped, so the request carries the cleared value.
         r1_2 assertion = s8.a.H0(credential, tenantData);
@@ -23,22 +27,22 @@ public final class ReauthenticateWithCredentialOperation extends AuthOperation<O
     }
 
     @Override
-    public final q7.o_2<AuthClient, Object> buildCall() {
+    public final TaskApiCall<AuthClient, Object> buildCall() {
         boolean deprecatedApi = this.useDeprecatedApi;
-        q7.o_2.a builder = q7.o_2.a();
-        builder.b = false;
+        TaskApiCall.Builder<AuthClient, Object> builder = TaskApiCall.builder();
+        builder.setAutoResolveMissingFeatures(false);
         // The feature requirement is attached only when neither useDeprecatedApi nor
         // skipFeatureCheck is set.
-        builder.c = !deprecatedApi && !this.skipFeatureCheck ? new o7.d_2[]{i8.t0_2.b} : null;
-        builder.a_4 = new ReauthenticateRunner(this);
-        return builder.a();
+        builder.setFeatures(!deprecatedApi && !this.skipFeatureCheck ? new Feature[]{i8.t0_2.b} : null);
+        builder.run(new ReauthenticateRunner(this));
+        return builder.build();
     }
 
     @Override
     public final void onSuccess() {
         u9.d0_2 user = AuthUtils.createUser(this.app, this.response);
         // Reauthentication must resolve to the signed-in user
-        if (!this.firebaseUser.C().equalsIgnoreCase(user.d.b)) {
+        if (!this.firebaseUser.getUid().equalsIgnoreCase(user.d.b)) {
             Status status = new Status(17024);
             this.resultSet = true;
             this.resultCallback.a(null, status);

@@ -1,14 +1,18 @@
 package auth.internal;
 
+import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.TaskApiCall;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.firebase.auth.EmailAuthCredential;
 
 public final class ReauthenticateWithEmailLinkOperation extends AuthOperation<Object, u9.r_2> {
     public final i8.q0_2 request;
 
-    public ReauthenticateWithEmailLinkOperation(r9.c_2 credential) {
+    public ReauthenticateWithEmailLinkOperation(EmailAuthCredential credential) {
         super(2);
         // Only null is checked here, despite the message's mention of empty.
-        b7.a.l(credential, "credential cannot be null or empty");
+        Preconditions.checkNotNull(credential, "credential cannot be null or empty");
         this.request = new i8.q0_2(credential);
     }
 
@@ -18,22 +22,22 @@ public final class ReauthenticateWithEmailLinkOperation extends AuthOperation<Ob
     }
 
     @Override
-    public final q7.o_2<AuthClient, Object> buildCall() {
+    public final TaskApiCall<AuthClient, Object> buildCall() {
         boolean deprecatedApi = this.useDeprecatedApi;
-        q7.o_2.a builder = q7.o_2.a();
-        builder.b = false;
+        TaskApiCall.Builder<AuthClient, Object> builder = TaskApiCall.builder();
+        builder.setAutoResolveMissingFeatures(false);
         // The feature requirement is attached only when neither useDeprecatedApi nor
         // skipFeatureCheck is set.
-        builder.c = !deprecatedApi && !this.skipFeatureCheck ? new o7.d_2[]{i8.t0_2.b} : null;
-        builder.a_4 = new ReauthenticateWithEmailLinkRunner(this);
-        return builder.a();
+        builder.setFeatures(!deprecatedApi && !this.skipFeatureCheck ? new Feature[]{i8.t0_2.b} : null);
+        builder.run(new ReauthenticateWithEmailLinkRunner(this));
+        return builder.build();
     }
 
     @Override
     public final void onSuccess() {
         u9.d0_2 user = AuthUtils.createUser(this.app, this.response);
         // Reauthentication must resolve to the signed-in user
-        if (!this.firebaseUser.C().equalsIgnoreCase(user.d.b)) {
+        if (!this.firebaseUser.getUid().equalsIgnoreCase(user.d.b)) {
             Status status = new Status(17024);
             this.resultSet = true;
             this.resultCallback.a(null, status);

@@ -26,6 +26,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -62,9 +64,6 @@ import app.adapters.ViewListPagerAdapter;
 import camera.CameraPanel;
 import camera.CameraPreviewDialogs;
 
-import base.ActivityDelegate;
-import base.BaseActivity;
-
 import app.audio.DownloadTask;
 import encoder.EncoderHelper;
 import filter.FilterType;
@@ -73,21 +72,25 @@ import holder.ContextHolder;
 import media.EncoderSettings;
 import media.MediaEncoder;
 import model.AudioModel;
-import record.Recorder;
 import sensor.OrientationDetector;
 import state.AppState;
 import ui.CameraCallbacks;
 import app.util.AppHelper;
+import app.render.VideoRecorder;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CameraPreviewActivity extends BaseActivity {
+public class CameraPreviewActivity extends AppCompatActivity {
     public static final AppState appState = new AppState();
 
     public TextView timerRightText;
+
+    public TextView durationText;
+    public View recordingIndicator;
+    public boolean busy;
 
     public TextView timerLeftText;
 
@@ -297,7 +300,7 @@ public class CameraPreviewActivity extends BaseActivity {
 
 
         } else {
-            onBackPressedDispatcher.onBackPressed();
+            super.onBackPressed();
         }
     }
 
@@ -359,8 +362,6 @@ public class CameraPreviewActivity extends BaseActivity {
         // The layout must be set before any findViewById below. Otherwise every lookup returns
         // null.
         setContentView(R.layout.camera_preview);
-        AppHelper.setMode(AppHelper.defaultMode);
-        AppHelper.reset();
         // Must be set before the handlers, the filter adapter or ContextHolder read
         // GlUtil.context; all of them take the context from there.
         GlUtil.context = this;
@@ -370,12 +371,10 @@ public class CameraPreviewActivity extends BaseActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        ActivityDelegate ab = (ActivityDelegate) getActivityDelegate();
-        // The handled flag makes update(false) run only once per delegate, even when onCreate runs
-        // again.
-        if (!ab.handled) {
-            ab.handled = true;
-            ab.update(false);
+        ActionBar ab = getSupportActionBar();
+        // The theme may have no action bar; otherwise it is hidden.
+        if (ab != null) {
+            ab.hide();
 
         }
 
@@ -469,8 +468,8 @@ public class CameraPreviewActivity extends BaseActivity {
 
 
         //use a linear layout manager
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(1, false);
-        mLayoutManager.v1(0);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
+        mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         filterList.setLayoutManager(mLayoutManager);
 
@@ -507,11 +506,11 @@ public class CameraPreviewActivity extends BaseActivity {
         // EffectToggle is an inner class that calls findViewById on this activity. It has to be
         // built after setContentView.
         EffectToggle effectsButton = new EffectToggle(R.id.btn_camera_time_lapse);
-        effectsButton.effectButton.setOnClickEffectButtonListener(new CameraFilterListener(this));
+        effectsButton.button.setOnClickEffectButtonListener(new CameraFilterListener(this));
         timeLapseToggle = effectsButton;
 
         EffectToggle applyFilter = new EffectToggle(R.id.btn_camera_light);
-        applyFilter.effectButton.setOnClickEffectButtonListener(new FlashToggleListener(this));
+        applyFilter.button.setOnClickEffectButtonListener(new FlashToggleListener(this));
         lightToggle = applyFilter;
         takePictureButton = (RecordButton) findViewById(R.id.btn_takePicture);
         takePictureButton.setClickListener(new RecordButtonListener(this));
@@ -562,12 +561,14 @@ public class CameraPreviewActivity extends BaseActivity {
         }
 
         timeLapseNumber = (TextView) findViewById(R.id.tv_frag_camera_time_lapse_number);
+        durationText = (TextView) findViewById(R.id.durationText);
+        recordingIndicator = findViewById(R.id.recordingIndicator);
 
         takePictureButton.setRecordable(true);
 
         //use a linear layout manager
-        LinearLayoutManager mLayoutManager2 = new LinearLayoutManager(1, false);
-        mLayoutManager2.v1(0);
+        LinearLayoutManager mLayoutManager2 = new LinearLayoutManager(this);
+        mLayoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         ContextHolder.instance = new ContextHolder();
         ContextHolder.instance.context = GlUtil.context;
@@ -598,14 +599,14 @@ public class CameraPreviewActivity extends BaseActivity {
         // Audio is set up only when a track was chosen earlier. The intent must then carry an
         // "audioModel" extra. A missing bundle or extra throws inside the try, gets logged, and
         // recording goes on with no sound.
-        if (AppHelper.hasSelectedAudio) {
+        if (AppHelper.audioSelected) {
 
             Bundle bundle = getIntent().getExtras();
 
             try {
                 audioModel = (AudioModel) bundle.getSerializable("audioModel");
 
-                downloadAudio(audioModel.url, new ShowAllAudioActivity.FileCallback() {
+                downloadAudio(audioModel.audioUrl, new ShowAllAudioActivity.FileCallback() {
                     @SuppressLint("SetTextI18n")
                     @Override
                     public void onFileSelected(File audioFile) {
@@ -618,13 +619,13 @@ public class CameraPreviewActivity extends BaseActivity {
                         }
 
                         try {
-                            mediaPlayer.setDataSource(AppHelper.tempMusicPath);
+                            mediaPlayer.setDataSource(AppHelper.TEMP_MUSIC_PATH);
 
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
 
-                        soundNameText.setText(audioModel.name);
+                        soundNameText.setText(audioModel.audioName);
                         soundNameText.setVisibility(View.VISIBLE);
 
                         // Preparation is asynchronous, so the player is not ready when this
@@ -682,8 +683,8 @@ public class CameraPreviewActivity extends BaseActivity {
         // Recorder.release runs only while the recorder is active. This guard avoids releasing it
         // twice after onPause has already done so.
         if (this.cameraManager != null) {
-            Recorder recorder = this.cameraManager.panel.recorder;
-            if (recorder.active) {
+            VideoRecorder recorder = this.cameraManager.panel.recorder;
+            if (recorder != null && recorder.active) {
                 recorder.release();
             }
         }
@@ -717,10 +718,10 @@ public class CameraPreviewActivity extends BaseActivity {
             // The GL view is paused and resumed together with the activity.
             manager.glView.onPause();
             CameraPanel panel = manager.panel;
-            Recorder recorder = panel.recorder;
+            VideoRecorder recorder = panel.recorder;
             // Recording is stopped before the recorder is released, and only while it is active.
-            // Leaving the screen ends any recording in progress.
-            if (recorder.active) {
+            // Leaving the screen ends any recording in progress, without opening the preview.
+            if (recorder != null && recorder.active) {
                 recorder.stop();
                 panel.recorder.release();
             }
@@ -739,8 +740,12 @@ public class CameraPreviewActivity extends BaseActivity {
 
     }
 
+    public void showMediaCodecError() {
+        Toast.makeText(this, R.string.not_support_media_codec, Toast.LENGTH_LONG).show();
+    }
+
     /**
-     * Posts a NoOpRunnable onto the UI thread. This method itself does no other work.
+     * Posts a NoOpRunnable onto the UI thread, which opens the preview of the finished recording.
      */
     public final void postToUi() {
         runOnUiThread(new NoOpRunnable(this));
@@ -753,14 +758,14 @@ public class CameraPreviewActivity extends BaseActivity {
 
     public class EffectToggle {
 
-        public EffectsButton effectButton;
+        public EffectsButton button;
 
         public EffectToggle(int viewId) {
-            this.effectButton = (EffectsButton) findViewById(viewId);
+            this.button = (EffectsButton) findViewById(viewId);
         }
 
-        public void toggleSelected() {
-            this.effectButton.setSelected(!this.effectButton.isSelected());
+        public void toggle() {
+            this.button.setSelected(!this.button.isSelected());
         }
     }
 
@@ -771,6 +776,10 @@ public class CameraPreviewActivity extends BaseActivity {
         Intent intent = new Intent(this, PreviewActivity.class);
         intent.setAction(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        // The chosen sound goes on to the preview, which loads it from the downloaded temp.mp3.
+        if (audioModel != null) {
+            intent.putExtra("audioModel", audioModel);
+        }
 
         startActivity(intent);
 

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c6.k0_2;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -34,16 +34,17 @@ import app.feed.ItemClickHandler;
 import app.feed.VideoScrollListener;
 import app.feed.VideoLoadCallback;
 
-import e5.b1_2;
-import e5.d1_2;
-import e5.e1_2;
-import e5.n1_2;
-import e5.p1_2;
-import e5.s0_2;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 import app.adapters.VideoFeedAdapter;
 
-import h.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,12 +56,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.model.VideoItem;
+import model.VideoItem;
 
 import app.social.SocialApi;
 
-import r8.f0_2;
-import r8.j_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.iid.InstanceIdResult;
 
 import app.util.AppPreferences;
 import app.util.AppHelper;
@@ -72,19 +75,19 @@ import app.cache.CacheManager;
 
 import app.login.LoginDialog;
 
-import la.g_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import app.task.TokenFetchTask;
 
-import w.q_2;
+import androidx.core.app.NotificationManagerCompat;
 
-import w0.u_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 /**
- * Home feed screen. It handles its own clicks, the TaskHost callback and listener, and the e1_2.a
+ * Home feed screen. It handles its own clicks, the TaskHost callback and listener, and the
  * player events, several of which are left empty on purpose.
  */
-public class MainActivity extends h_2 implements View.OnClickListener, TaskHost.Callback, TaskHost.Listener, e1_2.a {
+public class MainActivity extends AppCompatActivity implements View.OnClickListener, TaskHost.Callback, TaskHost.Listener, Player.EventListener {
     /**
      * These static lists are shared by every instance. They are cleared and refilled each time a
      * logged-in profile is fetched in onCreate.
@@ -109,7 +112,7 @@ public class MainActivity extends h_2 implements View.OnClickListener, TaskHost.
     public SwipeRefreshLayout swipeRefresh;
     public ImageView searchButton, privacyButton;
     public CacheManager cacheManager;
-    public n1_2 player;
+    public SimpleExoPlayer player;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -131,7 +134,7 @@ public class MainActivity extends h_2 implements View.OnClickListener, TaskHost.
 
         videoList = findViewById(R.id.allvideo);
         videoList.setOnClickListener(this);
-        new u_2().a(videoList);
+        new PagerSnapHelper().attachToRecyclerView(videoList);
 
         homeAnimation = findViewById(R.id.home);
 
@@ -148,8 +151,8 @@ public class MainActivity extends h_2 implements View.OnClickListener, TaskHost.
         privacyButton.setOnClickListener(this);
 
         // An empty profile key means no saved profile, so the like fetch is skipped.
-        if (!preferences.getString2("Pprofilekey").equals("")) {
-            SocialApi.fetchVideoLikes(activity, preferences.getString2("Pprofilekey"));
+        if (!preferences.getString("Pprofilekey").equals("")) {
+            SocialApi.fetchVideoLikes(activity, preferences.getString("Pprofilekey"), "", new SocialApi.ResultCallback() {});
         }
 
         videos.clear();
@@ -177,16 +180,16 @@ public class MainActivity extends h_2 implements View.OnClickListener, TaskHost.
 
         TaskHost taskHost = new TaskHost(this, this, null);
 
-        g_2 remoteConfig = g_2.b();
+        FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
         // Because force reads the same key, it is always true inside this branch, so the update
         // dialog shown from here can't be cancelled.
-        boolean updateRequired = remoteConfig.a("update_required");
+        boolean updateRequired = remoteConfig.getBoolean("update_required");
 
         if (updateRequired) {
-            String newVersion = remoteConfig.c("update_current_version");
+            String newVersion = remoteConfig.getString("update_current_version");
             String prevVersion = taskHost.getAppVersion();
-            String storeUrl = remoteConfig.c("update_store_url");
-            boolean force = remoteConfig.a("update_required");
+            String storeUrl = remoteConfig.getString("update_store_url");
+            boolean force = remoteConfig.getBoolean("update_required");
 
             // If either version string is empty, nothing happens: no dialog and no nextTask.
             if (!newVersion.equals("") && !prevVersion.equals("")) {
@@ -204,21 +207,22 @@ public class MainActivity extends h_2 implements View.OnClickListener, TaskHost.
 
         loadVideos();
 
-        preferences.getString2("Pprofilekey");
-        preferences.getString2("Pmonumber");
+        preferences.getString("Pprofilekey");
+        preferences.getString("Pmonumber");
 
         //Animation
-        homeAnimation.e();
+        homeAnimation.playAnimation();
 
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                loadVideos();
             }
         });
 
-        // Copy the bundled raw video to the output path
+        // Copy the bundled watermark image to the output path
         InputStream inputStream = getResources().openRawResource(R.raw.zigzagoutput);
-        String outputImagePath = AppHelper.outputImagePath;
+        String outputImagePath = AppHelper.OUTPUT_IMAGES_PATH;
         OutputStream out;
         try {
             out = new FileOutputStream(outputImagePath);
@@ -245,28 +249,27 @@ public class MainActivity extends h_2 implements View.OnClickListener, TaskHost.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String channelId = getString(R.string.default_notification_channel_id);
                 String channelName = getString(R.string.default_notification_channel_name);
-                q_2 notificationManager = new q_2(this);
+                NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
 
                 NotificationChannel channel = new NotificationChannel(channelId,
                         channelName, NotificationManager.IMPORTANCE_LOW);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    notificationManager.b.createNotificationChannel(channel);
+                    notificationManager.createNotificationChannel(channel);
                 }
             }
 
-            r8.h_2<ba.u_2> task = FirebaseInstanceId.f().g();
-            r8.c_2<ba.u_2> completeListener = new r8.c_2<ba.u_2>() {
+            Task<InstanceIdResult> task = FirebaseInstanceId.getInstance().getInstanceId();
+            OnCompleteListener<InstanceIdResult> completeListener = new OnCompleteListener<InstanceIdResult>() {
                 @Override
-                public void a(r8.h_2<ba.u_2> task1) {
-                    if (!task1.o()) {
+                public void onComplete(Task<InstanceIdResult> task1) {
+                    if (!task1.isSuccessful()) {
                         return;
                     }
-                    ba.u_2 result = task1.k();
-                    result.a();
+                    InstanceIdResult result = task1.getResult();
+                    result.getToken();
                 }
             };
-            f0_2<ba.u_2> taskImpl = (f0_2<ba.u_2>) task;
-            taskImpl.c(j_2.a, completeListener);
+            task.addOnCompleteListener(TaskExecutors.MAIN_THREAD, completeListener);
 
         } catch (Exception e) {
             // Any exception from the channel or token setup is shown as a toast, and onCreate
@@ -275,10 +278,10 @@ public class MainActivity extends h_2 implements View.OnClickListener, TaskHost.
         }
 
         // "Plogin" is compared case-insensitively, so "TRUE" also counts as logged in.
-        if (preferences.getString2("Plogin").equalsIgnoreCase("true")) {
-            SocialApi.fetchProfile(MainActivity.this, preferences.getString2("Pprofilekey"), new SocialApi.ResultCallback() {
+        if (preferences.getString("Plogin").equalsIgnoreCase("true")) {
+            SocialApi.fetchProfile(MainActivity.this, preferences.getString("Pprofilekey"), new SocialApi.ResultCallback() {
                 @Override
-                public void g(String type, String response) {
+                public void onProfileLoaded(String type, String response) {
                     try {
                         JSONObject mainObj = new JSONObject(response);
                         // If either array is missing, getJSONArray throws. The lists are then left
@@ -343,7 +346,7 @@ public class MainActivity extends h_2 implements View.OnClickListener, TaskHost.
                 }
 
                 @Override
-                public void a() {
+                public void onFailure() {
 
                 }
             });
@@ -360,19 +363,19 @@ public class MainActivity extends h_2 implements View.OnClickListener, TaskHost.
             case R.id.home:
                 AppHelper.requestPermissions(activity);
                 homeAnimation.setAnimation("home.json");
-                homeAnimation.e();
+                homeAnimation.playAnimation();
                 swipeRefresh.setRefreshing(true);
                 loadVideos();
                 break;
             case R.id.myProfile:
                 AppHelper.requestPermissions(activity);
-                if (preferences.getString2("Plogin").equalsIgnoreCase("true")) {
+                if (preferences.getString("Plogin").equalsIgnoreCase("true")) {
                     Intent i = new Intent(getApplicationContext(), MyprofileActivity.class);
                     startActivity(i);
                 } else {
                     // When not logged in but a profile key is stored, the profile still opens. The
                     // login dialog appears only when there is no key.
-                    if (preferences.getString2("Pprofilekey").isEmpty()) {
+                    if (preferences.getString("Pprofilekey").isEmpty()) {
                         onPause();
                         loginDialog = new LoginDialog(this, new LoginDialog.LoginCallback() {
                             @Override
@@ -391,7 +394,7 @@ public class MainActivity extends h_2 implements View.OnClickListener, TaskHost.
                 break;
             case R.id.Camera:
                 // A user who is not logged in gets the login dialog instead of the camera.
-                if (!preferences.getString2("Plogin").equalsIgnoreCase("true")) {
+                if (!preferences.getString("Plogin").equalsIgnoreCase("true")) {
 
                     loginDialog = new LoginDialog(activity, new LoginDialog.LoginCallback() {
                         @Override
@@ -408,7 +411,7 @@ public class MainActivity extends h_2 implements View.OnClickListener, TaskHost.
                             // The temp directory is emptied before the camera starts, so leftovers
                             // from an earlier session are removed. A failure here is swallowed and
                             // the camera does not open.
-                            AppHelper.deleteRecursive(AppHelper.tempDir);
+                            AppHelper.deleteRecursive(AppHelper.SAVE_TEMP);
                             Intent cameraIntent = new Intent(getApplicationContext(), CameraPreviewActivity.class);
                             startActivity(cameraIntent);
                             overridePendingTransition(R.anim.in_from_bottom, R.anim.out_to_top);
@@ -418,7 +421,7 @@ public class MainActivity extends h_2 implements View.OnClickListener, TaskHost.
                 }
                 break;
             case R.id.search:
-                if (!preferences.getString2("Plogin").equalsIgnoreCase("true")) {
+                if (!preferences.getString("Plogin").equalsIgnoreCase("true")) {
                     loginDialog = new LoginDialog(activity, new LoginDialog.LoginCallback() {
                         @Override
                         public void onLoginSuccess() {
@@ -433,7 +436,7 @@ public class MainActivity extends h_2 implements View.OnClickListener, TaskHost.
                         try {
                             // The temp directory is emptied here too before the search screen
                             // opens. Any exception is swallowed.
-                            AppHelper.deleteRecursive(AppHelper.tempDir);
+                            AppHelper.deleteRecursive(AppHelper.SAVE_TEMP);
                             activity.startActivity(new Intent(activity, SearchUserActivity.class));
                         } catch (Exception e) {
                         }
@@ -453,10 +456,10 @@ public class MainActivity extends h_2 implements View.OnClickListener, TaskHost.
      */
     public final void loadVideos() {
         int pg = 0;
-        preferences.putInt2("LastPage", pg);
+        preferences.putInt("LastPage", pg);
         SocialApi.fetchAllVideos(MainActivity.this, cacheManager, new SocialApi.ResultCallback() {
             @Override
-            public void e(ArrayList<VideoItem> videoItems) {
+            public void onVideosLoaded(ArrayList<VideoItem> videoItems) {
                 // A first page with fewer than 5 items starts a further fetch right away, so the
                 // feed has enough to scroll.
                 if (videoItems.size() < 5) {
@@ -475,8 +478,8 @@ public class MainActivity extends h_2 implements View.OnClickListener, TaskHost.
                 videoAdapter = new VideoFeedAdapter(activity, videos, new ItemClickHandler(MainActivity.this));
                 videoAdapter.setHasStableIds(true);
                 videoList.setAdapter(videoAdapter);
-                videoList.h(new VideoScrollListener(MainActivity.this));
-                videoList.k0(0);
+                videoList.addOnScrollListener(new VideoScrollListener(MainActivity.this));
+                videoList.scrollToPosition(0);
 
                 AppHelper.dismissProgressDialog();
 
@@ -488,7 +491,7 @@ public class MainActivity extends h_2 implements View.OnClickListener, TaskHost.
             // On failure, only the refresh spinner is stopped. The current list and adapter stay
             // as they were.
             @Override
-            public void a() {
+            public void onFailure() {
                 if (swipeRefresh != null) {
                     swipeRefresh.setRefreshing(false);
                 }
@@ -500,7 +503,7 @@ public class MainActivity extends h_2 implements View.OnClickListener, TaskHost.
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == loginRequestCode && resultCode == Activity.RESULT_OK) {
-            preferences.getString2("Pprofilekey");
+            preferences.getString("Pprofilekey");
         } else if (requestCode == 987) {
             // The sign-in result (request code 987) is handled only while a login dialog exists.
             // Otherwise it is ignored.
@@ -519,72 +522,67 @@ public class MainActivity extends h_2 implements View.OnClickListener, TaskHost.
     }
 
     @Override
-    public void o(e5.k0_2 mediaMetadata) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
     @Override
-    public void n(int playbackState) {
+    public void onRepeatModeChanged(int repeatMode) {
 
     }
 
     @Override
-    public void m(p1_2 timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
     }
 
     @Override
-    public void h(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
 
     }
 
     @Override
-    public void A(int state) {
-        d1_2.g(this, state);
+    public void onPlaybackSuppressionReasonChanged(int reason) {
     }
 
     @Override
-    public void B(boolean playWhenReady, int state) {
-        d1_2.e(this, playWhenReady, state);
+    public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
     }
 
     @Override
-    public void H(boolean newValue) {
-
-    }
-
-    @Override
-    public void J(b1_2 error) {
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
     }
 
     @Override
-    public void P(boolean newValue) {
-        d1_2.b(this, newValue);
-    }
-
-    @Override
-    public void E(k0_2 trackGroup, p6.k_2 trackSelections) {
+    public void onPlayerError(ExoPlaybackException error) {
 
     }
 
     @Override
-    public void f(int reason) {
-        d1_2.h(this, reason);
+    public void onIsPlayingChanged(boolean isPlaying) {
     }
 
     @Override
-    public void i(int state) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
     }
 
     @Override
-    public void w(p1_2 timeline, int reason) {
-        d1_2.o(this, timeline, reason);
+    public void onPlaybackStateChanged(int state) {
     }
 
     @Override
-    public void c() {
+    public void onPositionDiscontinuity(int reason) {
+
+    }
+
+    @Override
+    public void onTimelineChanged(Timeline timeline, int reason) {
+    }
+
+    @Override
+    public void onSeekProcessed() {
     }
 
     /**
@@ -592,7 +590,7 @@ public class MainActivity extends h_2 implements View.OnClickListener, TaskHost.
      * it is.
      */
     @Override
-    public void g(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         if (playbackState == 2) {
             AppHelper.showProgressDialog(activity, getString(R.string.pleaseWait), false, true);
         } else if (playbackState == 3) {
@@ -601,13 +599,11 @@ public class MainActivity extends h_2 implements View.OnClickListener, TaskHost.
     }
 
     @Override
-    public void s(s0_2 trackGroups, int trackInfo) {
-        d1_2.d(this, trackGroups, trackInfo);
+    public void onMediaItemTransition(MediaItem mediaItem, int reason) {
     }
 
     @Override
-    public void r(boolean isLoading) {
-        d1_2.a(this, isLoading);
+    public void onIsLoadingChanged(boolean isLoading) {
     }
 
     @Override
@@ -620,7 +616,7 @@ public class MainActivity extends h_2 implements View.OnClickListener, TaskHost.
      */
     @Override
     public void showUpdateDialog(String url, boolean status) {
-        if (player != null) player.S(false);
+        if (player != null) player.setPlayWhenReady(false);
         final Dialog dialogAppUpdate = new Dialog(MainActivity.this, R.style.MyDialog);
         boolean cancelable = !status;
         dialogAppUpdate.setCancelable(cancelable);
@@ -638,19 +634,19 @@ public class MainActivity extends h_2 implements View.OnClickListener, TaskHost.
     @Override
     public void onStop() {
         super.onStop();
-        if (player != null) player.S(false);
+        if (player != null) player.setPlayWhenReady(false);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        if (player != null) player.S(false);
+        if (player != null) player.setPlayWhenReady(false);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (player != null) player.l();
+        if (player != null) player.release();
     }
 
     @Override
@@ -686,9 +682,9 @@ public class MainActivity extends h_2 implements View.OnClickListener, TaskHost.
                     android.os.Environment
                             .getExternalStorageDirectory(),
                     "ZigZag/Videos");
-            // The saved name is m.b with its hyphens removed, plus ".mp4". For example, "ab-12-cd"
+            // The saved name is m.id with its hyphens removed, plus ".mp4". For example, "ab-12-cd"
             // becomes "ab12cd.mp4". DownloadVideoTask gets the same name without the extension.
-            File imageFile = new File(path, m.b.replace("-", "") + ".mp4");
+            File imageFile = new File(path, m.id.replace("-", "") + ".mp4");
 
             // An existing file is never downloaded again. It is shared directly, or a toast says
             // it is already downloaded.
@@ -701,9 +697,9 @@ public class MainActivity extends h_2 implements View.OnClickListener, TaskHost.
                 return;
             }
 
-            String saveFileName = m.b.replace("-", "");
+            String saveFileName = m.id.replace("-", "");
             DownloadVideoTask downloadTask = new DownloadVideoTask(activity, saveFileName, share);
-            downloadTask.execute(m.e);
+            downloadTask.execute(m.videoUrl);
 
         } catch (Exception e) {
             // Any failure is only logged, with no message to the user.
@@ -713,55 +709,57 @@ public class MainActivity extends h_2 implements View.OnClickListener, TaskHost.
 
     public final void openProfile(VideoItem m) {
         Intent intent = new Intent(activity, FrdProfileActivity.class);
-        intent.putExtra("prokey", m.d);
+        intent.putExtra("prokey", m.profileKey);
         activity.startActivity(intent);
     }
 
     /**
-     * l is "1" when the item is liked. The call toggles l and moves the count i by one; for
-     * example, i "10" with l "1" becomes i "9" with l "0". A non-numeric i throws
+     * liked is "1" when the item is liked. The call toggles liked and moves the count likes by
+     * one; for example, likes "10" with liked "1" becomes "9" with "0". A non-numeric likes throws
      * NumberFormatException before anything changes. currentPosition must be a valid index into
      * videos.
      */
-    public void likeUnlike(int currentPosition, VideoItem videoFeedItems) {
+    public void toggleLike(int currentPosition, VideoItem videoFeedItems) {
         int likeCount;
         String newStatus;
 
-        if (videoFeedItems.l.equals("1")) {
-            likeCount = Integer.parseInt(videoFeedItems.i) - 1;
-            videoFeedItems.i = likeCount + "";
+        if (videoFeedItems.liked.equals("1")) {
+            likeCount = Integer.parseInt(videoFeedItems.likes) - 1;
+            videoFeedItems.likes = likeCount + "";
             newStatus = "0";
         } else {
-            likeCount = Integer.parseInt(videoFeedItems.i) + 1;
-            videoFeedItems.i = likeCount + "";
+            likeCount = Integer.parseInt(videoFeedItems.likes) + 1;
+            videoFeedItems.likes = likeCount + "";
             newStatus = "1";
         }
         // The item is removed and added back at the same index, so it stays in place. The screen
         // updates right away, before the server answers.
         videos.remove(currentPosition);
-        videoFeedItems.l = newStatus;
+        videoFeedItems.liked = newStatus;
         videos.add(currentPosition, videoFeedItems);
         videoAdapter.notifyDataSetChanged();
-        String key = preferences.getString2("Pprofilekey");
-        SocialApi.likeUnlikeVideo(activity, key, videoFeedItems.b, new SocialApi.ResultCallback() {
+        String key = preferences.getString("Pprofilekey");
+        SocialApi.fetchVideoLikes(activity, key, videoFeedItems.id, new SocialApi.ResultCallback() {
             @Override
-            public void c(String videoLikes) {
+            public void onMessage(String videoLikes) {
+
                 // The server's count replaces the local guess. The callback uses the position
                 // captured when the like was tapped.
-                videoFeedItems.i = videoLikes;
+                videoFeedItems.likes = videoLikes;
                 videos.remove(currentPosition);
-                videoFeedItems.l = newStatus;
+                videoFeedItems.liked = newStatus;
                 videos.add(currentPosition, videoFeedItems);
                 videoAdapter.notifyDataSetChanged();
             }
 
             @Override
-            public void e(ArrayList<VideoItem> val) {
+            public void onVideosLoaded(ArrayList<VideoItem> val) {
             }
 
             @Override
-            public void a() {
+            public void onFailure() {
             }
+
         });
     }
 

@@ -12,12 +12,13 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import trim.TrimConfig;
 import trim.TrimListener;
@@ -32,7 +33,7 @@ import app.feed.Mp3BackButtonListener;
 
 import app.util.AppHelper;
 
-import h.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import model.AudioModel;
 
@@ -44,7 +45,7 @@ import java.util.Date;
  * Trims the video to the range chosen in the trimmer and, once the trim succeeds, opens
  * PreviewActivity with the AudioModel received in onCreate.
  */
-public class Mp3Activity extends h_2 implements View.OnClickListener {
+public class Mp3Activity extends AppCompatActivity implements View.OnClickListener {
 
     public Activity activity;
     public ImageView iconImage;
@@ -58,13 +59,13 @@ public class Mp3Activity extends h_2 implements View.OnClickListener {
 
     @Override
     public void onBackPressed() {
-        BackPressHandler.handle();
+        super.onBackPressed();
     }
 
     @SuppressLint("WrongConstant")
     public void initVideo() {
         new File(Environment.getExternalStorageDirectory().getAbsolutePath()).toString();
-        String rootPath = AppHelper.externalRoot;
+        String rootPath = AppHelper.EXTERNAL_ROOT;
         Intent intent = getIntent();
         Bundle extras = intent.getExtras();
         // A SEND intent carries a content Uri in EXTRA_STREAM. Any other action passes a plain
@@ -123,7 +124,7 @@ public class Mp3Activity extends h_2 implements View.OnClickListener {
         // then starts the trim.
         if (v.getId() == R.id.btnDone) {
             Activity activity = this.activity;
-            String rootPath = AppHelper.externalRoot;
+            String rootPath = AppHelper.EXTERNAL_ROOT;
             AppHelper.progressDialog = new Dialog(activity);
             AppHelper.progressDialog.requestWindowFeature(1);
             AppHelper.progressDialog.setCancelable(false);
@@ -178,10 +179,9 @@ public class Mp3Activity extends h_2 implements View.OnClickListener {
 
             new SimpleDateFormat("HH-mm-ss_dd-MM-yyyy").format(new Date());
 
-            // The source is videoFileName, taken in onCreate from the "videofilename" extra, not
-            // videoPath from initVideo. Every trim writes to the same temp.mp4, overwriting any
-            // earlier result.
-            TrimConfig trimConfig = new TrimConfig(videoFileName);
+            // The source is videoPath from initVideo, which also covers a video shared in through
+            // SEND. Every trim writes to the same temp.mp4, overwriting any earlier result.
+            TrimConfig trimConfig = new TrimConfig(videoPath);
             float startTime = AppHelper.trimStartTime;
             float endTime = AppHelper.trimEndTime;
             trimConfig.trimEnabled = true;
@@ -246,18 +246,13 @@ public class Mp3Activity extends h_2 implements View.OnClickListener {
         if (Build.VERSION.SDK_INT < 23) {
             initVideo();
         } else {
-            if (x.a.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && x.a.a(this, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
                 initVideo();
             } else {
                 String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
                 int requestCode = permissionRequestCode;
-                int permissionCompatFlag = w.b_2.b;
-                if (Build.VERSION.SDK_INT >= 23) {
-                    C(requestCode);
-                    requestPermissions(permissions, requestCode);
-                } else {
-                    new Handler(Looper.getMainLooper()).post(new w.a(permissions, this, requestCode));
-                }
+                ActivityCompat.requestPermissions(this, permissions, requestCode);
+
             }
         }
 

@@ -20,18 +20,19 @@ import app.adapters.RecentAdapter;
 
 import app.util.AppHelper;
 
-import h.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import k2.i_2;
-import k2.j_2;
-
-import m2.f_2;
-
-import o2.c_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -39,13 +40,12 @@ import org.json.JSONObject;
 import model.AudioModel;
 import model.VideoItem;
 
-import w.g_2;
 
 /**
  * Lists the videos that use one audio track, lets the user preview that track, and passes its
  * AudioModel on to CameraPreviewActivity.
  */
-public class MusicProfileActivity extends h_2 implements View.OnClickListener {
+public class MusicProfileActivity extends AppCompatActivity implements View.OnClickListener {
 
     public Activity activity;
     public ImageView backButton;
@@ -70,7 +70,7 @@ public class MusicProfileActivity extends h_2 implements View.OnClickListener {
 
     @Override
     public void onBackPressed() {
-        BackPressHandler.handle();
+        super.onBackPressed();
         // Stopping here keeps the preview from playing on after leaving the screen. The play
         // button resets to its play icon.
         if (this.mediaPlayer.isPlaying()) {
@@ -117,11 +117,11 @@ public class MusicProfileActivity extends h_2 implements View.OnClickListener {
         // The dialog is dismissed only after a successful parse. A status other than 1, or any
         // exception, finishes the activity with a toast. The error listener below does nothing.
         AppHelper.showProgressDialog(MusicProfileActivity.this, "", false, false);
-        k2.h_2 aload = new c_2(0, AppHelper.baseUrl + "get-videos-by-music?musicId=" + audioId,
-                new j_2.b_2<String>() {
+        Request<String> aload = new StringRequest(0, AppHelper.BASE_URL + "get-videos-by-music?musicId=" + audioId,
+                new Response.Listener<String>() {
 
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             videoItems.clear();
 
@@ -146,7 +146,7 @@ public class MusicProfileActivity extends h_2 implements View.OnClickListener {
                                         videoItem.id = dataObject2.getString("id");
                                         videoItem.audioId = dataObject2.getString("audio_id");
                                         videoItem.audioName = dataObject2.getString("audio_name");
-                                        videoItem.profileUri = dataObject2.getString("frdprofileuri");
+                                        videoItem.frdProfileUri = dataObject2.getString("frdprofileuri");
                                         dataObject2.getString("isdraft").equals("true");
                                         videoItem.likes = String.valueOf(dataObject2.getString("likes"));
                                         videoItem.profileKey = dataObject2.getString("profileKey");
@@ -180,10 +180,10 @@ public class MusicProfileActivity extends h_2 implements View.OnClickListener {
                                     JSONObject audioDetail = jsonObject.getJSONObject("audioDetail");
                                     audioModel.audioId = audioDetail.getString("audio_id");
                                     audioModel.audioName = audioDetail.getString("audio_name");
-                                    // The audio URL is prefixed with audioBaseUrl, but the image
-                                    // URL with baseUrl.
-                                    audioModel.audioUrl = AppHelper.audioBaseUrl + audioDetail.getString("audio_url");
-                                    audioModel.audioImageUrl = AppHelper.baseUrl + audioDetail.getString("audio_image_url");
+                                    // The audio URL is prefixed with mediaBaseUrl, but the image
+                                    // URL with BASE_URL.
+                                    audioModel.audioUrl = AppHelper.mediaBaseUrl + audioDetail.getString("audio_url");
+                                    audioModel.audioImageUrl = AppHelper.BASE_URL + audioDetail.getString("audio_image_url");
                                     audioDetail.getString("premium").equals("true");
 
                                 } catch (Exception e) {
@@ -221,19 +221,19 @@ public class MusicProfileActivity extends h_2 implements View.OnClickListener {
 
                         }
                     }
-                }, new j_2.a() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(f_2 volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
             }
         }) {
         };
 
-        i_2 requestQueue = g_2.S(MusicProfileActivity.this);
-        aload.k = new k2.c_2(
+        RequestQueue requestQueue = Volley.newRequestQueue(MusicProfileActivity.this);
+        aload.setRetryPolicy(new DefaultRetryPolicy(
                 60000,
                 0,
-                1.0F);
-        requestQueue.a(aload);
+                1.0F));
+        requestQueue.add(aload);
 
         this.playPauseButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -290,8 +290,9 @@ public class MusicProfileActivity extends h_2 implements View.OnClickListener {
         int id = v.getId();
         if (id != R.id.backArrow) {
             if (id == R.id.btnUseThisSound) {
-                // soundSelected is set globally before CameraPreviewActivity opens.
-                AppHelper.soundSelected = true;
+                // audioSelected is set globally before CameraPreviewActivity opens.
+                AppHelper.audioSelected = true;
+
                 Intent intent = new Intent(this.activity, CameraPreviewActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("audioModel", this.audioModel);

@@ -45,8 +45,8 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import jp.wasabeef.glide.transformations.BlurTransformation;
 
-import models.FollowUser;
-import models.VideoItem;
+import app.model.FollowUser;
+import model.VideoItem;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -160,11 +160,11 @@ public class MyprofileActivity extends AppCompatActivity implements View.OnClick
         // Cached values are shown first so the screen is filled before the network load in
         // loadProfile replaces them.
         prefManager = new AppPreferences(MyprofileActivity.this);
-        profileUrl = prefManager.getString2("Pprofileurl");
-        username = prefManager.getString2("Pusername");
-        String email = prefManager.getString2("Plogin");
-        String phone = prefManager.getString2("Pmonumber");
-        profileKey = prefManager.getString2("Pprofilekey");
+        profileUrl = prefManager.getString("Pprofileurl");
+        username = prefManager.getString("Pusername");
+        String email = prefManager.getString("Plogin");
+        String phone = prefManager.getString("Pmonumber");
+        profileKey = prefManager.getString("Pprofilekey");
 
 
         etUserName.setText(username);
@@ -196,11 +196,11 @@ public class MyprofileActivity extends AppCompatActivity implements View.OnClick
 
                 case 2:
 
-                    // This reverts to editedUsername, the name last submitted through
-                    // updateUsername, rather than to the saved username.
-                    etUserName.setText(editedUsername);
-                    header_text.setText(editedUsername);
-                    userName.setText(editedUsername);
+                    // This reverts to the saved username; editedUsername is still null before
+                    // the first submit.
+                    etUserName.setText(username);
+                    header_text.setText(username);
+                    userName.setText(username);
                     etUserName.setEnabled(false);
                     etUserName.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                     doneNameButton.setVisibility(View.GONE);
@@ -250,7 +250,7 @@ public class MyprofileActivity extends AppCompatActivity implements View.OnClick
                     // The username the server returns is stored and shown instead of the typed
                     // text, because the two may differ.
                     username = jUser.getString("username");
-                    prefManager.putString2("Pusername", username);
+                    prefManager.putString("Pusername", username);
 
                     etUserName.setText(username);
                     header_text.setText(username);
@@ -364,7 +364,7 @@ public class MyprofileActivity extends AppCompatActivity implements View.OnClick
                     profileUrl = jUser.getString("profile_url");
                     Glide.with(context).load(selectedImageUri).apply(RequestOptions.bitmapTransform(new BlurTransformation(25, 3))).into(backgroundImage);
                     Glide.with(context).load(profileUrl).into(profileImage);
-                    prefManager.putString2("Pprofileurl", profileUrl);
+                    prefManager.putString("Pprofileurl", profileUrl);
                     Glide.with(context).load(profileUrl).into(profileImage);
                     AppHelper.dismissDownloadDialog();
                     Toast.makeText(context, R.string.profileUpdated, Toast.LENGTH_SHORT).show();
@@ -372,6 +372,7 @@ public class MyprofileActivity extends AppCompatActivity implements View.OnClick
 
             } catch (Exception e) {
             }
+            AppHelper.dismissDownloadDialog();
             AppHelper.dismissProgressDialog();
         }, error -> {
             AppHelper.dismissDownloadDialog();
@@ -409,7 +410,7 @@ public class MyprofileActivity extends AppCompatActivity implements View.OnClick
         done.setVisibility(View.VISIBLE);
         deletePostIcon.setVisibility(View.GONE);
         AppHelper.showProgressDialog(MyprofileActivity.this, "", false, false);
-        SocialApi.fetchProfile(MyprofileActivity.this, prefManager.getString2("Pprofilekey"), new SocialApi.ResultCallback() {
+        SocialApi.fetchProfile(MyprofileActivity.this, prefManager.getString("Pprofilekey"), new SocialApi.ResultCallback() {
             @Override
             public void onFailure() {
 

@@ -7,9 +7,9 @@ import android.widget.ImageView;
 import com.melbera.zigzag.R;
 import com.melbera.zigzag.Utils.MyApplication;
 
-import h.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class NoInternetActivity extends h_2 {
+public class NoInternetActivity extends AppCompatActivity {
 
     public ImageView retryButton;
 

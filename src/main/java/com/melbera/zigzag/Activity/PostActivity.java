@@ -29,16 +29,26 @@ import app.login.LoginDialog;
 import app.util.AppHelper;
 import app.util.AppPreferences;
 
-import video.ProcessingListener;
+import app.video.ExportHost;
 import app.video.VideoSettings;
 
-import c6.y_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import e5.n1_2;
-
-import h.h_2;
-
-import i9.w_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.request.MultiPartRequest;
+import com.android.volley.request.SimpleMultiPartRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -47,23 +57,16 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.List;
-import java.util.Map;
 
-import k2.i_2;
 
 import org.json.JSONObject;
 
-import p6.f_2;
-import p6.m_2;
+import filter.FilterType;
+import filter.GlFilter;
+import filter.GlPlayerView;
+import filter.PlayerScaleType;
 
-import s6.p_2;
-import s6.r_2;
-
-import yc.g_2;
-import yc.j_2;
-import yc.q_2;
-
-public class PostActivity extends h_2 implements View.OnClickListener, ProcessingListener {
+public class PostActivity extends AppCompatActivity implements View.OnClickListener, ExportHost {
 
     public Activity activity;
     public LoginDialog loginDialog;
@@ -76,8 +79,8 @@ public class PostActivity extends h_2 implements View.OnClickListener, Processin
     public ImageView draftButton, backArrowView, postButton, hashtagIcon;
     public EditText hashtagInput;
     public RelativeLayout videoContainer;
-    public n1_2 exoPlayer;
-    public y_2 mediaSource;
+    public SimpleExoPlayer exoPlayer;
+    public MediaSource mediaSource;
     public CheckBox saveAlbumCheckBox;
     public String audioName;
     public boolean isFromGallery = false;
@@ -88,12 +91,12 @@ public class PostActivity extends h_2 implements View.OnClickListener, Processin
 
     public int screenHeight;
     public int screenWidth;
-    public g_2 playerView;
-    public List<yc.d_2> filters;
-    public m_2 bandwidthMeter;
-    public j_2 glFilter;
-    public p_2 httpDataSourceFactory;
-    public r_2 dataSourceFactory;
+    public GlPlayerView playerView;
+    public List<FilterType> filters;
+    public TrackSelector bandwidthMeter;
+    public GlFilter glFilter;
+    public DefaultBandwidthMeter httpDataSourceFactory;
+    public DefaultDataSourceFactory dataSourceFactory;
     public int filterIndex;
     public static final int defaultIndex=0;
     @Override
@@ -134,13 +137,13 @@ public class PostActivity extends h_2 implements View.OnClickListener, Processin
 
         AppHelper.videoProcessed = false;
 
-        playerView = new g_2(this);
+        playerView = new GlPlayerView(this);
 
         mediaPlayer = new MediaPlayer();
-        videoFile = new File(AppHelper.tempMusicPath);
+        videoFile = new File(AppHelper.TEMP_MUSIC_PATH);
         if (videoFile.exists()) {
             try {
-                mediaPlayer.setDataSource(AppHelper.tempMusicPath);
+                mediaPlayer.setDataSource(AppHelper.TEMP_MUSIC_PATH);
                 mediaPlayer.prepare();
 
             } catch (IOException e) {
@@ -148,7 +151,7 @@ public class PostActivity extends h_2 implements View.OnClickListener, Processin
             }
         }
 
-        overlayImage.setImageURI(Uri.parse(AppHelper.tempImagePath));
+        overlayImage.setImageURI(Uri.parse(AppHelper.TEMP_IMAGE_PATH));
 
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -178,54 +181,53 @@ public class PostActivity extends h_2 implements View.OnClickListener, Processin
             processor.setFilterName(filterName);
             processor.setInitialAudioStart(Float.parseFloat(initialAudioStart));
             processor.setDuration(Float.parseFloat(videoDuration));
-            processor.setAudioPath(AppHelper.tempMusicPath);
+            processor.setAudioPath(AppHelper.TEMP_MUSIC_PATH);
             processor.setOutputPath(AppHelper.dialogText);
-            processor.setAudioVolume(AppHelper.audioVolume);
-            processor.setVideoVolume(AppHelper.videoVolume);
-            processor.setExporting(AppHelper.musicSelected);
+            processor.setAudioVolume(AppHelper.soundTrackVolume);
+            processor.setVideoVolume(AppHelper.originalSoundVolume);
+            processor.setExporting(AppHelper.audioSelected);
             processor.setScreenHeight(intent.getIntExtra("videoHeight",0));
             processor.setScreenWidth(intent.getIntExtra("videoWidth",0));
 
             if (processor.isExporting()) {
-                processor.setOutputPath(AppHelper.temp1VideoPath);
+                processor.setOutputPath(AppHelper.TEMP_VIDEO1_PATH);
             }
             processor.startVideoProcessing();
         }
-        filters = yc.d_2.k();
-        glFilter = yc.d_2.q(filters.get(filterIndex), getApplicationContext());
+        filters = FilterType.createFilterList();
+        glFilter = FilterType.createGlFilter(filters.get(filterIndex), getApplicationContext());
         preferences = new AppPreferences(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        String video_file_path = AppHelper.tempVideoPath;
-        bandwidthMeter = new f_2();
-        httpDataSourceFactory = new p_2(
-                null,
-                (Map<String, String>) w_2.i,2000,t6.d_2.a,false);
-        dataSourceFactory = new r_2(this, t6.y_2.u(
+        String video_file_path = AppHelper.TEMP_VIDEO_PATH;
+        bandwidthMeter = new DefaultTrackSelector(this);
+        httpDataSourceFactory = new DefaultBandwidthMeter.Builder(this).build();
+        dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(
                 this, "Exo player"), httpDataSourceFactory);
 
-        c6.p_2.b_2 factory = new c6.p_2.b_2(dataSourceFactory);
-        mediaSource = factory.a(Uri.parse(video_file_path));
+        ProgressiveMediaSource.Factory factory = new ProgressiveMediaSource.Factory(dataSourceFactory);
+        mediaSource = factory.createMediaSource(Uri.parse(video_file_path));
 
-        exoPlayer = q2.f_2.x(this, bandwidthMeter);
-        exoPlayer.k(mediaSource, true);
-        exoPlayer.S(true);
-        exoPlayer.g0(new PostPlayerEventListener(this));
+        exoPlayer = new SimpleExoPlayer.Builder(this).setTrackSelector(bandwidthMeter).build();
+        exoPlayer.setMediaSource(mediaSource, true);
+        exoPlayer.prepare();
+        exoPlayer.setPlayWhenReady(true);
+        exoPlayer.addListener(new PostPlayerEventListener(this));
 
         videoContainer.removeView(playerView);
-        playerView.c(exoPlayer);
+        playerView.setSimpleExoPlayer(exoPlayer);
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         playerView.setLayoutParams(params);
-        playerView.setPlayerScaleType(q_2.RESIZE_FIT_WIDTH);
+        playerView.setPlayerScaleType(PlayerScaleType.RESIZE_FIT_WIDTH);
         videoContainer.addView(playerView);
 
         playerView.setGlFilter(glFilter);
         playerView.setGlFilter(glFilter);
-        if (AppHelper.musicSelected) {
+        if (AppHelper.audioSelected) {
             if (mediaPlayer != null) {
                 mediaPlayer.start();
             }
@@ -245,7 +247,7 @@ public class PostActivity extends h_2 implements View.OnClickListener, Processin
                     mediaPlayer.pause();
                 }
 
-                exoPlayer.S(false);
+                exoPlayer.setPlayWhenReady(false);
 
                 isDraft = false;
                 description = hashtagInput.getText().toString();
@@ -271,7 +273,7 @@ public class PostActivity extends h_2 implements View.OnClickListener, Processin
                     mediaPlayer.pause();
                 }
 
-                exoPlayer.S(false);
+                exoPlayer.setPlayWhenReady(false);
 
                 isDraft = true;
                 description = hashtagInput.getText().toString();
@@ -333,7 +335,7 @@ public class PostActivity extends h_2 implements View.OnClickListener, Processin
                 if (AppHelper.videoProcessed) {
                     if (saveAlbumCheckBox.isChecked()) {
                         try {
-                            copyDirectory(AppHelper.tempVideoDir, new File(AppHelper.externalRoot));
+                            copyDirectory(AppHelper.SAVE_VIDEO_DIR, new File(AppHelper.EXTERNAL_ROOT));
                         } catch (IOException ignored) {
                             ignored.printStackTrace();
                         }
@@ -353,34 +355,34 @@ public class PostActivity extends h_2 implements View.OnClickListener, Processin
                             final File file = new File(AppHelper.dialogText);
                             final File parentId = new File(AppHelper.dialogTitle);
 
-                            o2.b_2 multipartRequest = new o2.b_2(1, AppHelper.apiBaseUrl + "add-video",
-                                    new k2.j_2.b_2<String>() {
+                            SimpleMultiPartRequest multipartRequest = new SimpleMultiPartRequest(1, AppHelper.BASE_URL + "add-video",
+                                    new Response.Listener<String>() {
                                         @Override
-                                        public void a(String response) {
+                                        public void onResponse(String response) {
 
                                             try {
                                                 JSONObject jsonObject = new JSONObject(response);
                                                 if (jsonObject.getBoolean("status")) {
                                                     String remoteVideoUrl = AppHelper.videoBaseUrl + jsonObject.getString("link");
 
-                                                    o2.b_2 multipartRequest = new o2.b_2(1, AppHelper.apiBaseUrl + "add-videos-with-key",
-                                                            new PostUploadCallback(this),
-                                                            new PostUploadFailureCallback(this));
+                                                    SimpleMultiPartRequest multipartRequest = new SimpleMultiPartRequest(1, AppHelper.BASE_URL + "add-videos-with-key",
+                                                            new PostUploadCallback(PostActivity.this, pd),
+                                                            new PostUploadFailureCallback(PostActivity.this, pd));
 
-                                                    multipartRequest.p.put("audio_id", new o2.a.a_2("text/plain", audioId));
-                                                    multipartRequest.p.put("audio_name", new o2.a.a_2("text/plain", audioName));
-                                                    multipartRequest.p.put("frdprofileuri", new o2.a.a_2("text/plain", preferences.getString("Pprofileurl")));
-                                                    multipartRequest.p.put("isdraft", isDraft ? new o2.a.a_2("text/plain", "true") : new o2.a.a_2("text/plain", "false"));
-                                                    multipartRequest.p.put("likes", new o2.a.a_2("text/plain", "0"));
-                                                    multipartRequest.q.put("parentId", parentId.getPath());
-                                                    multipartRequest.p.put("profileKey", new o2.a.a_2("text/plain", preferences.getString("Pprofilekey")));
-                                                    multipartRequest.p.put("strDescription", new o2.a.a_2("text/plain", description));
-                                                    multipartRequest.p.put("videoUrl", new o2.a.a_2("text/plain", remoteVideoUrl));
-                                                    multipartRequest.p.put("secret_key", new o2.a.a_2("text/plain", SplashActivity.secretKey));
+                                                    multipartRequest.addMultipartParam("audio_id", "text/plain", audioId);
+                                                    multipartRequest.addMultipartParam("audio_name", "text/plain", audioName);
+                                                    multipartRequest.addMultipartParam("frdprofileuri", "text/plain", preferences.getString("Pprofileurl"));
+                                                    multipartRequest.addMultipartParam("isdraft", "text/plain", isDraft ? "true" : "false");
+                                                    multipartRequest.addMultipartParam("likes", "text/plain", "0");
+                                                    multipartRequest.addFile("parentId", parentId.getPath());
+                                                    multipartRequest.addMultipartParam("profileKey", "text/plain", preferences.getString("Pprofilekey"));
+                                                    multipartRequest.addMultipartParam("strDescription", "text/plain", description);
+                                                    multipartRequest.addMultipartParam("videoUrl", "text/plain", remoteVideoUrl);
+                                                    multipartRequest.addMultipartParam("secret_key", "text/plain", SplashActivity.secretKey);
 
-                                                    i_2 requestQueue = w.g_2.S(PostActivity.this);
-                                                    multipartRequest.k = new k2.c_2(60000, 0, 1.0f);
-                                                    requestQueue.a(multipartRequest);
+                                                    RequestQueue requestQueue = Volley.newRequestQueue(PostActivity.this);
+                                                    multipartRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1.0f));
+                                                    requestQueue.add(multipartRequest);
                                                 } else {
                                                     pd.dismiss();
                                                     Toast.makeText(activity, R.string.videoUploadFailed, Toast.LENGTH_SHORT).show();
@@ -390,21 +392,21 @@ public class PostActivity extends h_2 implements View.OnClickListener, Processin
                                                 Toast.makeText(PostActivity.this, R.string.videoUploadFailed, Toast.LENGTH_SHORT).show();
                                             }
                                         }
-                                    }, new k2.j_2.a() {
+                                    }, new Response.ErrorListener() {
                                 @Override
-                                public void a(m2.f_2 error) {
+                                public void onErrorResponse(VolleyError error) {
                                     pd.dismiss();
                                     Toast.makeText(PostActivity.this, R.string.pleaseTryAgain, Toast.LENGTH_SHORT).show();
                                 }
                             });
 
-                            multipartRequest.q.put("video", file.getPath());
+                            multipartRequest.addFile("video", file.getPath());
                             Toast.makeText(activity, "" + SplashActivity.secretKey, Toast.LENGTH_SHORT).show();
-                            multipartRequest.p.put("secret_key", new o2.a.a_2("text/plain", SplashActivity.secretKey));
+                            multipartRequest.addMultipartParam("secret_key", "text/plain", SplashActivity.secretKey);
 
-                            multipartRequest.o = new k2.j_2.c_2() {
+                            multipartRequest.setOnProgressListener(new MultiPartRequest.ProgressListener() {
                                 @Override
-                                public void g(long bytesWritten, long totalSize) {
+                                public void onProgress(long bytesWritten, long totalSize) {
 
                                     double progress = (bytesWritten * 100.0) / totalSize;
                                     progress = (progress > 100) ? 100 : (progress < 0) ? 100 : progress;
@@ -418,11 +420,11 @@ public class PostActivity extends h_2 implements View.OnClickListener, Processin
                                         }
                                     });
                                 }
-                            };
+                            });
 
-                            i_2 requestQueue = w.g_2.S(PostActivity.this);
-                            multipartRequest.k = new k2.c_2(60000, 0, 1.0f);
-                            requestQueue.a(multipartRequest);
+                            RequestQueue requestQueue = Volley.newRequestQueue(PostActivity.this);
+                            multipartRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1.0f));
+                            requestQueue.add(multipartRequest);
                         }
                     }, 2000);
                 } else
@@ -435,10 +437,10 @@ public class PostActivity extends h_2 implements View.OnClickListener, Processin
     { playerView.onPause();
         if (mediaPlayer != null)
         { mediaPlayer.pause(); }
-        final n1_2 player=this.exoPlayer;
+        final SimpleExoPlayer player=this.exoPlayer;
         if (player!=null){
-            this.exoPlayer.S(false);
-            this.exoPlayer.l();
+            this.exoPlayer.setPlayWhenReady(false);
+            this.exoPlayer.release();
         }
     }
     @Override
@@ -446,12 +448,12 @@ public class PostActivity extends h_2 implements View.OnClickListener, Processin
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 123 && resultCode == RESULT_OK) {
-            if (AppHelper.musicSelected) {
+            if (AppHelper.audioSelected) {
                 mediaPlayer.start();
             }
 
             mediaPlayer.start();
-            exoPlayer.S(true);
+            exoPlayer.setPlayWhenReady(true);
         } else if (requestCode == 987 && loginDialog != null) {
             onPause();
             loginDialog.handleSignInResult(data);
@@ -471,7 +473,7 @@ public class PostActivity extends h_2 implements View.OnClickListener, Processin
         super.onDestroy();
         pausePlayback();
 
-        if (AppHelper.musicSelected) {
+        if (AppHelper.audioSelected) {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
             }
@@ -483,7 +485,7 @@ public class PostActivity extends h_2 implements View.OnClickListener, Processin
         super.onPause();
         pausePlayback();
 
-        if (AppHelper.musicSelected) {
+        if (AppHelper.audioSelected) {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
             }

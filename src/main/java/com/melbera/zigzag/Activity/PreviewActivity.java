@@ -33,6 +33,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,7 +47,8 @@ import com.melbera.zigzag.text.StickerViewText;
 
 import adapter.StickerAdapter;
 
-import e5.n1_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 
 import filter.FilterAdapter;
 import filter.FilterType;
@@ -54,9 +56,7 @@ import filter.GlFilter;
 import filter.GlPlayerView;
 import filter.PlayerScaleType;
 
-import h.h_2;
-
-import i9.w_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -72,17 +72,18 @@ import app.feed.DismissDialogListener;
 import app.feed.PreviewPlayerListener;
 import app.feed.PreviewVideoSizeListener;
 import app.feed.StickerItemClickListener;
+import app.feed.StickerTextEditListener;
 
 import model.AudioModel;
 
-import p6.f_2;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
-import s6.p_2;
-import s6.r_2;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
-import t6.y_2;
+import com.google.android.exoplayer2.util.Util;
 
-import textsticker.AddStickerRunnable;
+import sticker.StickerRunnable;
 import sticker.BaseSticker;
 import sticker.ColorAdapter;
 import sticker.FontAdapter;
@@ -91,14 +92,14 @@ import sticker.TextSticker;
 import app.util.AppHelper;
 import app.util.AppPreferences;
 
-import zip.ZipUtils;
+import gl.GlUtil;
 
 /**
  * Preview screen for a recorded video. It applies a GL filter, mixes an optional music track, and
  * adds text and image stickers. On "next" it renders the overlay to a PNG and hands everything to
  * PostActivity.
  */
-public class PreviewActivity extends h_2 implements View.OnClickListener {
+public class PreviewActivity extends AppCompatActivity implements View.OnClickListener {
     public String[] allFont = new String[]{"font1.ttf", "font2.ttf", "font3.ttf", "font4.ttf", "font5.ttf", "font6.ttf", "font7.ttf", "font8.ttf", "font9.ttf", "font10.ttf", "font11.ttf"};
     public ImageView audioTrimBtn;
     public SoundRangeBar audioTrimBar;
@@ -120,7 +121,7 @@ public class PreviewActivity extends h_2 implements View.OnClickListener {
     public TextView userNameText;
     public int fontIndex = 0;
 
-    public n1_2 mediaPlayerHandle;
+    public SimpleExoPlayer mediaPlayerHandle;
 
     public ImageView textAlignBtn;
 
@@ -212,22 +213,23 @@ public class PreviewActivity extends h_2 implements View.OnClickListener {
      * every resume and after each returning activity, so it must tolerate repeated calls.
      */
     public final void preparePlayer() {
-        String path = AppHelper.tempVideoPath;
-        f_2 renderersFactory = new f_2();
-        p_2 manifestDataSourceFactory = new p_2(null, (Map) w_2.i, 2000, t6.d_2.a, false);
+        String path = AppHelper.TEMP_VIDEO_PATH;
+        DefaultTrackSelector renderersFactory = new DefaultTrackSelector(this);
+        DefaultBandwidthMeter manifestDataSourceFactory = new DefaultBandwidthMeter.Builder(this).build();
 
-        r_2 genericDataSourceFactory =
-                new r_2(this, y_2.u(this, "TikTok"), manifestDataSourceFactory);
-        c6.p_2 mainMediaItem = new c6.p_2.b_2(genericDataSourceFactory).a(Uri.parse(path));
-        mediaPlayerHandle = q2.f_2.x(this, renderersFactory);
-        mediaPlayerHandle.k(mainMediaItem, true);
-        mediaPlayerHandle.c(new PreviewVideoSizeListener(this));
-        mediaPlayerHandle.g0(new PreviewPlayerListener(this));
+        DefaultDataSourceFactory genericDataSourceFactory =
+                new DefaultDataSourceFactory(this, Util.getUserAgent(this, "TikTok"), manifestDataSourceFactory);
+        ProgressiveMediaSource mainMediaItem = new ProgressiveMediaSource.Factory(genericDataSourceFactory).createMediaSource(Uri.parse(path));
+        mediaPlayerHandle = new SimpleExoPlayer.Builder(this).setTrackSelector(renderersFactory).build();
+        mediaPlayerHandle.setMediaSource(mainMediaItem, true);
+        mediaPlayerHandle.prepare();
+        mediaPlayerHandle.addVideoListener(new PreviewVideoSizeListener(this));
+        mediaPlayerHandle.addListener(new PreviewPlayerListener(this));
 
         // The view is detached before being added back. addView throws if the view already has a
         // parent, which it does from the previous call.
         movieWrapper.removeView(glPlayerView);
-        glPlayerView.c(mediaPlayerHandle);
+        glPlayerView.setSimpleExoPlayer(mediaPlayerHandle);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         glPlayerView.setLayoutParams(layoutParams);
@@ -241,7 +243,7 @@ public class PreviewActivity extends h_2 implements View.OnClickListener {
         // being rebuilt.
         glPlayerView.setGlFilter(glFilter);
         glPlayerView.setGlFilter(glFilter);
-        if (soundManager != null) {
+        if (AppHelper.audioSelected) {
             soundManager.start();
         }
         soundManager.setVolume(1.0f - soundTrackLog, 1.0f - soundTrackLog);
@@ -274,8 +276,6 @@ public class PreviewActivity extends h_2 implements View.OnClickListener {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.setCanceledOnTouchOutside(true);
         inputMethodManager = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
-        // 2 is InputMethodManager.SHOW_FORCED.
-        inputMethodManager.showSoftInput(textEditor, 2);
 
         // A one-element array so the anonymous listeners below can swap the typeface, since a
         // captured local cannot be reassigned.
@@ -286,6 +286,8 @@ public class PreviewActivity extends h_2 implements View.OnClickListener {
         textInputLayout = dialog.findViewById(R.id.ll_text);
         this.textEditor = dialog.findViewById(R.id.edittext);
         this.textEditor.requestFocus();
+        // 2 is InputMethodManager.SHOW_FORCED.
+        inputMethodManager.showSoftInput(textEditor, 2);
         this.textInputLayout.setVisibility(View.VISIBLE);
         this.textEditor.setText(textInput);
         this.textEditor.setTypeface(mTypeface[0]);
@@ -311,11 +313,11 @@ public class PreviewActivity extends h_2 implements View.OnClickListener {
         final ColorAdapter colorPickerAdapter = new ColorAdapter(this);
         // 0 is LinearLayoutManager.HORIZONTAL.
         textColorList.setLayoutManager(new LinearLayoutManager(this, 0, false));
-        textColorList.setItemAnimator(new w0.k_2());
+        textColorList.setItemAnimator(new DefaultItemAnimator());
         textColorList.setAdapter(colorPickerAdapter);
         // textPreview is a detached TextView created in onCreate. It mirrors the editor's colour,
         // font and gravity.
-        colorPickerAdapter.colorPickListener = new ColorAdapter.ColorPickListener() {
+        colorPickerAdapter.pickListener = new ColorAdapter.ColorPickListener() {
             @Override
             public void onColorPicked(int color) {
 
@@ -379,7 +381,7 @@ public class PreviewActivity extends h_2 implements View.OnClickListener {
                     Typeface typeface = Typeface.createFromAsset(PreviewActivity.this.getAssets(), PreviewActivity.this.allFont[PreviewActivity.this.fontIndex]);
                     currentTextSticker.maxLines = PreviewActivity.this.fontIndex;
                     PreviewActivity.this.currentTextSticker.textPaint.setTypeface(typeface);
-                    PreviewActivity.this.currentTextSticker.resizeText();
+                    PreviewActivity.this.currentTextSticker.fitText();
                     PreviewActivity.this.textStickerView.invalidate();
                 } else {
                     // A new sticker gets the current text, colour and font. If the text is empty,
@@ -389,15 +391,15 @@ public class PreviewActivity extends h_2 implements View.OnClickListener {
                     textSticker.text = PreviewActivity.this.textEditor.getText().toString();
                     textSticker.textColor = PreviewActivity.this.textColor;
                     textSticker.textPaint.setColor(PreviewActivity.this.textColor);
-                    textSticker.resizeText();
+                    textSticker.fitText();
                     Typeface typeface = Typeface.createFromAsset(PreviewActivity.this.getAssets(), PreviewActivity.this.allFont[PreviewActivity.this.fontIndex]);
-                    textSticker.maxLines = 1;
+                    textSticker.maxLines = PreviewActivity.this.fontIndex;
                     textSticker.textPaint.setTypeface(typeface);
                     // the sticker can only be placed once the view has been laid out
                     if (stickerViewText.isLaidOut()) {
                         stickerViewText.addStickerImmediately(textSticker, 1);
                     } else {
-                        stickerViewText.post(new AddStickerRunnable(stickerViewText, textSticker, 1));
+                        stickerViewText.post(new StickerRunnable(stickerViewText, textSticker, 1));
                     }
                     PreviewActivity.this.textStickerView.updateStickers();
                 }
@@ -450,7 +452,7 @@ public class PreviewActivity extends h_2 implements View.OnClickListener {
                 soundManager.reset();
             }
 
-            mediaPlayerHandle.l();
+            mediaPlayerHandle.release();
             AppHelper.audioSelected = false;
             super.onBackPressed();
             // Returning here skips the toolbar restore below, which is only needed when a panel
@@ -504,7 +506,7 @@ public class PreviewActivity extends h_2 implements View.OnClickListener {
                 // Only the overlay views are rendered here. The PNG goes to tempImagePath, and any
                 // older file there is removed first.
                 mainFrame.draw(new Canvas(b));
-                File file = new File(AppHelper.tempImagePath);
+                File file = new File(AppHelper.TEMP_IMAGE_PATH);
                 if (file.exists()) {
                     file.delete();
                 }
@@ -529,7 +531,7 @@ public class PreviewActivity extends h_2 implements View.OnClickListener {
                     intent.putExtra("audioId", audioId);
                     intent.putExtra("filterpostion", filterPosition);
                     intent.putExtra("FilterName",filterName);
-                    intent.putExtra("inputVideoToWatermark", AppHelper.tempVideoPath);
+                    intent.putExtra("inputVideoToWatermark", AppHelper.TEMP_VIDEO_PATH);
                     intent.putExtra("initialAudioStart", String.valueOf(audioStart));
                     intent.putExtra("VideoDuration", String.valueOf(videoDuration));
                     intent.putExtra("mSeekbarSoundTrackLog", String.valueOf(soundTrackLog));
@@ -606,7 +608,7 @@ public class PreviewActivity extends h_2 implements View.OnClickListener {
                 if (AppHelper.audioSelected) {
                     soundManager.reset();
                 }
-                mediaPlayerHandle.l();
+                mediaPlayerHandle.release();
                 return;
             default:
                 return;
@@ -665,6 +667,8 @@ public class PreviewActivity extends h_2 implements View.OnClickListener {
 
         this.soundTrackLayout = findViewById(R.id.sounTrackLL);
         this.textStickerView.sl=new StickerTextListener();
+        this.textStickerView.onStickerOperationListener = new StickerOperationListener();
+        this.textStickerView.addIcon(R.drawable.sticker_ic_edit, StickerViewText.RIGHT_TOP, new StickerTextEditListener((StickerTextListener) this.textStickerView.sl));
         this.soundTrackText = findViewById(R.id.tvSoundTrack);
         this.movieWrapper = findViewById(R.id.layout_movie_wrapper);
 
@@ -675,7 +679,7 @@ public class PreviewActivity extends h_2 implements View.OnClickListener {
         this.userNameText=findViewById(R.id.txt_user_name);
         this.zigzagLayout=findViewById(R.id.ll_zigzag);
 
-        // Copies every file under the "acv" asset folder into AppHelper.assetDir, one at a time
+        // Copies every file under the "acv" asset folder into ASSET_OUTPUT_PATH, one at a time
         // with a 1 KB buffer. Errors are only logged, so a failed copy does not stop the screen
         // from opening.
         try {
@@ -690,13 +694,13 @@ public class PreviewActivity extends h_2 implements View.OnClickListener {
                     in = assetManager.open(ASSETS_IMG+"/"+files[i]);
                     // make sure the target directory exists
 
-                    File outFile = new File(AppHelper.assetDir);
-                    // mkdir creates only the last path segment, so the parent of assetDir must
+                    File outFile = new File(AppHelper.ASSET_OUTPUT_PATH);
+                    // mkdir creates only the last path segment, so the parent of that folder must
                     // already exist.
                     if (!outFile.exists()){
                         outFile.mkdir();
                     }
-                    out = new FileOutputStream(AppHelper.assetDir+files[i]);
+                    out = new FileOutputStream(AppHelper.ASSET_OUTPUT_PATH+files[i]);
                     // Transfer bytes from in to out
 
                     byte[] buffer = new byte[1024];
@@ -720,8 +724,8 @@ public class PreviewActivity extends h_2 implements View.OnClickListener {
         }
 
         userPrefs=new AppPreferences(this);
-        loginFlag=userPrefs.getString2("Plogin");
-        userName=userPrefs.getString2("Pusername");
+        loginFlag=userPrefs.getString("Plogin");
+        userName=userPrefs.getString("Pusername");
         // The handle is shown as "@name" only when the stored flag reads "true", in any letter
         // case.
         if(loginFlag.equalsIgnoreCase("true")){
@@ -743,11 +747,11 @@ public class PreviewActivity extends h_2 implements View.OnClickListener {
 
         // Leftover intermediate videos from an earlier run are removed so they cannot be mistaken
         // for this session's output.
-        if (new File(AppHelper.temp2VideoPath).exists()) {
-            new File(AppHelper.temp2VideoPath).delete();
+        if (new File(AppHelper.TEMP_VIDEO2_PATH).exists()) {
+            new File(AppHelper.TEMP_VIDEO2_PATH).delete();
         }
-        if (new File(AppHelper.temp1VideoPath).exists()) {
-            new File(AppHelper.temp1VideoPath).delete();
+        if (new File(AppHelper.TEMP_VIDEO1_PATH).exists()) {
+            new File(AppHelper.TEMP_VIDEO1_PATH).delete();
         }
         // Volume and trim controls start disabled and grey. They are enabled once a track is
         // loaded in onCreate or onActivityResult.
@@ -756,7 +760,7 @@ public class PreviewActivity extends h_2 implements View.OnClickListener {
         this.audioTrimBar.setEnabled(false);
         this.soundTrackText.setTextColor(getResources().getColor(R.color.grey15));
             // Filter thumbnails are extracted into app-private files on every open.
-            ZipUtils.unzipFromAssets(this,"filter/thumbs/thumbs.zip",getFilesDir().getAbsolutePath());
+            GlUtil.unzipAsset(this,"filter/thumbs/thumbs.zip",getFilesDir().getAbsolutePath());
         // Both sliders range from 0 to 100. The original sound starts at full and the soundtrack
         // at silence.
         this.originalSoundSeekBar.setMax(100);
@@ -781,7 +785,7 @@ public class PreviewActivity extends h_2 implements View.OnClickListener {
                 // Volume is 1 - log(100 - p) / log(100). For example, p = 0 gives 0, p = 50 gives
                 // about 0.15, p = 90 gives 0.5, and p = 99 gives 1.0. Most of the audible range
                 // sits near the top of the slider.
-                mediaPlayerHandle.t(1.0f - originalSoundLog);
+                mediaPlayerHandle.setVolume(1.0f - originalSoundLog);
             }
 
             @Override
@@ -1041,7 +1045,7 @@ public class PreviewActivity extends h_2 implements View.OnClickListener {
             this.audioTrimBar.setEnabled(true);
             this.audioTrimBtn.setImageResource(R.drawable.trim);
 
-            this.soundManager.setDataSource(AppHelper.tempMusicPath);
+            this.soundManager.setDataSource(AppHelper.TEMP_MUSIC_PATH);
             this.soundManager.prepare();
             this.soundManager.start();
             audioStart = 0;
@@ -1111,8 +1115,8 @@ public class PreviewActivity extends h_2 implements View.OnClickListener {
      */
     public void releasePlayer() {
         if (mediaPlayerHandle != null) {
-            mediaPlayerHandle.S(false);
-            mediaPlayerHandle.l();
+            mediaPlayerHandle.setPlayWhenReady(false);
+            mediaPlayerHandle.release();
 
         }
     }
@@ -1144,11 +1148,12 @@ public class PreviewActivity extends h_2 implements View.OnClickListener {
                     this.soundTrackText.setTextColor(getResources().getColor(R.color.white));
                     this.audioTrimBar.setEnabled(true);
                     this.audioTrimBtn.setImageResource(R.drawable.trim);
-                    this.glPlayerView.c(mediaPlayerHandle);
+                    this.glPlayerView.setSimpleExoPlayer(mediaPlayerHandle);
                     try {
-                        // soundManager was reset before the picker opened, so setDataSource is
-                        // allowed here.
-                        this.soundManager.setDataSource(AppHelper.tempMusicPath);
+                        // The reset returns soundManager to idle, whatever state it is in, so
+                        // setDataSource is allowed here.
+                        this.soundManager.reset();
+                        this.soundManager.setDataSource(AppHelper.TEMP_MUSIC_PATH);
                         this.soundManager.prepare();
                         this.soundManager.start();
                         audioStart = 0;
@@ -1166,9 +1171,10 @@ public class PreviewActivity extends h_2 implements View.OnClickListener {
                         try {
                             preparePlayer();
                             movieWrapper.setVisibility(View.VISIBLE);
-                            this.soundManager.setDataSource(AppHelper.tempMusicPath);
+                            this.soundManager.reset();
+                            this.soundManager.setDataSource(AppHelper.TEMP_MUSIC_PATH);
                             this.soundManager.prepare();
-                            this.soundManager.seekTo(audioStart);
+                            this.soundManager.seekTo(audioStart * 1000);
                             this.soundManager.start();
                             audioDuration = soundManager.getDuration() / 1000;
                             audioTrimBar.setMax(audioDuration);
@@ -1188,9 +1194,10 @@ public class PreviewActivity extends h_2 implements View.OnClickListener {
                 try {
                     preparePlayer();
                     movieWrapper.setVisibility(View.VISIBLE);
-                    this.soundManager.setDataSource(AppHelper.tempMusicPath);
+                    this.soundManager.reset();
+                    this.soundManager.setDataSource(AppHelper.TEMP_MUSIC_PATH);
                     this.soundManager.prepare();
-                    this.soundManager.seekTo(audioStart);
+                    this.soundManager.seekTo(audioStart * 1000);
                     this.soundManager.start();
                     audioDuration = soundManager.getDuration() / 1000;
                     audioTrimBar.setMax(audioDuration);
@@ -1245,12 +1252,27 @@ public class PreviewActivity extends h_2 implements View.OnClickListener {
      * Stores the centre of the touched text sticker's on-screen bounds in touchPoint.
      */
     public class StickerTextListener implements StickerViewText.StickerListener {
+        public final PreviewActivity activity = PreviewActivity.this;
+
         @Override
         public void onStickerTouched(BaseSticker sticker) {
             sticker.getScale();
             RectF mf = sticker.getMappedBounds();
             touchPoint.x=mf.centerX();
             touchPoint.y=mf.centerY();
+        }
+    }
+
+    /**
+     * Told when the scale/rotate icon of a text sticker is pressed: that sticker becomes the one
+     * the text dialog edits.
+     */
+    public class StickerOperationListener implements StickerViewText.OnStickerOperationListener {
+        @Override
+        public void onTouchDown(BaseSticker sticker) {
+            if (sticker instanceof TextSticker) {
+                currentTextSticker = (TextSticker) sticker;
+            }
         }
     }
 

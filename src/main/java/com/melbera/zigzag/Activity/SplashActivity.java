@@ -9,46 +9,36 @@ import android.content.pm.Signature;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.util.Base64;
 import android.util.Log;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import app.support.pi2;
-import app.support.yg2;
-
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.melbera.zigzag.R;
 
 import app.feed.SplashConfigCallback;
 import app.feed.SplashLoadCallback;
 
-import h.h_2;
-
-import ja.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import l9.d_2;
-
-import la.g_2;
-
 import app.util.AppHelper;
 import app.util.AppPreferences;
 
-import x6.e_2;
-import x6.k_2;
-
-public class SplashActivity extends h_2 {
+public class SplashActivity extends AppCompatActivity {
 
     public Activity activity;
     public static String secretKey;
     public ImageView progressAnimation;
     public AppPreferences connectionHelper;
-    public k_2 interstitialAd;
+    public InterstitialAd interstitialAd;
 
     public String launchType;
 
@@ -72,10 +62,10 @@ public class SplashActivity extends h_2 {
 
         progressAnimation = (ImageView) findViewById(R.id.progressAnimation);
 
-        interstitialAd = new k_2(this);
-        interstitialAd.c(getString(R.string.interstitial_full_screen));
-        interstitialAd.b(new SplashLoadCallback(SplashActivity.this));
-        interstitialAd.a(new e_2(new e_2.a(), null));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
+        interstitialAd.setAdListener(new SplashLoadCallback(SplashActivity.this));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
 
 
         connectionHelper = new AppPreferences(this);
@@ -110,11 +100,8 @@ public class SplashActivity extends h_2 {
         progressAnimationDrawable.start();
 
         // Subscribe to the "all" messaging topic
-        FirebaseMessaging messaging;
-        synchronized (FirebaseMessaging.class) {
-            messaging = FirebaseMessaging.getInstance(d_2.c());
-        }
-        messaging.c.p(new i_2("all"));
+        FirebaseMessaging messaging = FirebaseMessaging.getInstance();
+        messaging.subscribeToTopic("all");
 
         Intent comingFrom = getIntent();
         if (comingFrom.hasExtra("type")) {
@@ -133,33 +120,21 @@ public class SplashActivity extends h_2 {
         }
 
         // Fetch and activate remote config
-        final g_2 remoteConfig = g_2.b();
-        ma.k_2 fetchHandler = remoteConfig.f;
-        fetchHandler.a(fetchHandler.g.a.getLong("minimum_fetch_interval_in_seconds", ma.k_2.i))
-                .p(la.e_2.a).q(remoteConfig.b, new la.b_2(remoteConfig))
-                .e(new SplashConfigCallback(this, remoteConfig));
+        final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+        remoteConfig.fetchAndActivate()
+                .addOnSuccessListener(new SplashConfigCallback(this, remoteConfig));
     }
 
     public static void showInterstitialIfLoaded(SplashActivity splashActivity) {
         if(splashActivity.interstitialAd != null) {
-            pi2 adManager = splashActivity.interstitialAd.a_4;
-            boolean loaded = false;
-            try {
-                yg2 remoteAd = adManager.e;
-                if (remoteAd != null) {
-                    loaded = remoteAd.o();
-                }
-            } catch (RemoteException e) {
-                b7.a.n3("#007 Could not call remote method.", e);
-            }
-            if(loaded) {
-                splashActivity.interstitialAd.e();
+            if(splashActivity.interstitialAd.isLoaded()) {
+                splashActivity.interstitialAd.show();
             }
         }
     }
 
     public final void loadInterstitialAd() {
-        interstitialAd.a(new e_2(new e_2.a(), null));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     public void printHashKey2() {
@@ -181,7 +156,8 @@ public class SplashActivity extends h_2 {
 
     @Override
     public void onBackPressed() {
-        AppExit.beforeExit();
+        super.onBackPressed();
+
         isResumed=false;
         finish();
         System.exit(0);

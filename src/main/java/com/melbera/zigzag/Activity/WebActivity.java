@@ -10,16 +10,16 @@ import android.widget.Toast;
 
 import com.melbera.zigzag.R;
 
-import h.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.util.AppHelper;
 
-public class WebActivity extends h_2 {
+public class WebActivity extends AppCompatActivity {
     public WebView webView;
 
     @Override
     public void onBackPressed() {
-        g.a();
+        super.onBackPressed();
     }
 
     @Override
@@ -54,7 +54,7 @@ public class WebActivity extends h_2 {
             }
         });
         WebView webView = this.webView;
-        String str = AppHelper.externalRoot;
+        String str = AppHelper.EXTERNAL_ROOT;
         webView.loadUrl("https://legal-notes.example/");
     }
 }

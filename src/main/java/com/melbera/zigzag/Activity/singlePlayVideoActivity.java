@@ -16,30 +16,30 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.VideoFeedAdapter;
 
-import c6.k0_2;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 
 import com.melbera.zigzag.R;
 
-import e5.b1_2;
-import e5.d1_2;
-import e5.e1_2;
-import e5.n1_2;
-import e5.p1_2;
-import e5.s0_2;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 import app.feed.VideoItemActionListener;
 import app.feed.VideoPageScrollListener;
 
-import h.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import helpers.StringBuilders;
+import app.common.StringBuilders;
 
 import java.io.File;
 import java.util.ArrayList;
 
 import model.VideoItem;
 
-import social.ResultCallbackDefaults;
 import app.social.SocialApi;
 
 import app.util.AppHelper;
@@ -47,9 +47,9 @@ import app.util.AppPreferences;
 
 import app.video.DownloadVideoTask;
 
-import w0.u_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
-public class singlePlayVideoActivity extends h_2 implements View.OnClickListener, e1_2.a {
+public class singlePlayVideoActivity extends AppCompatActivity implements View.OnClickListener, Player.EventListener {
     public static final int DEFAULT_POSITION = 0;
 
     public AnimationDrawable animation;
@@ -57,7 +57,7 @@ public class singlePlayVideoActivity extends h_2 implements View.OnClickListener
     public VideoFeedAdapter adapter;
     public ImageView backArrow;
     public LinearLayoutManager layoutManager;
-    public n1_2 player;
+    public SimpleExoPlayer player;
     public AppPreferences preferences;
     public int position;
     public RecyclerView rcv;
@@ -129,7 +129,7 @@ public class singlePlayVideoActivity extends h_2 implements View.OnClickListener
         // Loop the frames continuously instead of stopping on the last one.
         this.animation.setOneShot(false);
         this.preferences = new AppPreferences(this);
-        this.preferences.getString2("Pmonumber");
+        this.preferences.getString("Pmonumber");
         // 1024 is FLAG_FULLSCREEN, which hides the status bar. Colour 0 makes the navigation bar
         // fully transparent.
         getWindow().setFlags(1024, 1024);
@@ -144,14 +144,14 @@ public class singlePlayVideoActivity extends h_2 implements View.OnClickListener
             this.layoutManager = new LinearLayoutManager(this.activity);
             this.rcv.setLayoutManager(this.layoutManager);
             this.rcv.setHasFixedSize(false);
-            new u_2().a(this.rcv);
+            new PagerSnapHelper().attachToRecyclerView(this.rcv);
             this.adapter = new VideoFeedAdapter(this.activity, this.videoList, new VideoItemActionListener(this));
             // Stable ids require the adapter to return a fixed id per item. Otherwise RecyclerView
             // can mismatch rows when notifyDataSetChanged runs after a like.
             this.adapter.setHasStableIds(true);
             this.rcv.setAdapter(this.adapter);
-            this.rcv.h(new VideoPageScrollListener(this));
-            this.rcv.k0(this.position);
+            this.rcv.addOnScrollListener(new VideoPageScrollListener(this));
+            this.rcv.scrollToPosition(this.position);
         }
     }
 
@@ -165,7 +165,7 @@ public class singlePlayVideoActivity extends h_2 implements View.OnClickListener
 
     @Override
     public void onBackPressed() {
-        g.a();
+        super.onBackPressed();
     }
 
     public final void openProfile(VideoItem videoItem) {
@@ -179,7 +179,7 @@ public class singlePlayVideoActivity extends h_2 implements View.OnClickListener
             // The file name is built from the video id with hyphens removed, followed by ".mp4".
             // The same stripped id goes to DownloadVideoTask, so both must strip it the same way
             // or an existing download will not be found.
-            File file = new File(new File(Environment.getExternalStorageDirectory(), "ZigZag/Videos"), StringBuilders.u(videoItem.videoId.replace("-", "")).append(".mp4").toString());
+            File file = new File(new File(Environment.getExternalStorageDirectory(), "ZigZag/Videos"), StringBuilders.u(videoItem.id.replace("-", "")).append(".mp4").toString());
             if (file.exists()) {
                 if (showShareDialog) {
                     shareVideo(file);
@@ -189,7 +189,7 @@ public class singlePlayVideoActivity extends h_2 implements View.OnClickListener
             } else {
                 // A download starts only when no local copy exists. showShareDialog is passed
                 // along to it.
-                new DownloadVideoTask(this.activity, videoItem.videoId.replace("-", ""), showShareDialog).execute(videoItem.videoUrl);
+                new DownloadVideoTask(this.activity, videoItem.id.replace("-", ""), showShareDialog).execute(videoItem.videoUrl);
             }
         } catch (Exception e) {
             // Any failure, including storage errors, is only logged. The user gets no message.
@@ -201,7 +201,7 @@ public class singlePlayVideoActivity extends h_2 implements View.OnClickListener
         Intent shareIntent = new Intent("android.intent.action.SEND");
         shareIntent.setType("video/*");
         StringBuilder sb = StringBuilders.u(" Please check more video on ");
-        String str = AppHelper.externalRoot;
+        String str = AppHelper.EXTERNAL_ROOT;
         shareIntent.putExtra("android.intent.extra.TEXT", sb.append("https://play.google.com/store/apps/details?id=com.melbera.zigzag&hl=en").append("\nEnjoy Personalized Videos - Made In India App.").toString());
         // The authority must match the FileProvider declared in the manifest, and the file must
         // lie under its configured paths. Otherwise getUriForFile throws IllegalArgumentException.
@@ -211,45 +211,46 @@ public class singlePlayVideoActivity extends h_2 implements View.OnClickListener
 
     public void toggleLike(final int itemPosition, final VideoItem videoItem) {
         String action;
-        // This is an optimistic update. likeStatus "1" means liked, so the count drops by one and
+        // This is an optimistic update. liked "1" means liked, so the count drops by one and
         // the status becomes "0". Otherwise the count rises by one, for example "5" becomes "6".
-        // likeCount must hold a plain integer string or parseInt throws.
-        if (videoItem.likeStatus.equals("1")) {
-            videoItem.likeCount = StringBuilders.u("").append(Integer.parseInt(videoItem.likeCount) - 1).toString();
+        // likes must hold a plain integer string or parseInt throws.
+        if (videoItem.liked.equals("1")) {
+            videoItem.likes = StringBuilders.u("").append(Integer.parseInt(videoItem.likes) - 1).toString();
             action = "0";
         } else {
-            videoItem.likeCount = StringBuilders.u("").append(Integer.parseInt(videoItem.likeCount) + 1).toString();
+            videoItem.likes = StringBuilders.u("").append(Integer.parseInt(videoItem.likes) + 1).toString();
             action = "1";
         }
         // Removing and re-adding the same object at itemPosition keeps the list order.
         // itemPosition must be a valid index into videoList.
         this.videoList.remove(itemPosition);
-        videoItem.likeStatus = action;
+        videoItem.liked = action;
         this.videoList.add(itemPosition, videoItem);
         this.adapter.notifyDataSetChanged();
         final String str = action;
-        SocialApi.fetchVideoLikes(this.activity, this.preferences.getString2("Pprofilekey"), videoItem.videoId, new SocialApi.ResultCallback() {
+        SocialApi.fetchVideoLikes(this.activity, this.preferences.getString("Pprofilekey"), videoItem.id, new SocialApi.ResultCallback() {
             @Override
             public void onUserDataLoaded(String profileKey) {
-                ResultCallbackDefaults.onUserDataLoaded(this, profileKey);
+                SocialApi.ResultCallback.super.onUserDataLoaded(profileKey);
             }
 
             @Override
             public void onFollowersPage(ArrayList users, int page) {
-                ResultCallbackDefaults.onFollowersPage(this, users, page);
+                SocialApi.ResultCallback.super.onFollowersPage(users, page);
             }
 
             @Override
             public void onProfileLoaded(String name, String image) {
-                ResultCallbackDefaults.onProfileLoaded(this, name, image);
+                SocialApi.ResultCallback.super.onProfileLoaded(name, image);
             }
 
             @Override
             public void onSearchResult(ArrayList users, int page) {
-                ResultCallbackDefaults.onSearchResult(this, users, page);
+                SocialApi.ResultCallback.super.onSearchResult(users, page);
             }
 
             @Override
+
             public void onVideosLoaded(ArrayList<VideoItem> videos) {
             }
 
@@ -262,9 +263,9 @@ public class singlePlayVideoActivity extends h_2 implements View.OnClickListener
             public void onMessage(String message) {
                 // The server reply replaces the local count outright, so the shown number follows
                 // the server rather than the local plus or minus one.
-                videoItem.likeCount = message;
+                videoItem.likes = message;
                 singlePlayVideoActivity.this.videoList.remove(itemPosition);
-                videoItem.likeStatus = str;
+                videoItem.liked = str;
                 singlePlayVideoActivity.this.videoList.add(itemPosition, videoItem);
                 singlePlayVideoActivity.this.adapter.notifyDataSetChanged();
             }
@@ -279,103 +280,97 @@ public class singlePlayVideoActivity extends h_2 implements View.OnClickListener
     @Override
     public void onStop() {
         super.onStop();
-        n1_2 videoPlayer = this.player;
+        SimpleExoPlayer videoPlayer = this.player;
         // This step is skipped while no player exists.
         if (videoPlayer != null) {
-            videoPlayer.S(false);
+            videoPlayer.setPlayWhenReady(false);
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        n1_2 videoPlayer = this.player;
+        SimpleExoPlayer videoPlayer = this.player;
         if (videoPlayer != null) {
-            videoPlayer.S(false);
+            videoPlayer.setPlayWhenReady(false);
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        n1_2 videoPlayer = this.player;
+        SimpleExoPlayer videoPlayer = this.player;
         if (videoPlayer != null) {
-            videoPlayer.l();
+            videoPlayer.release();
         }
     }
 
     @Override
-    public void J(b1_2 error) {
+    public void onPlayerError(ExoPlaybackException error) {
     }
 
     @Override
-    public void i(int state) {
+    public void onPositionDiscontinuity(int reason) {
     }
 
     @Override
-    public void c() {
+    public void onSeekProcessed() {
     }
 
     @Override
-    public void H(boolean isLoading) {
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
     }
 
     @Override
-    public void P(boolean shuffleModeEnabled) {
-        d1_2.b(this, shuffleModeEnabled);
+    public void onIsPlayingChanged(boolean isPlaying) {
     }
 
     @Override
-    public void m(p1_2 timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
     }
 
     @Override
-    public void E(k0_2 trackGroups, p6.k_2 trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
     }
 
     @Override
-    public void g(boolean isReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
     }
 
     @Override
-    public void o(e5.k0_2 playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
     }
 
     @Override
-    public void A(int repeatMode) {
-        d1_2.g(this, repeatMode);
+    public void onPlaybackSuppressionReasonChanged(int reason) {
     }
 
     @Override
-    public void r(boolean shuffleModeEnabled) {
-        d1_2.a(this, shuffleModeEnabled);
+    public void onIsLoadingChanged(boolean isLoading) {
     }
 
     @Override
-    public void h(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
     }
 
     @Override
-    public void s(s0_2 error, int windowIndex) {
-        d1_2.d(this, error, windowIndex);
+    public void onMediaItemTransition(MediaItem mediaItem, int reason) {
     }
 
     @Override
-    public void w(p1_2 timeline, int reason) {
-        d1_2.o(this, timeline, reason);
+    public void onTimelineChanged(Timeline timeline, int reason) {
     }
 
     @Override
-    public void n(int totalCuedAds) {
+    public void onRepeatModeChanged(int repeatMode) {
     }
 
     @Override
-    public void f(int playbackState) {
-        d1_2.h(this, playbackState);
+    public void onPlaybackStateChanged(int playbackState) {
     }
 
     @Override
-    public void B(boolean playWhenReady, int reason) {
-        d1_2.e(this, playWhenReady, reason);
+    public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
     }
+
 }

@@ -5,8 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.util.SparseArray;
-import android.util.SparseBooleanArray;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,12 +21,21 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.gigamole.infinitecycleviewpager.HorizontalInfiniteCycleViewPager;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.melbera.zigzag.R;
-
-import e5.n0_2;
-import e5.n1_2;
 
 import app.adapters.BannerPagerAdapter;
 import app.adapters.CategoryAdapter;
@@ -39,39 +47,26 @@ import app.audio.PlayClickListener;
 import app.audio.RealItemTouchListener;
 import app.audio.StopClickListener;
 
-import touch.ItemClickListener;
-import touch.RecyclerItemClickListener;
+import app.listeners.RecyclerItemClickListener;
 
 import app.util.AppHelper;
 
-import h.h_2;
-
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-
-import k2.i_2;
-
-import o2.c_2;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p6.m_2;
-
-import models.AudioModel;
-import models.CategoryItem;
-
-import w2.k_2;
+import model.AudioModel;
+import model.CategoryItem;
 
 /**
  * Lists audio categories and tracks loaded from "all-audio-list", with a banner pager of top
  * categories, name search and inline preview playback.
  */
-public class  ShowAllAudioActivity extends h_2 implements  View.OnClickListener  {
+public class  ShowAllAudioActivity extends AppCompatActivity implements  View.OnClickListener  {
 
 public AudioAdapter  audioAdapter;
     public BannerPagerAdapter  bannerAdapter ;
@@ -80,7 +75,7 @@ public AudioAdapter  audioAdapter;
     public List<AudioModel>  allAudios =  new ArrayList<>( );
     public List<AudioModel> searchResults = new ArrayList<>();
     public List<AudioModel> categoryAudios = new ArrayList<>();
-    public n1_2 player;
+    public SimpleExoPlayer player;
     public CategoryAdapter categoryAdapter;
     public String selectedCategory ="" ;
     public Activity activity ;
@@ -120,29 +115,10 @@ public AudioAdapter  audioAdapter;
          searchLayout = findViewById(R.id.searchLayout);
          backButton = findViewById( R.id.backArrow);
         backButton.setOnClickListener(this);
-        // Rebuild the track selector parameters with the first two values set to 1279 and 719,
-        // notifying the selector's listener when they changed
-        p6.f_2 trackSelector = new p6.f_2();
-        p6.f_2.c_2 current = trackSelector.e.get();
-        SparseArray overrides = current.G;
-        // Each per-key map is copied into a new HashMap and the flag array is cloned, so the new
-        // parameters share no mutable maps or flags with the ones they replace.
-        SparseArray overridesCopy = new SparseArray<>();
-        for (int index = 0; index < overrides.size(); index++) {
-            overridesCopy.put(overrides.keyAt(index), new HashMap<>((Map) overrides.valueAt(index)));
-        }
-        SparseBooleanArray flagsCopy = current.H.clone();
-        p6.f_2.c_2 limited = new p6.f_2.c_2(1279, 719, current.k, current.l, current.m, current.n, current.o,
-                current.p, current.q, current.r, current.s, current.t, current.u, current.v, current.b, current.w,
-                current.x, current.y, current.z, current.A, current.B, current.d, current.e, current.f, current.g,
-                current.C, current.D, current.E, current.F, overridesCopy, flagsCopy);
-        if (!trackSelector.e.getAndSet(limited).equals(limited)) {
-            m_2.a invalidationListener = trackSelector.a;
-            if (invalidationListener != null) {
-                ((n0_2) invalidationListener).i.c(10);
-            }
-        }
-        player  = q2.f_2.x(activity , trackSelector);
+        // The track selector limits video to SD size, 1279 by 719.
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(activity);
+        trackSelector.setParameters(trackSelector.buildUponParameters().setMaxVideoSizeSd());
+        player  = new SimpleExoPlayer.Builder(activity).setTrackSelector(trackSelector).build();
         categoryRecycler  = (RecyclerView) findViewById(R.id.rcvCategory);
         songsRecycler = (RecyclerView) findViewById(R.id.rcvSongs);
         categoryNameText = (TextView) findViewById(R.id.catSongName);
@@ -192,10 +168,10 @@ public AudioAdapter  audioAdapter;
                             AudioModel audio = new AudioModel();
                             audio.audioId = audioJson.getString("audio_id");
                             audioJson.getInt("category_id");
-                            audio.categoryName = categoryName;
-                            audio.imageUrl = AppHelper.mediaBaseUrl + audioJson.getString("audio_image_url");
+                            audio.category = categoryName;
+                            audio.audioImageUrl = AppHelper.mediaBaseUrl + audioJson.getString("audio_image_url");
                             audio.audioUrl = AppHelper.mediaBaseUrl + audioJson.getString("audio_url");
-                            audio.name = audioJson.getString("audio_name");
+                            audio.audioName = audioJson.getString("audio_name");
                             Boolean.parseBoolean(audioJson.getString("premium"));
                             allAudios.add(audio);
                         }
@@ -204,13 +180,13 @@ public AudioAdapter  audioAdapter;
                 }
                 // Orientation 0 is horizontal, for the category strip. The song list below uses 1,
                 // vertical.
-                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(0, false);
+                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity, 0, false);
                 categoryRecycler.setLayoutManager(linearLayoutManager);
                 categoryAdapter = new CategoryAdapter(ShowAllAudioActivity.this, categories);
                 categoryRecycler.setAdapter(categoryAdapter);
                 ShowAllAudioActivity.setupTopPager(ShowAllAudioActivity.this);
                 audioAdapter = new AudioAdapter(ShowAllAudioActivity.this, allAudios);
-                songsRecycler.setLayoutManager(new LinearLayoutManager(1, false));
+                songsRecycler.setLayoutManager(new LinearLayoutManager(activity, 1, false));
                 songsRecycler.setAdapter(audioAdapter);
                 AppHelper.dismissProgressDialog();
             }
@@ -220,12 +196,24 @@ public AudioAdapter  audioAdapter;
                 AppHelper.dismissProgressDialog();
             }
         };
-        k2.h_2 request = new c_2(0, new StringBuilder().append(AppHelper.apiBaseUrl).append("all-audio-list").toString(), new  JsonResultHandler(responseListener, this), new  ErrorResultHandler(  responseListener));
-        i_2 requestQueue = w.g_2.S(this);
-        request.k = new k2.c_2(60000, 0, 1.0f);
-        requestQueue.a(request);
+        StringRequest request = new StringRequest(Request.Method.GET, new StringBuilder().append(AppHelper.BASE_URL).append("all-audio-list").toString(), new  JsonResultHandler(responseListener, this), new  ErrorResultHandler(  responseListener));
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        request.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1.0f));
+        requestQueue.add(request);
         RecyclerView recyclerView = categoryRecycler;
-        RecyclerItemClickListener itemClickListener = new RecyclerItemClickListener(this, recyclerView, new ItemClickListener() {
+        // A tapped category filters the song list, as the banner does.
+        RecyclerItemClickListener itemClickListener = new RecyclerItemClickListener(this, recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                stopPlayback();
+                selectedCategory = categories.get(position).name;
+                categoryNameText.setText(selectedCategory);
+                filterByCategory(selectedCategory);
+            }
+
+            @Override
+            public void onLongItemClick(View view, int position) {
+            }
         });
         recyclerView.addOnItemTouchListener(itemClickListener);
 
@@ -265,16 +253,16 @@ public AudioAdapter  audioAdapter;
                 if (!charSequence.toString().isEmpty() && !charSequence.toString().startsWith(" ") && charSequence.toString() != null) {
                     searchResults.clear();
                     for (AudioModel audio : allAudios) {
-                        if (audio.name.toLowerCase().contains(charSequence.toString().toLowerCase())) {
+                        if (audio.audioName.toLowerCase().contains(charSequence.toString().toLowerCase())) {
                             searchResults.add(audio);
                         }
                     }
                     AudioAdapter resultsAdapter = new AudioAdapter(ShowAllAudioActivity.this, searchResults);
-                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, false);
+                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity, 1, false);
                     searchRecycler.setLayoutManager(linearLayoutManager);
-                    linearLayoutManager.w1(true);
+                    linearLayoutManager.setStackFromEnd(true);
                     searchRecycler.setAdapter(resultsAdapter);
-                    searchRecycler.k0(0);
+                    searchRecycler.scrollToPosition(0);
                     return;
                 }
                 // An empty or space-led query only restores searchResults to the full list; the
@@ -292,20 +280,14 @@ public AudioAdapter  audioAdapter;
     public static void setupTopPager(ShowAllAudioActivity sawAllMusicActivity) {
         sawAllMusicActivity.bannerAdapter = new BannerPagerAdapter(sawAllMusicActivity, sawAllMusicActivity.topCategories);
         sawAllMusicActivity.topPager.setAdapter(sawAllMusicActivity.bannerAdapter);
-        o4.a cycleManager = sawAllMusicActivity.topPager.l0;
-        // Runs only when D or E is not already true, so repeated setup does not post G again.
-        // Removing before posting keeps at most one G pending on F.
-        if (cycleManager != null && (!cycleManager.D || true != cycleManager.E)) {
-            cycleManager.D = true;
-            cycleManager.E = true;
-            cycleManager.F.removeCallbacks(cycleManager.G);
-            cycleManager.F.post(cycleManager.G);
-        }
+        // Repeated setup keeps a single pending auto-scroll step.
+        sawAllMusicActivity.topPager.startAutoScroll(true);
         sawAllMusicActivity.topPager.setOnTouchListener(new RealItemTouchListener(sawAllMusicActivity));
     }
 
     public interface ResponseListener {
-
+        void onSuccess(String response);
+        void onFailure(String message);
     }
 
     /**
@@ -313,9 +295,9 @@ public AudioAdapter  audioAdapter;
      * keystroke.
      */
     public void stopPlayback() {
-        n1_2 currentPlayer = this.player;
+        SimpleExoPlayer currentPlayer = this.player;
         if (currentPlayer != null) {
-            currentPlayer.S(false);
+            currentPlayer.setPlayWhenReady(false);
         }
     }
 
@@ -328,9 +310,9 @@ public AudioAdapter  audioAdapter;
             // The keyboard is hidden only when something holds focus, since getCurrentFocus
             // returns null otherwise. "input_method" is the input method service name.
             case R.id.closeBtn:
-                n1_2 currentPlayer = this.player;
+                SimpleExoPlayer currentPlayer = this.player;
                 if (currentPlayer != null) {
-                    currentPlayer.S(false);
+                    currentPlayer.setPlayWhenReady(false);
                 }
                 this.searchLayout.setVisibility(View.GONE);
                 topLayout.setVisibility(View.VISIBLE);
@@ -357,7 +339,7 @@ public AudioAdapter  audioAdapter;
         if (!categoryName.isEmpty()) {
             this.categoryAudios.clear();
             for (int i = 0; i < this.allAudios.size(); i++) {
-                if (this.allAudios.get(i).categoryName.equalsIgnoreCase(categoryName)) {
+                if (this.allAudios.get(i).category.equalsIgnoreCase(categoryName)) {
                     this.categoryAudios.add(this.allAudios.get(i));
                 }
             }
@@ -397,14 +379,14 @@ public AudioAdapter  audioAdapter;
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             AudioViewHolder holder = (AudioViewHolder) viewHolder;
             AudioModel audio = this.audios.get(position);
-            holder.nameText.setText(audio.name);
-            String image = audio.imageUrl;
+            holder.nameText.setText(audio.audioName);
+            String image = audio.audioImageUrl;
             // An empty image URL falls back to the bundled sample drawable instead of a network
             // load.
-            q2.h_2 request = (image.isEmpty() || image.equalsIgnoreCase("")) ?
-                    q2.b_2.d(this.context).k(Integer.valueOf(R.drawable.sample_img)) :
-                    (q2.h_2) q2.b_2.d(this.context).l(audio.imageUrl).D().e(k_2.a_4);
-            request.A(holder.imageView);
+            RequestBuilder<Drawable> request = (image.isEmpty() || image.equalsIgnoreCase("")) ?
+                    Glide.with(this.context).load(Integer.valueOf(R.drawable.sample_img)) :
+                    Glide.with(this.context).load(audio.audioImageUrl).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL);
+            request.into(holder.imageView);
             holder.nameText.setSelected(true);
             if (this.selectedPosition == position) {
                 holder.playButton.setVisibility(View.GONE);
@@ -453,7 +435,7 @@ public AudioAdapter  audioAdapter;
     @Override
     public void onBackPressed() {
         stopPlayback();
-        g.a();
+        super.onBackPressed();
     }
 
     @Override
@@ -492,12 +474,12 @@ public AudioAdapter  audioAdapter;
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // Only result 150 for request 151 is forwarded. The picked audioId and audioName string
-        // arrays are copied into a new intent and returned with code 121, and this screen closes.
+        // Only result 150 for request 151 is forwarded. The picked audioId and audioName strings
+        // are copied into a new intent and returned with code 121, and this screen closes.
         if (resultCode == 150 && requestCode == 151) {
             Intent result = new Intent();
-            result.putExtra("audioId", intent.getStringArrayExtra("audioId"));
-            result.putExtra("audioName", intent.getStringArrayExtra("audioName"));
+            result.putExtra("audioId", intent.getStringExtra("audioId"));
+            result.putExtra("audioName", intent.getStringExtra("audioName"));
             setResult(121, result);
             finish();
         }

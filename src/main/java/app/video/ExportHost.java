@@ -1,0 +1,8 @@
+package app.video;
+
+/**
+ * Marker for the screen that runs a video export (PostActivity); VideoSettings and its export
+ * callback take it to reach that screen. The code also names it video.ProcessingListener.
+ */
+public interface ExportHost {
+}

@@ -1,0 +1,11 @@
+package sc;
+
+import com.melbera.zigzag.Seekbar.IndicatorSeekBar;
+
+/**
+ * Told when the timer slider moves.
+ */
+public interface CameraListener {
+    default void onSeeking(IndicatorSeekBar seekBar, int progress, boolean fromUser) {
+    }
+}

@@ -1,0 +1,9 @@
+// A stand-in for an internal class of firebase-auth (which no registry serves), under the name the
+// copies in auth/internal use: the request of the service transaction 101, whose string the
+// transaction 1 sends alone. No job reaches it; it has only the members those files use.
+package i8;
+
+public class b0_2 {
+
+    public String b;
+}
