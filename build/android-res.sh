@@ -4,7 +4,7 @@
 # libraries' res to make R and target/resources.ap_, and writes Robolectric's test config.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T=${1:-target}
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 if ! command -v aapt >/dev/null || [ ! -f "$FRAMEWORK" ]; then
   if [ "$(id -u)" = 0 ]; then
@@ -61,6 +61,6 @@ done
 
 mkdir -p "$T/test-classes/com/android/tools"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
-android_resource_apk=$(pwd)/$T/resources.ap_
+android_resource_apk=$(cd "$T" && pwd)/resources.ap_
 android_merged_manifest=$(pwd)/src/main/AndroidManifest.xml
 PROPS
