@@ -42,7 +42,8 @@ for aar in "$T"/aars/*.aar; do
   [ -d "$dir/res" ] && res_args+=(-S "$dir/res")
   [ -s "$dir/R.txt" ] && libs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
 done
-for aar in "$T"/test-aars/*.aar; do [ -f "$aar" ] && unpack "$aar" "$T/test-classes"; done
+# test-only AARs: those of the app are on the class path already (and would hide the stand-ins)
+for aar in "$T"/test-aars/*.aar; do [ -f "$aar" ] && [ ! -f "$T/aars/${aar##*/}" ] && unpack "$aar" "$T/test-classes"; done
 asset_args=(); [ -d src/main/assets ] && asset_args=(-A src/main/assets)
 
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -I "$FRAMEWORK" \

@@ -105,6 +105,7 @@ public class DraftLoadCallback implements SocialApi.ResultCallback {
 
                     // Notify adapter and set UI state
                     fragment.adapter.notifyDataSetChanged();
+                    fragment.emptyText.setVisibility(fragment.videos.isEmpty() ? View.VISIBLE : View.GONE);
 
                     // Reset selection state
                     ((MyprofileActivity) fragment.context).setDraftControlsVisibility("gone");

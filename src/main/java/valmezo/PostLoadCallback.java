@@ -104,6 +104,7 @@ public class PostLoadCallback implements SocialApi.ResultCallback {
 
                     // Notify adapter and set UI state
                     fragment.adapter.notifyDataSetChanged();
+                    fragment.emptyText.setVisibility(fragment.videos.isEmpty() ? View.VISIBLE : View.GONE);
 
                     // Reset selection state
                     ((MyprofileActivity) fragment.context).setPostControlsVisibility("gone");

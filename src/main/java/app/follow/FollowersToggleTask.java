@@ -94,7 +94,7 @@ public class FollowersToggleTask extends AsyncTask<Void, Void, Void> {
             FollowingFragment fragment = (FollowingFragment) fa.pagerAdapter.getItem(1);
             if (fragment != null) {
                 synchronized (fragment) {
-                    ArrayList<FollowUser> users2 = fragment.adapter.users;
+                    ArrayList<FollowUser> users2 = fragment.allUsers;
                     int i3 = 0;
                     while (true) {
                         if (i3 >= users2.size()) {

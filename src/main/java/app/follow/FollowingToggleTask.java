@@ -59,11 +59,11 @@ public class FollowingToggleTask extends AsyncTask<Void, Void, Void> {
         super.onPostExecute(aVoid);
         MainActivity.followingIds = this.ids;
         // Only an unfollow changes this tab. The count drops and the user leaves allUsers at the
-        // tapped position. With follow false, only the refresh below runs.
+        // user's own place, also under a search. With follow false, only the refresh below runs.
         if (this.callback.follow) {
             FollowUser user = this.callback.user;
             user.followers--;
-            this.callback.listener.fragment.allUsers.remove(this.callback.position);
+            this.callback.listener.fragment.allUsers.remove(this.callback.user);
             try {
                 // id is an object reference, so this removes by value, not by index.
                 MainActivity.followingIds.remove(this.callback.user.id);

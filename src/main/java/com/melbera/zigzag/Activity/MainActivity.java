@@ -129,7 +129,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         cacheManager = new CacheManager(activity);
         preferences = new AppPreferences(MainActivity.this);
 
-        // This dialog is dismissed only in the success callback of loadVideos.
+        // This dialog is dismissed in the callbacks of loadVideos.
         AppHelper.showProgressDialog(this, activity.getString(R.string.pleaseWait), true, false);
 
         videoList = findViewById(R.id.allvideo);
@@ -488,10 +488,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
             }
 
-            // On failure, only the refresh spinner is stopped. The current list and adapter stay
+            // On failure, the dialog and the spinner are stopped. The current list and adapter stay
             // as they were.
             @Override
             public void onFailure() {
+                AppHelper.dismissProgressDialog();
                 if (swipeRefresh != null) {
                     swipeRefresh.setRefreshing(false);
                 }

@@ -193,8 +193,8 @@ public class Mp3Activity extends AppCompatActivity implements View.OnClickListen
             if (rotation != 0) {
                 trimConfig.setRotation(rotation, false);
             }
-            // Only onSuccess dismisses the progress dialog and moves on to PreviewActivity.
-            // onProgress and onFailure only log.
+            // Only onSuccess moves on to PreviewActivity. onFailure closes the progress dialog,
+            // and onProgress only logs.
             Transcoder.trim(trimConfig, new TrimOutput(outputPath), new TrimListener() {
                 @Override
                 public void onProgress(float progress) {
@@ -205,6 +205,7 @@ public class Mp3Activity extends AppCompatActivity implements View.OnClickListen
                 @Override
                 public void onFailure() {
                     Log.e(logTag, "onFailure: ");
+                    AppHelper.dismissProgressDialog();
                 }
 
                 @Override
