@@ -1,6 +1,6 @@
 // A stand-in for com.google.firebase.remoteconfig.FirebaseRemoteConfig (firebase-config), whose
 // service can't be had here. fetchAndActivate() takes the values from the Java system properties
-// named remoteconfig.<key> (e.g. -Dremoteconfig.mainLink=http://127.0.0.1:8080/api/), which the
+// named remoteconfig.<key> (e.g. -Dremoteconfig.mainLink=http://localhost:8080/api/), which the
 // start command and the tests set; a key without a property reads as "" / false, as Firebase's
 // defaults do. The Task comes from play-services-tasks, so its listeners run on the main thread.
 package com.google.firebase.remoteconfig;
