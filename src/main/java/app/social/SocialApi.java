@@ -171,7 +171,6 @@ public class SocialApi {
                         // nests an object or sends encoded text.
                         JSONObject object1 = new JSONObject(object.getString("data"));
                         String next_page_url = object1.getString("next_page_url");
-                        String last_page = object1.getString("last_page");
                         // An empty or "null" next_page_url marks the last page: the next load
                         // restarts from the first and clears the cache.
                         if (!next_page_url.equalsIgnoreCase("") && !next_page_url.equalsIgnoreCase("null")) {

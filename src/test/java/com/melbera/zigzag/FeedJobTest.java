@@ -88,10 +88,14 @@ public class FeedJobTest extends ServerTest {
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
-    static int serverLikes(String videoId) throws Exception {
-        JSONArray page = api("all-video-list", "page", "1").getJSONObject("data").getJSONArray("data");
-        for (int i = 0; i < page.length(); i++) {
-            if (page.getJSONObject(i).getString("id").equals(videoId)) return page.getJSONObject(i).getInt("likes");
+    static int serverLikes(String videoId) {
+        try {
+            JSONArray page = api("all-video-list", "page", "1").getJSONObject("data").getJSONArray("data");
+            for (int i = 0; i < page.length(); i++) {
+                if (page.getJSONObject(i).getString("id").equals(videoId)) return page.getJSONObject(i).getInt("likes");
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
         throw new AssertionError("video " + videoId + " not on the first page");
     }
@@ -136,20 +140,12 @@ public class FeedJobTest extends ServerTest {
         int before = serverLikes(first.id);
 
         row(main.videoList, 0, R.id.likeLayout).performClick();
-        waitFor("like stored", () -> first.likes.equals(String.valueOf(before + 1)) && serverLikesQuiet(first.id) == before + 1);
+        waitFor("like stored", () -> first.likes.equals(String.valueOf(before + 1)) && serverLikes(first.id) == before + 1);
         layOut(main.videoList);
         assertEquals(String.valueOf(before + 1), ((TextView) row(main.videoList, 0, R.id.likesTxtv)).getText().toString());
 
         row(main.videoList, 0, R.id.likeLayout).performClick();
-        waitFor("unlike stored", () -> serverLikesQuiet(first.id) == before && first.likes.equals(String.valueOf(before)));
-    }
-
-    static int serverLikesQuiet(String id) {
-        try {
-            return serverLikes(id);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        waitFor("unlike stored", () -> serverLikes(first.id) == before && first.likes.equals(String.valueOf(before)));
     }
 
     @Test
@@ -197,7 +193,7 @@ public class FeedJobTest extends ServerTest {
         touch(video, t + 150, MotionEvent.ACTION_DOWN);
         touch(video, t + 200, MotionEvent.ACTION_UP);
         assertTrue(main.player.getPlayWhenReady());
-        waitFor("like stored", () -> serverLikesQuiet(first.id) == before + 1);
+        waitFor("like stored", () -> serverLikes(first.id) == before + 1);
     }
 
     static void touch(View view, long time, int action) {

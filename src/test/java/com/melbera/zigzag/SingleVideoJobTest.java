@@ -22,16 +22,12 @@ public class SingleVideoJobTest extends ServerTest {
 
     static int likesOf(String videoId) {
         try {
-            return likesOnServer(videoId);
+            var page = api("get-videos-by-music", "musicId", "1").getJSONObject("data").getJSONArray("data");
+            for (int i = 0; i < page.length(); i++) {
+                if (page.getJSONObject(i).getString("id").equals(videoId)) return page.getJSONObject(i).getInt("likes");
+            }
         } catch (Exception e) {
             throw new AssertionError(e);
-        }
-    }
-
-    static int likesOnServer(String videoId) throws Exception {
-        var page = api("get-videos-by-music", "musicId", "1").getJSONObject("data").getJSONArray("data");
-        for (int i = 0; i < page.length(); i++) {
-            if (page.getJSONObject(i).getString("id").equals(videoId)) return page.getJSONObject(i).getInt("likes");
         }
         throw new AssertionError("no video " + videoId);
     }

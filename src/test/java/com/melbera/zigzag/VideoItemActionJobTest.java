@@ -16,7 +16,6 @@ import com.melbera.zigzag.Activity.singlePlayVideoActivity;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -52,26 +51,13 @@ public class VideoItemActionJobTest extends ServerTest {
         return player.rcv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** The likes the server counts for the video (among the newest, on the feed's first page). */
-    static int likes(String videoId) {
-        try {
-            JSONArray all = api("all-video-list", "page", "1").getJSONObject("data").getJSONArray("data");
-            for (int i = 0; i < all.length(); i++) {
-                if (all.getJSONObject(i).getString("id").equals(videoId)) return all.getJSONObject(i).getInt("likes");
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        throw new AssertionError("video " + videoId + " is not on the first page");
-    }
-
     @Test
     public void withoutLoginALikeAsksToLogIn() throws Exception {
         singlePlayVideoActivity player = playNewestOf("unliked-creator@example.com");
         new AppPreferences(player).putString("Plogin", "");
         item(player, 0).findViewById(R.id.likeLayout).performClick();
         assertEquals(player.getString(R.string.pleaseLogin), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, likes(player.videoList.get(0).id));
+        assertEquals(0, FeedJobTest.serverLikes(player.videoList.get(0).id));
     }
 
     @Test
