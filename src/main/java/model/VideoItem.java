@@ -9,7 +9,7 @@ public class VideoItem implements Serializable {
     public String audioName;
     public String frdProfileUri;
     public String likes;
-    public String liked;
+    public String liked = "0";
     public String profileKey;
     public String description = "";
     public String videoUrl;

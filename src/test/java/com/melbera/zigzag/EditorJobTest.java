@@ -14,8 +14,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -96,9 +98,23 @@ public class EditorJobTest extends ServerTest {
     }
 
     @Test
-    public void anImageStickerPickedFromTheGridGoesOnTheOverlay() {
+    public void theFiveButtonsShareThePhoneWideRowAndAnImageStickerPickedFromTheGridGoesOnTheOverlay() {
         PreviewActivity preview = open(false);
-        preview.stickerShowBtn.performClick();
+        View button = preview.stickerShowBtn;
+        LinearLayout row = (LinearLayout) button.getParent();
+        float share = (row.getWidth() - row.getPaddingLeft() - row.getPaddingRight()) / 5f;
+        for (int i = 0; i < 5; i++) {
+            ViewGroup.MarginLayoutParams margins = (ViewGroup.MarginLayoutParams) row.getChildAt(i).getLayoutParams();
+            assertEquals(share, row.getChildAt(i).getWidth() + margins.leftMargin + margins.rightMargin, 1);
+        }
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            preview.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action,
+                    at[0] + button.getWidth() / 2f, at[1] + button.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         GridView grid = dialog.findViewById(R.id.gridStickerList);
         assertEquals(preview.stickers.size(), grid.getAdapter().getCount());

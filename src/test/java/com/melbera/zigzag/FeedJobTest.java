@@ -133,9 +133,17 @@ public class FeedJobTest extends ServerTest {
     }
 
     @Test
-    public void likeThenUnlikeChangesTheCountTheServerHolds() throws Exception {
-        logIn("feed-like-" + System.nanoTime() + "@example.com");
+    public void likeRightAfterLoggingInFromTheFeedThenUnlikeChangesTheCountTheServerHolds() throws Exception {
         MainActivity main = openFeed();
+        main.findViewById(R.id.myProfile).performClick();
+        LoginDialog dialog = (LoginDialog) ShadowDialog.getLatestDialog();
+        System.setProperty("phoneauth.code", "123456");
+        dialog.mobileInput.setText(String.valueOf(7000000000L + System.nanoTime() % 999999999L));
+        dialog.verifyButton.performClick();
+        waitFor("code sent", () -> dialog.otpLayout.getVisibility() == View.VISIBLE);
+        dialog.otpInput.setText("123456");
+        dialog.loginImage.performClick();
+        waitFor("login", () -> !dialog.isShowing());
         VideoItem first = main.videos.get(0);
         int before = serverLikes(first.id);
 
