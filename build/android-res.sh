@@ -13,7 +13,7 @@ if ! command -v aapt >/dev/null || [ ! -f "$FRAMEWORK" ]; then
     echo "aapt and android-framework-res are needed: apt-get install aapt android-framework-res" >&2; exit 1
   fi
 fi
-rm -rf "$T/java-in" "$T/generated-sources/r"
+rm -rf "$T/generated-sources/r"
 mkdir -p "$T/classes" "$T/test-classes" "$T/aar" "$T/generated-sources/r"
 
 # aapt v1 reads neither <id name=.../>, format= on android: attrs in declare-styleable, nor forward @id refs
