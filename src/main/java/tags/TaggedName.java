@@ -2,6 +2,7 @@ package tags;
 
 import java.util.Collections;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 import com.google.firebase.platforminfo.UserAgentPublisher;
@@ -29,7 +30,7 @@ public class TaggedName implements UserAgentPublisher {
 
         tagRegistry = registry;
         synchronized (tagRegistry.tags) {
-            tags = Collections.unmodifiableSet(tagRegistry.tags);
+            tags = Collections.unmodifiableSet(new LinkedHashSet<Tag>(tagRegistry.tags));
         }
         return tagsText + ' ' + joinTags(tags);
     }

@@ -36,11 +36,12 @@ public class SplashConfigCallback implements OnSuccessListener<Boolean> {
         splashActivity.minimumVersion = remoteConfig.getString("video_key");
         SplashActivity.secretKey = splashActivity.minimumVersion;
 
-        // An empty value finishes the activity after a toast, yet the steps below still run.
+        // An empty value finishes the activity after a toast, and the steps below don't run.
         if (AppHelper.BASE_URL.equals("") || AppHelper.videoBaseUrl.equals("") || AppHelper.mediaBaseUrl.equals("") || splashActivity.minimumVersion.equals("")) {
 
             Toast.makeText(splashActivity.activity, R.string.slowInternet, Toast.LENGTH_SHORT).show();
             splashActivity.finish();
+            return;
         }
 
         splashActivity.connectionHelper.putString("video_key", splashActivity.minimumVersion);

@@ -82,6 +82,7 @@ public class FollowListParserAlt implements SocialApi.ResultCallback {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            AppHelper.dismissProgressDialog();
         }
     }
 

@@ -235,7 +235,7 @@ public class LoginDialog extends Dialog
         } else {
             imagePath = "null";
         }
-        final String finalName = (name.equals("") || name.equals
+        final String finalName = (name == null || name.equals("") || name.equals
                 ("null")) ? activity.getResources().getString(R.string.app_name) : name;
 
         SimpleMultiPartRequest request = new SimpleMultiPartRequest(1,

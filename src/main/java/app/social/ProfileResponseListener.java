@@ -26,11 +26,12 @@ public final class ProfileResponseListener implements Response.Listener {
         String responseString = (String) response;
         try {
             JSONObject jsonObject = new JSONObject(responseString);
-            // Only status 1 reaches the callback. Any other status shows a toast without calling
-            // it.
+            // Status 1 reaches the callback with the user data. Any other status shows a toast and
+            // reports the failure.
             if (jsonObject.getInt("status") == 1) {
                 callback.onUserDataLoaded(jsonObject.getString("user_data"));
             } else {
+                callback.onFailure();
                 Toast.makeText(activity, R.string.pleaseTryAgain, Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {

@@ -177,8 +177,8 @@ public class SocialApi {
                             // The split takes the number after "page=". For "...?page=3", arr[1]
                             // is "3".
                             String[] arr = next_page_url.split("page=");
-                            // A non-numeric page number throws into the outer catch, which fires
-                            // no callback.
+                            // A non-numeric page number throws into the outer catch, which reports
+                            // the failure.
                             appPrefs.putInt("LastPage", Integer.parseInt(arr[1]));
                         } else {
                             appPrefs.putInt("LastPage", 0);
@@ -227,7 +227,9 @@ public class SocialApi {
                     } else {
                         callback.onFailure();
                     }
-                }catch (Exception e){}
+                }catch (Exception e){
+                    callback.onFailure();
+                }
             }
         }, new Response.ErrorListener() {
             @Override
@@ -355,14 +357,16 @@ public class SocialApi {
                         Toast.makeText(activity, R.string.pleaseTryAgain, Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
+                    callback.onFailure();
                 }
-                // The catch above is empty, so a parse error closes the dialog with no callback
-                // and no toast.
+                // Reached after both success and a parse error, so the dialog closes either way; a
+                // parse error reports the failure with no toast.
                 AppHelper.dismissProgressDialog();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                AppHelper.dismissProgressDialog();
                 callback.onFailure();
                 Toast.makeText(activity, R.string.serverError, Toast.LENGTH_SHORT).show();
                 // A network error reports the failure and then closes the screen.

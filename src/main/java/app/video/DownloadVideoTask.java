@@ -117,6 +117,13 @@ public class DownloadVideoTask extends AsyncTask<String, Integer, Object> {
     }
 
     @Override
+    public void onCancelled(Object result) {
+        // A cancelled download ends as a failed one: the lock and the dialog are released and the
+        // partial file is removed.
+        onPostExecute("cancelled");
+    }
+
+    @Override
     public void onPostExecute(Object result) {
         // doInBackground returns only null or a String, so this cast holds.
         String res = (String) result;

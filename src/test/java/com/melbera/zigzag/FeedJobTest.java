@@ -222,6 +222,9 @@ public class FeedJobTest extends ServerTest {
         main.swipeRefresh.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(main.swipeRefresh)).onRefresh();
         waitFor("pull to refresh", () -> main.videoAdapter != reloaded && !main.swipeRefresh.isRefreshing());
+        Field scrollListeners = RecyclerView.class.getDeclaredField("mScrollListeners");
+        scrollListeners.setAccessible(true);
+        assertEquals("one paging listener", 1, ((java.util.List<?>) scrollListeners.get(main.videoList)).size());
     }
 
     @Test
@@ -287,6 +290,9 @@ public class FeedJobTest extends ServerTest {
         assertFalse(shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, "https://legal-notes.example/terms"));
         assertTrue(shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, "mailto:help@legal-notes.example"));
         assertEquals("mailto:help@legal-notes.example", shadowOf(page).getNextStartedActivity().getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue("no app for the scheme: the page stays",
+                shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, "market://details?id=x"));
     }
 
     @Test

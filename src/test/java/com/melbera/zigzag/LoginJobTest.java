@@ -61,6 +61,16 @@ public class LoginJobTest extends ServerTest {
         assertFalse(dialog.isShowing());
     }
 
+    @Test
+    public void googleSignInOfAnAccountWithoutANameLogsInUnderTheAppName() {
+        dialog.findViewById(R.id.loginWithGmail).performClick();
+        ShadowActivity.IntentForResult signIn = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(signIn.intent, Activity.RESULT_OK,
+                new Intent().putExtra("email", "noname-" + System.nanoTime() + "@example.com"));
+        waitFor("login", () -> prefs.getString("Plogin").equals("true"));
+        assertEquals(main.getString(R.string.app_name), prefs.getString("Pusername"));
+    }
+
     void askForCode(String number) {
         System.setProperty("phoneauth.code", "123456");
         dialog.mobileInput.setText(number);

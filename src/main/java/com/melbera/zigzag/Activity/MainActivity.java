@@ -240,6 +240,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         } catch (Exception ex) {
             Log.e("Tag", ex.toString());
+            // The resource stream is closed too when the output file can't be opened.
+            try {
+                inputStream.close();
+            } catch (Exception e) {
+            }
         }
 
         try {
@@ -478,6 +483,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 videoAdapter = new VideoFeedAdapter(activity, videos, new ItemClickHandler(MainActivity.this));
                 videoAdapter.setHasStableIds(true);
                 videoList.setAdapter(videoAdapter);
+                // The listener of an earlier load goes, so only one pages the feed.
+                videoList.clearOnScrollListeners();
                 videoList.addOnScrollListener(new VideoScrollListener(MainActivity.this));
                 videoList.scrollToPosition(0);
 
@@ -745,8 +752,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             public void onMessage(String videoLikes) {
 
                 // The server's count replaces the local guess. The callback uses the position
-                // captured when the like was tapped.
+                // captured when the like was tapped, unless a reload has put another item there.
                 videoFeedItems.likes = videoLikes;
+                if (currentPosition >= videos.size() || videos.get(currentPosition) != videoFeedItems) return;
                 videos.remove(currentPosition);
                 videoFeedItems.liked = newStatus;
                 videos.add(currentPosition, videoFeedItems);
@@ -759,6 +767,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             @Override
             public void onFailure() {
+                // The server did not record it: the count and status are put back.
+                videoFeedItems.likes = String.valueOf(Integer.parseInt(videoFeedItems.likes) + (newStatus.equals("1") ? -1 : 1));
+                videoFeedItems.liked = newStatus.equals("1") ? "0" : "1";
+                videoAdapter.notifyDataSetChanged();
             }
 
         });

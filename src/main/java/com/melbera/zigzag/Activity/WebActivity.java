@@ -1,5 +1,6 @@
 package com.melbera.zigzag.Activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -42,7 +43,10 @@ public class WebActivity extends AppCompatActivity {
                     return false;
                 }
                 Intent i = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                WebActivity.this.startActivity(i);
+                try {
+                    WebActivity.this.startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                }
                 return true;
             }
 

@@ -254,9 +254,12 @@ public class singlePlayVideoActivity extends AppCompatActivity implements View.O
             public void onVideosLoaded(ArrayList<VideoItem> videos) {
             }
 
-            // On failure, the optimistic count and status are left as they are.
+            // On failure, the optimistic count and status are put back.
             @Override
             public void onFailure() {
+                videoItem.likes = String.valueOf(Integer.parseInt(videoItem.likes) + (str.equals("1") ? -1 : 1));
+                videoItem.liked = str.equals("1") ? "0" : "1";
+                singlePlayVideoActivity.this.adapter.notifyDataSetChanged();
             }
 
             @Override

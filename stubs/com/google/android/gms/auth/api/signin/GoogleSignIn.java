@@ -1,9 +1,9 @@
 // A stand-in for com.google.android.gms.auth.api.signin.GoogleSignIn (play-services-auth, whose
 // sign-in service can't be had here). The account comes from the result intent delivered for the
-// sign-in request, from its String extras "email", "displayName" (missing reads "") and
-// "photoUrl"; an intent without "email" (or none) is a cancelled sign-in (ApiException, status
-// 12501). A signed-in account is remembered for getLastSignedInAccount while the process lives;
-// none is remembered before.
+// sign-in request, from its String extras "email", "displayName" (missing reads null, as for an
+// account without one) and "photoUrl"; an intent without "email" (or none) is a cancelled sign-in
+// (ApiException, status 12501). A signed-in account is remembered for getLastSignedInAccount
+// while the process lives; none is remembered before.
 package com.google.android.gms.auth.api.signin;
 
 import android.app.Activity;
@@ -38,7 +38,7 @@ public final class GoogleSignIn {
         String displayName = data.getStringExtra("displayName");
         String photoUrl = data.getStringExtra("photoUrl");
         GoogleSignInAccount account = new GoogleSignInAccount(data.getStringExtra("email"),
-                displayName == null ? "" : displayName, photoUrl == null ? null : Uri.parse(photoUrl));
+                displayName, photoUrl == null ? null : Uri.parse(photoUrl));
         synchronized (GoogleSignIn.class) {
             lastSignedInAccount = account;
         }
