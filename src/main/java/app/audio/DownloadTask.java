@@ -20,6 +20,7 @@ import java.net.URL;
 /**
  * Downloads one URL into outputFile. The result is null on success or cancel, otherwise an error
  * text. The wake lock taken in the constructor is released in onPostExecute.
+ * A cancelled task releases it in onCancelled instead.
  */
 public class DownloadTask extends AsyncTask<String, Integer, String> {
 
@@ -107,6 +108,14 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
         }
     }
 
+    /** A cancelled task gets no onPostExecute: the wake lock, dialog and partial file go here. */
+    @Override
+    public void onCancelled(String result) {
+        wakeLock.release();
+        AppHelper.dismissDownloadDialog();
+        outputFile.delete();
+    }
+
     @Override
     public void onProgressUpdate(Integer... progress) {
         super.onProgressUpdate(progress);
@@ -117,6 +126,7 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
     /**
      * Acquires a partial wake lock and shows the download dialog before anything runs. Both are
      * undone in onPostExecute.
+     * A cancelled task undoes them in onCancelled.
      */
     public DownloadTask(Context context, File outputFile, ShowAllAudioActivity.FileCallback callbackListener) {
         this.context = context;

@@ -3,12 +3,15 @@ package app.audio;
 import android.net.Uri;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
+import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.melbera.zigzag.AudioUpload.ShowAllAudioActivity;
+import com.melbera.zigzag.R;
 
 import app.util.AppHelper;
 
@@ -33,6 +36,7 @@ public class PlayClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         // This dialog is dismissed in the player listener below once playback reaches state 3.
+        // A failure dismisses it too, with a message.
         AppHelper.showProgressDialog(owner.context,"Loading...",false,false);
         Uri uri = Uri.parse(source.audioUrl);
 
@@ -44,7 +48,15 @@ public class PlayClickListener implements View.OnClickListener {
             SimpleExoPlayer audioPlayer = ((ShowAllAudioActivity) owner.context).player;
             if (audioPlayer != null) {
                 audioPlayer.setPlayWhenReady(true);
-                audioPlayer.addListener(new Player.EventListener() {
+                // Only the listener of the last tapped row stays on the shared player.
+                audioPlayer.removeListener(((ShowAllAudioActivity) owner.context).playListener);
+                audioPlayer.addListener(((ShowAllAudioActivity) owner.context).playListener = new Player.EventListener() {
+                    @Override
+                    public void onPlayerError(ExoPlaybackException error) {
+                        AppHelper.dismissProgressDialog();
+                        Toast.makeText(owner.context, R.string.pleaseTryAgain, Toast.LENGTH_SHORT).show();
+                    }
+
                     @Override
                     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                         // state 4: playback finished, state 3: ready to play
@@ -73,6 +85,8 @@ public class PlayClickListener implements View.OnClickListener {
             }
         } catch (Exception e) {
             Log.d("Exception", "" + e);
+            AppHelper.dismissProgressDialog();
+            Toast.makeText(owner.context, R.string.pleaseTryAgain, Toast.LENGTH_SHORT).show();
         }
     }
 }

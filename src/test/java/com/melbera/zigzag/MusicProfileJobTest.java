@@ -11,6 +11,8 @@ import app.util.AppHelper;
 import com.melbera.zigzag.Activity.CameraPreviewActivity;
 import com.melbera.zigzag.Activity.MusicProfileActivity;
 
+import java.io.IOException;
+
 import model.AudioModel;
 import org.junit.Before;
 import org.junit.Test;
@@ -67,5 +69,22 @@ public class MusicProfileJobTest extends ServerTest {
         MusicProfileActivity page = open("999");
         assertTrue(page.isFinishing());
         assertEquals(page.getString(R.string.noDataFound), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anUnreachableServerSaysSo() {
+        AppHelper.BASE_URL = "http://localhost:1/api/";
+        MusicProfileActivity page = Robolectric.buildActivity(MusicProfileActivity.class, new Intent().putExtra("AudioId", "1")).setup().get();
+        waitFor("the failure", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(page.getString(R.string.serverError), ShadowToast.getTextOfLatestToast());
+        assertFalse(AppHelper.progressDialog.isShowing());
+    }
+
+    @Test
+    public void aSoundThatCannotBeOpenedDoesNotPlay() {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(server.mediaUrl() + "audio/tune1.mp3"), new IOException("unreachable"));
+        MusicProfileActivity page = open("1");
+        page.playPauseButton.performClick();
+        assertFalse(page.mediaPlayer.isPlaying());
     }
 }

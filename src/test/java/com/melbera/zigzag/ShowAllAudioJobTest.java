@@ -2,6 +2,7 @@ package com.melbera.zigzag;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.melbera.zigzag.AudioUpload.ShowAllAudioActivity;
 
@@ -20,6 +22,7 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import model.AudioModel;
@@ -125,5 +128,46 @@ public class ShowAllAudioJobTest extends ServerTest {
         waitFor("the failure", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(false, AppHelper.progressDialog.isShowing());
         assertEquals(null, picker.audioAdapter);
+        picker.searchButton.performClick();
+        assertEquals(View.VISIBLE, picker.searchLayout.getVisibility());
+    }
+
+    @Test
+    public void aTrackThatCannotBePlayedSaysSo() throws Exception {
+        ShowAllAudioActivity picker = openPicker();
+        picker.audioAdapter.audios.get(0).audioUrl = AppHelper.mediaBaseUrl + "audio/missing.mp3";
+        song(picker, 0).findViewById(R.id.playAudio).performClick();
+        waitFor("the answer", () -> picker.getString(R.string.pleaseTryAgain).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(false, AppHelper.progressDialog.isShowing());
+    }
+
+    @Test
+    public void onlyTheLastPlayedRowFollowsThePlayer() throws Exception {
+        ShowAllAudioActivity picker = openPicker();
+        song(picker, 1).findViewById(R.id.playAudio).performClick();
+        waitFor("the first track", () -> picker.audioAdapter.selectedPosition == 1);
+        song(picker, 0).findViewById(R.id.playAudio).performClick();
+        waitFor("the second track", () -> picker.audioAdapter.selectedPosition == 0);
+        View pause = song(picker, 0).findViewById(R.id.pauseAudio);
+        int[] changes = {0};
+        picker.audioAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        pause.performClick();
+        // one from the playing row's player listener, one from the pause itself
+        assertEquals(2, changes[0]);
+    }
+
+    @Test
+    public void closingThePickerReleasesItsPlayer() throws Exception {
+        logIn("music-picker@example.com");
+        ActivityController<ShowAllAudioActivity> picker = Robolectric.buildActivity(ShowAllAudioActivity.class).setup();
+        Thread playback = picker.get().player.getPlaybackLooper().getThread();
+        picker.pause().stop().destroy();
+        playback.join(5000);
+        assertFalse(playback.isAlive());
     }
 }

@@ -103,6 +103,7 @@ public class MusicProfileActivity extends AppCompatActivity implements View.OnCl
         // Looping makes the preview repeat until it is stopped.
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setLooping(true);
+        mediaPlayer.release();
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setLooping(true);
 
@@ -115,7 +116,8 @@ public class MusicProfileActivity extends AppCompatActivity implements View.OnCl
         }
 
         // The dialog is dismissed only after a successful parse. A status other than 1, or any
-        // exception, finishes the activity with a toast. The error listener below does nothing.
+        // exception, finishes the activity with a toast. The error listener below dismisses it
+        // with a toast.
         AppHelper.showProgressDialog(MusicProfileActivity.this, "", false, false);
         Request<String> aload = new StringRequest(0, AppHelper.BASE_URL + "get-videos-by-music?musicId=" + audioId,
                 new Response.Listener<String>() {
@@ -204,6 +206,8 @@ public class MusicProfileActivity extends AppCompatActivity implements View.OnCl
                                         mediaPlayer.setDataSource(audioUrl);
                                     }
                                 } catch (IOException ioException) {
+                                    // Without a data source the player cannot be prepared.
+                                    audioUrl = "";
 
                                 }
 
@@ -224,6 +228,8 @@ public class MusicProfileActivity extends AppCompatActivity implements View.OnCl
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                AppHelper.dismissProgressDialog();
+                Toast.makeText(MusicProfileActivity.this, R.string.serverError, 0).show();
             }
         }) {
         };
@@ -250,10 +256,10 @@ public class MusicProfileActivity extends AppCompatActivity implements View.OnCl
                     playPauseButton.setImageResource(R.drawable.ic_play_audio);
 
                 } else {
-                    progressBar.setVisibility(View.VISIBLE);
-                    playPauseButton.setVisibility(View.GONE);
 
                     if (!audioUrl.equalsIgnoreCase("")) {
+                        progressBar.setVisibility(View.VISIBLE);
+                        playPauseButton.setVisibility(View.GONE);
                         mediaPlayer.prepareAsync();
                         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                             @Override

@@ -32,6 +32,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.gigamole.infinitecycleviewpager.HorizontalInfiniteCycleViewPager;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -76,6 +77,8 @@ public AudioAdapter  audioAdapter;
     public List<AudioModel> searchResults = new ArrayList<>();
     public List<AudioModel> categoryAudios = new ArrayList<>();
     public SimpleExoPlayer player;
+    /** The player listener of the last row whose play was tapped. */
+    public Player.EventListener playListener;
     public CategoryAdapter categoryAdapter;
     public String selectedCategory ="" ;
     public Activity activity ;
@@ -164,16 +167,20 @@ public AudioAdapter  audioAdapter;
                         String categoryName = audioGroups.getJSONObject(index).getString("cat_name");
                         JSONArray audioArray = audioGroups.getJSONObject(index).getJSONArray("audio");
                         for (int audioIndex = 0; audioIndex < audioArray.length(); audioIndex++) {
-                            JSONObject audioJson = audioArray.getJSONObject(audioIndex);
-                            AudioModel audio = new AudioModel();
-                            audio.audioId = audioJson.getString("audio_id");
-                            audioJson.getInt("category_id");
-                            audio.category = categoryName;
-                            audio.audioImageUrl = AppHelper.mediaBaseUrl + audioJson.getString("audio_image_url");
-                            audio.audioUrl = AppHelper.mediaBaseUrl + audioJson.getString("audio_url");
-                            audio.audioName = audioJson.getString("audio_name");
-                            Boolean.parseBoolean(audioJson.getString("premium"));
-                            allAudios.add(audio);
+                            // An entry with a missing or mistyped field is skipped; the rest are kept.
+                            try {
+                                JSONObject audioJson = audioArray.getJSONObject(audioIndex);
+                                AudioModel audio = new AudioModel();
+                                audio.audioId = audioJson.getString("audio_id");
+                                audioJson.getInt("category_id");
+                                audio.category = categoryName;
+                                audio.audioImageUrl = AppHelper.mediaBaseUrl + audioJson.getString("audio_image_url");
+                                audio.audioUrl = AppHelper.mediaBaseUrl + audioJson.getString("audio_url");
+                                audio.audioName = audioJson.getString("audio_name");
+                                Boolean.parseBoolean(audioJson.getString("premium"));
+                                allAudios.add(audio);
+                            } catch (JSONException ignored) {
+                            }
                         }
                     }
                 } catch (Exception ignored) {
@@ -226,7 +233,9 @@ public AudioAdapter  audioAdapter;
                 topLayout.setVisibility(View.GONE);
                 ShowAllAudioActivity.this.mainLayout.setVisibility(View.GONE);
                 ShowAllAudioActivity.this.searchLayout.setVisibility(View.VISIBLE);
-                audioAdapter.notifyDataSetChanged();
+                // audioAdapter is still null when the list request failed.
+                if (audioAdapter != null)
+                    audioAdapter.notifyDataSetChanged();
                 stopPlayback();
                 closeButton.setVisibility(View.VISIBLE);
                 searchInput.setFocusable(true);
@@ -269,6 +278,9 @@ public AudioAdapter  audioAdapter;
                 // adapter is not rebuilt here.
                 searchResults.clear();
                 searchResults.addAll(allAudios);
+                // The search list shows searchResults, so it is told of the change.
+                if (searchRecycler.getAdapter() != null)
+                    searchRecycler.getAdapter().notifyDataSetChanged();
             }
         });
     }
@@ -441,6 +453,7 @@ public AudioAdapter  audioAdapter;
     @Override
     public void onDestroy() {
         stopPlayback();
+        player.release();
         super.onDestroy();
     }
 
