@@ -10,6 +10,7 @@ import com.melbera.zigzag.Activity.MyprofileActivity;
 
 import model.VideoItem;
 
+import java.util.ArrayList;
 import java.util.Collections;
 
 import org.json.JSONArray;
@@ -32,6 +33,7 @@ public class DraftLoadCallback implements SocialApi.ResultCallback {
      */
     @Override
     public void onFailure() {
+        AppHelper.dismissProgressDialog();
         ((MyprofileActivity) fragment.activity).done.setVisibility(View.VISIBLE);
         ((MyprofileActivity) fragment.activity).deleteDraftIcon.setVisibility(View.GONE);
     }
@@ -52,11 +54,14 @@ public class DraftLoadCallback implements SocialApi.ResultCallback {
 
             // Creating the new video list
             new AsyncTask<Void, Void, Void>() {
+                // Filled off the main thread; the adapter's shared list takes it in onPostExecute.
+                final ArrayList<VideoItem> loaded = new ArrayList<>();
+
                 @Override
                 protected void onPreExecute() {
                     super.onPreExecute();
                     // The list is cleared on the main thread before the background fill starts.
-                    fragment.videos.clear();
+                    loaded.clear();
                 }
 
                 @Override
@@ -85,7 +90,7 @@ public class DraftLoadCallback implements SocialApi.ResultCallback {
                             videoItem.parentVideo = jsonObject.getString("parentId");
 
 
-                            fragment.videos.add(videoItem);
+                            loaded.add(videoItem);
                         } catch (Exception e) {
                         }
                     }
@@ -97,6 +102,8 @@ public class DraftLoadCallback implements SocialApi.ResultCallback {
                 @Override
                 protected void onPostExecute(Void result) {
                     super.onPostExecute(result);
+                    fragment.videos.clear();
+                    fragment.videos.addAll(loaded);
                     // Reverse the order of the list
                     Collections.reverse(fragment.videos);
 
@@ -123,6 +130,7 @@ public class DraftLoadCallback implements SocialApi.ResultCallback {
             }.execute();
         } catch (JSONException e) {
 
+            AppHelper.dismissProgressDialog();
             ((MyprofileActivity) fragment.activity).done.setVisibility(View.VISIBLE);
             ((MyprofileActivity) fragment.activity).deleteDraftIcon.setVisibility(View.GONE);
         }

@@ -1,16 +1,22 @@
 package valmezo;
 
+import android.widget.Toast;
+
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /**
- * Keeps no reference to the fragment. A failed request produces no toast and no UI change.
+ * A failed request shows the same toast as a refused delete and changes nothing else.
  */
 public class PostDeleteErrorListener implements Response.ErrorListener {
+    public final PostFragment fragment;
+
     public PostDeleteErrorListener(PostFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
+        Toast.makeText(fragment.context, "Video delete failed", Toast.LENGTH_SHORT).show();
     }
 }

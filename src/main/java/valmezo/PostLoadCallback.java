@@ -10,6 +10,7 @@ import com.melbera.zigzag.Activity.MyprofileActivity;
 
 import model.VideoItem;
 
+import java.util.ArrayList;
 import java.util.Collections;
 
 import org.json.JSONArray;
@@ -32,6 +33,7 @@ public class PostLoadCallback implements SocialApi.ResultCallback {
      */
     @Override
     public void onFailure() {
+        AppHelper.dismissProgressDialog();
         ((MyprofileActivity) fragment.activity).done.setVisibility(View.VISIBLE);
         ((MyprofileActivity) fragment.activity).deletePostIcon.setVisibility(View.GONE);
     }
@@ -51,11 +53,14 @@ public class PostLoadCallback implements SocialApi.ResultCallback {
 
             // Creating the new video list
             new AsyncTask<Void, Void, Void>() {
+                // Filled off the main thread; the adapter's shared list takes it in onPostExecute.
+                final ArrayList<VideoItem> loaded = new ArrayList<>();
+
                 @Override
                 protected void onPreExecute() {
                     super.onPreExecute();
                     // The list is cleared on the main thread before the background fill starts.
-                    fragment.videos.clear();
+                    loaded.clear();
                 }
 
                 @Override
@@ -84,7 +89,7 @@ public class PostLoadCallback implements SocialApi.ResultCallback {
                             videoItem.parentVideo = jsonObject.optString("parent_video");
 
 
-                            fragment.videos.add(videoItem);
+                            loaded.add(videoItem);
                         } catch (Exception e) {
                         }
                     }
@@ -96,6 +101,8 @@ public class PostLoadCallback implements SocialApi.ResultCallback {
                 @Override
                 protected void onPostExecute(Void result) {
                     super.onPostExecute(result);
+                    fragment.videos.clear();
+                    fragment.videos.addAll(loaded);
                     // Reverse the order of the list
                     Collections.reverse(fragment.videos);
 
@@ -122,6 +129,7 @@ public class PostLoadCallback implements SocialApi.ResultCallback {
             }.execute();
         } catch (JSONException e) {
 
+            AppHelper.dismissProgressDialog();
             ((MyprofileActivity) fragment.activity).done.setVisibility(View.VISIBLE);
             ((MyprofileActivity) fragment.activity).deletePostIcon.setVisibility(View.GONE);
         }

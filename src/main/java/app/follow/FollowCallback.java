@@ -120,6 +120,9 @@ public class FollowCallback implements SocialApi.ResultCallback
                 // The parsed list replaces the shared ids first, so the add or remove below is
                 // applied on top of the fresh list.
                 MainActivity.followingIds = followingLists;
+                // The row is looked up again and this position, not the tapped one, is used below:
+                // text typed since the tap clears the list. -1 means the user has no row now.
+                int position = target.activity.searchAdapter.users.indexOf(user);
                 // The user is re-inserted at the same position so its follower count is redrawn.
                 if (unfollow)
                 {
@@ -132,8 +135,11 @@ public class FollowCallback implements SocialApi.ResultCallback
                     // The count moves by one for each request. For example, 10 followers becomes 9
                     // on unfollow.
                     user.followers = -1 + user.followers;
-                    target.activity.searchAdapter.users.add(position, user);
-                    target.activity.searchAdapter.notifyItemRangeInserted(position, 1);
+                    if (position > -1)
+                    {
+                        target.activity.searchAdapter.users.add(position, user);
+                        target.activity.searchAdapter.notifyItemRangeInserted(position, 1);
+                    }
                     try
                     {
                         // Removes the first matching id. If the id is not in the list, the list is
@@ -153,8 +159,11 @@ public class FollowCallback implements SocialApi.ResultCallback
                     }
                     // For example, 10 followers becomes 11 on follow.
                     user.followers = 1 + user.followers;
-                    target.activity.searchAdapter.users.add(position, user);
-                    target.activity.searchAdapter.notifyItemRangeInserted(position, 1);
+                    if (position > -1)
+                    {
+                        target.activity.searchAdapter.users.add(position, user);
+                        target.activity.searchAdapter.notifyItemRangeInserted(position, 1);
+                    }
                     try
                     {
                         MainActivity.followingIds.add(user.id);

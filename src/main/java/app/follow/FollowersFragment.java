@@ -46,6 +46,13 @@ public class FollowersFragment extends Fragment {
         this.allUsers = userList;
     }
 
+    /**
+     * The system recreates the fragment through this one, for example after a rotation; allUsers
+     * then starts empty.
+     */
+    public FollowersFragment() {
+    }
+
     @Override
     public void onAttach(Context contxt) {
         super.onAttach(contxt);

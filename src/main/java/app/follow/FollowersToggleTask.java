@@ -67,8 +67,9 @@ public class FollowersToggleTask extends AsyncTask<Void, Void, Void> {
         if (this.callback.follow) {
             FollowAdapter adapter2 = this.callback.listener.fragment.adapter;
             // The row is taken out and put back at the same position so it is redrawn with the new
-            // count. A position of -1 skips the removal.
-            int i = this.callback.position;
+            // count. The row is looked up by its user, since a search typed after the tap changes
+            // the shown list; -1 (not shown) skips the removal and the re-add.
+            int i = adapter2.users.indexOf(this.callback.user);
             if (i > -1) {
                 adapter2.users.remove(i);
                 adapter2.notifyItemRangeRemoved(i, 1);
@@ -77,9 +78,11 @@ public class FollowersToggleTask extends AsyncTask<Void, Void, Void> {
             user.followers--;
             FollowAdapter adapter3 = this.callback.listener.fragment.adapter;
             FollowUser user2 = this.callback.user;
-            int i2 = this.callback.position;
-            adapter3.users.add(i2, user2);
-            adapter3.notifyItemRangeInserted(i2, 1);
+            int i2 = i;
+            if (i2 > -1) {
+                adapter3.users.add(i2, user2);
+                adapter3.notifyItemRangeInserted(i2, 1);
+            }
             try {
                 // id is an object reference, so this is remove(Object): it removes by value, not
                 // by index.
@@ -113,7 +116,7 @@ public class FollowersToggleTask extends AsyncTask<Void, Void, Void> {
             }
         } else {
             FollowAdapter adapter5 = this.callback.listener.fragment.adapter;
-            int i4 = this.callback.position;
+            int i4 = adapter5.users.indexOf(this.callback.user);
             if (i4 > -1) {
                 adapter5.users.remove(i4);
                 adapter5.notifyItemRangeRemoved(i4, 1);
@@ -122,9 +125,11 @@ public class FollowersToggleTask extends AsyncTask<Void, Void, Void> {
             user4.followers++;
             FollowAdapter adapter6 = this.callback.listener.fragment.adapter;
             FollowUser user5 = this.callback.user;
-            int i5 = this.callback.position;
-            adapter6.users.add(i5, user5);
-            adapter6.notifyItemRangeInserted(i5, 1);
+            int i5 = i4;
+            if (i5 > -1) {
+                adapter6.users.add(i5, user5);
+                adapter6.notifyItemRangeInserted(i5, 1);
+            }
             try {
                 MainActivity.followingIds.add(this.callback.user.id);
             } catch (Exception e) {

@@ -118,8 +118,10 @@ public class SearchToggleCallback implements SocialApi.ResultCallback {
                         TrendingAdapter trendingAdapter2 = SearchToggleCallback.this.searchAdapter.activity.trendingAdapter;
                         FollowUser user2 = SearchToggleCallback.this.user;
                         int i2 = SearchToggleCallback.this.position;
-                        trendingAdapter2.users.add(i2, user2);
-                        trendingAdapter2.notifyItemRangeInserted(i2, 1);
+                        if (i2 > -1) {
+                            trendingAdapter2.users.add(i2, user2);
+                            trendingAdapter2.notifyItemRangeInserted(i2, 1);
+                        }
                         try {
                             // id is an object reference, so this removes by value, not by index.
                             MainActivity.followingIds.remove(SearchToggleCallback.this.user.id);
@@ -138,8 +140,10 @@ public class SearchToggleCallback implements SocialApi.ResultCallback {
                         TrendingAdapter trendingAdapter4 = SearchToggleCallback.this.searchAdapter.activity.trendingAdapter;
                         FollowUser user4 = SearchToggleCallback.this.user;
                         int i4 = SearchToggleCallback.this.position;
-                        trendingAdapter4.users.add(i4, user4);
-                        trendingAdapter4.notifyItemRangeInserted(i4, 1);
+                        if (i4 > -1) {
+                            trendingAdapter4.users.add(i4, user4);
+                            trendingAdapter4.notifyItemRangeInserted(i4, 1);
+                        }
                         try {
                             MainActivity.followingIds.add(SearchToggleCallback.this.user.id);
                         } catch (Exception e2) {

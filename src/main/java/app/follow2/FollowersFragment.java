@@ -50,6 +50,14 @@ public class FollowersFragment extends Fragment {
 
     }
 
+    /**
+     * The system recreates the fragment through this one, for example after a rotation; users then
+     * starts empty.
+     */
+    public FollowersFragment() {
+        tag = "FragmentFollowers";
+    }
+
     @Override
     public void onAttachFragment(Fragment fragment) {
     }

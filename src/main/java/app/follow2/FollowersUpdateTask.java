@@ -65,13 +65,16 @@ public class FollowersUpdateTask extends AsyncTask<Void, Void, Void> {
 
         // The shared list is replaced with the one just built from the reply.
         MainActivity.followingIds = followingIds;
+        // The row is looked up by its user, since a search typed after the click changes the shown
+        // list; -1 (not shown) leaves the rows as they are.
+        int pos = callback.toggleListener.fragment.adapter.users.indexOf(callback.user);
 
         // Before the click the user was followed, so the row's count goes down by one, for example
         // 10 to 9. The item is removed and reinserted at the same position to redraw it.
         if( callback.wasFollowing) {
-            callback.toggleListener.fragment.adapter.removeItem(callback.pos);
+            if (pos > -1) callback.toggleListener.fragment.adapter.removeItem(pos);
             callback.user.followers--;
-            callback.toggleListener.fragment.adapter.insertItem(callback.pos, callback.user);
+            if (pos > -1) callback.toggleListener.fragment.adapter.insertItem(pos, callback.user);
             try {
                 MainActivity.followingIds.remove(callback.user.id);
             } catch (Exception e) {
@@ -81,9 +84,9 @@ public class FollowersUpdateTask extends AsyncTask<Void, Void, Void> {
             }
             Log.e(callback.toggleListener.fragment.tag, "follo: " + callback.user);
         } else{
-            callback.toggleListener.fragment.adapter.removeItem(callback.pos);
+            if (pos > -1) callback.toggleListener.fragment.adapter.removeItem(pos);
             callback.user.followers++;
-            callback.toggleListener.fragment.adapter.insertItem(callback.pos, callback.user);
+            if (pos > -1) callback.toggleListener.fragment.adapter.insertItem(pos, callback.user);
             try {
                 MainActivity.followingIds.add(callback.user.id);
             } catch (Exception e) {

@@ -48,6 +48,13 @@ public class FollowingFragment extends Fragment {
 
     }
 
+    /**
+     * The system recreates the fragment through this one, for example after a rotation; users then
+     * starts empty.
+     */
+    public FollowingFragment() {
+    }
+
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);

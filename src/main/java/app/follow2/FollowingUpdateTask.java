@@ -65,22 +65,25 @@ public class FollowingUpdateTask extends AsyncTask<Void, Void, Void> {
 
         // The shared list is replaced with the one built from this reply.
         MainActivity.followingIds = followingIds;
+        // The row is looked up by its user, since a search typed after the click changes the shown
+        // list; -1 (not shown) leaves the rows as they are.
+        int pos = callback.toggleListener.fragment.adapter.users.indexOf(callback.user);
 
         // Before the click the user was followed, so the count drops by one, for example 10 to 9.
         // The item is removed and reinserted at the same position to redraw it.
         if (callback.wasFollowing) {
-            callback.toggleListener.fragment.adapter.removeItem(callback.pos);
+            if (pos > -1) callback.toggleListener.fragment.adapter.removeItem(pos);
             callback.user.followers--;
-            callback.toggleListener.fragment.adapter.insertItem(callback.pos, callback.user);
+            if (pos > -1) callback.toggleListener.fragment.adapter.insertItem(pos, callback.user);
             try {
                 MainActivity.followingIds.remove(callback.user.id);
             } catch (Exception e) {
                 Toast.makeText(callback.toggleListener.fragment.context, R.string.pleaseTryAgain, Toast.LENGTH_SHORT).show();
             }
         } else {
-            callback.toggleListener.fragment.adapter.removeItem(callback.pos);
+            if (pos > -1) callback.toggleListener.fragment.adapter.removeItem(pos);
             callback.user.followers++;
-            callback.toggleListener.fragment.adapter.insertItem(callback.pos, callback.user);
+            if (pos > -1) callback.toggleListener.fragment.adapter.insertItem(pos, callback.user);
             try {
                MainActivity.followingIds.add(callback.user.id);
             } catch (Exception e) {

@@ -153,6 +153,32 @@ public class FollowingJobTest extends ServerTest {
     }
 
     @Test
+    public void aSearchTypedBeforeAFollowIsAnsweredStillUpdatesThatRow() throws Exception {
+        String me = logIn("lists-quick@example.com");
+        api("add-followers", "my_profile_key", logIn("quick-alpha@example.com"), "user_profile_key", me);
+        api("add-followers", "my_profile_key", logIn("quick-beta@example.com"), "user_profile_key", me);
+        logIn("lists-quick@example.com");
+        keepFollowingIds(me);
+        FollowingActivity lists = openLists(MyprofileJobTest.openProfile(), R.id.llFollowers);
+
+        row(list(lists, 0), "quick-beta").findViewById(R.id.ivFollow).performClick();
+        ((FollowersFragment) lists.pagerAdapter.getItem(0)).searchEditText.setText("beta");
+        waitFor("the follow", () -> icon(row(list(lists, 0), "quick-beta")) == R.drawable.iv_following);
+        assertEquals("quick-beta", names(list(lists, 0)));
+        assertEquals("1", ((TextView) row(list(lists, 0), "quick-beta").findViewById(R.id.tvFollowersCount)).getText().toString());
+    }
+
+    @Test
+    public void turningTheScreenRebuildsTheListsScreen() throws Exception {
+        logIn("lists-turner@example.com");
+        MyprofileActivity profile = MyprofileJobTest.openProfile();
+        profile.findViewById(R.id.llFollowings).performClick();
+        Intent lists = shadowOf(profile).getNextStartedActivityForResult().intent;
+        FollowingActivity turned = Robolectric.buildActivity(FollowingActivity.class, lists).setup().recreate().get();
+        assertEquals("Following", turned.titleView.getText().toString());
+    }
+
+    @Test
     public void aRowOpensThatUsersProfile() throws Exception {
         String idol = logIn("idol-gamma@example.com");
         String me = logIn("lists-visitor@example.com");

@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import app.model.FollowUser;
@@ -257,6 +258,31 @@ public class MyprofileJobTest extends ServerTest {
         assertFalse((" " + ids(api("all-video-list", "page", "1").getJSONObject("data").getJSONArray("data"))).contains(" " + gone + " "));
     }
 
+    /** Taps delete and holds the reload's background part while the grid lays out again. */
+    static ArrayList<Runnable> holdReload(View delete, RecyclerView grid) {
+        ArrayList<Runnable> reload = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(reload::add);
+        delete.performClick();
+        waitFor("the reload", () -> !reload.isEmpty());
+        grid.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        return reload;
+    }
+
+    @Test
+    public void theGridKeepsItsTilesWhileADeleteReloads() throws Exception {
+        String key = logIn("delete-while-shown@example.com");
+        for (int i = 0; i < 3; i++) addVideo(key, false, "clip " + i);
+        MyprofileActivity profile = openProfile();
+        RecyclerView posts = grid(profile, PostFragment.class);
+        longPress(posts, 0);
+        ArrayList<Runnable> reload = holdReload(profile.deletePostIcon, posts);
+        assertEquals(3, posts.getChildCount());
+        reload.forEach(Runnable::run);
+        waitFor("the delete", () -> profile.deletePostIcon.getVisibility() == View.GONE);
+        assertEquals(2, shown(grid(profile, PostFragment.class)));
+    }
+
     @Test
     public void aSecondTapUnselectsAndTheLastPostDeletedShowsTheEmptyText() throws Exception {
         String key = logIn("delete-last@example.com");
@@ -292,7 +318,9 @@ public class MyprofileJobTest extends ServerTest {
         longPress(drafts, 1);
         assertEquals(View.VISIBLE, profile.deleteDraftIcon.getVisibility());
         tap(drafts, 0);
-        profile.deleteDraftIcon.performClick();
+        ArrayList<Runnable> reload = holdReload(profile.deleteDraftIcon, drafts);
+        assertEquals(2, drafts.getChildCount());
+        reload.forEach(Runnable::run);
         waitFor("the delete", () -> profile.deleteDraftIcon.getVisibility() == View.GONE);
         DraftFragment tab = (DraftFragment) profile.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof DraftFragment && f.isResumed()).findFirst().get();

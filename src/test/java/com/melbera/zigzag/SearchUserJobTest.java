@@ -135,6 +135,18 @@ public class SearchUserJobTest extends ServerTest {
     }
 
     @Test
+    public void typingBeforeAFollowIsAnsweredKeepsTheFollow() throws Exception {
+        SearchUserActivity search = openSearch("quick-typer@example.com");
+        search.searchInput.setText("pagerq14");
+        search.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor("the result", () -> !search.searchAdapter.users.isEmpty());
+        row(search.findViewById(R.id.rcvSearch), search.searchAdapter.users, "pagerq14").findViewById(R.id.ivFollow).performClick();
+        search.searchInput.setText("pagerq1");
+        waitFor("the follow", () -> !MainActivity.followingIds.isEmpty());
+        assertEquals("pagerq14", following(search.profileKey));
+    }
+
+    @Test
     public void aSearchThatCannotReachTheServerSaysSo() throws Exception {
         SearchUserActivity search = openSearch("offline-searcher@example.com");
         app.util.AppHelper.BASE_URL = "http://localhost:1/api/";

@@ -414,6 +414,7 @@ public class MyprofileActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onFailure() {
 
+                AppHelper.dismissProgressDialog();
             }
 
             @Override
@@ -650,6 +651,7 @@ public class MyprofileActivity extends AppCompatActivity implements View.OnClick
                     task.execute();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    AppHelper.dismissProgressDialog();
                 }
             }
 
