@@ -100,15 +100,17 @@ public final class BitmapSaver implements Runnable {
                 // JPEG quality 90.
                 bm.compress(Bitmap.CompressFormat.JPEG, 90, outStream);
             } catch (IOException writeError) {
-                // Write and close errors are only logged and do not reach the callback; other
-                // exceptions do.
+                // Write and close errors are logged and, through the catch below, reach the
+                // callback as other exceptions do.
                 writeError.printStackTrace();
+                throw writeError;
             } finally {
                 if (outStream != null) {
                     try {
                         outStream.close();
                     } catch (IOException closeError) {
                         closeError.printStackTrace();
+                        throw closeError;
                     }
                 }
 

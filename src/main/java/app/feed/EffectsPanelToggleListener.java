@@ -21,9 +21,11 @@ public class EffectsPanelToggleListener implements EffectsButton.b_2
 		activity.setControlPanelVisibility("gone");
 		activity.setBottomLayoutVisibility("gone");
 		activity.setTopBarVisibility("gone");
-		activity.switchFilterButton.setSelected(false);
 
+		// A press while the list is open closes it the way back does.
 		if (activity.switchFilterButton.isSelected()) {
+			activity.switchFilterButton.setSelected(false);
+			activity.onBackPressed();
 			return;
 		}
 		activity.filterList.setVisibility(View.VISIBLE);

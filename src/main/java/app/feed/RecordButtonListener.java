@@ -128,7 +128,15 @@ public class RecordButtonListener implements RecordButton.b_2
 					audioTrack2.startRecording();
 				}
 			}
-			catch (IOException ignored) { }
+			catch (IOException e)
+			{
+				// Nothing can be recorded (no storage or no encoder): the button ends the recording,
+				// which brings the bars back, the music stays off and the user is told.
+				activity.takePictureButton.stopRecording();
+				activity.galleryButton.setVisibility(View.VISIBLE);
+				activity.showMediaCodecError();
+				return;
+			}
 			if (activity.mediaPlayer != null)
 			{
 				// Music restarts at 0 to line up with the new recording.

@@ -158,6 +158,8 @@ public final class EglRenderThread implements Runnable {
                 // Sleep until a frame is requested; an interrupt ends the loop.
                 synchronized (this.lock) {
                     try {
+                        // A request made since the check above is taken at once instead.
+                        if (this.stopped || this.recreateContext || this.pendingFrames > 0) continue;
                         this.lock.wait();
                     } catch (InterruptedException unused) {
                         break;

@@ -149,6 +149,7 @@ public class ExportCallback implements ExportListener {
                                         bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
                                         out.flush();
                                         out.close();
+                                        mmr.release();
 
                                         // videoProcessed is set true only after the JPEG has been written
                                         // and closed.
@@ -170,10 +171,11 @@ public class ExportCallback implements ExportListener {
                     MediaExtractor extractor = new MediaExtractor();
                     try {
                         // If the rendered file cannot be opened, the method returns without
-                        // calling any listener, so videoProcessed keeps its previous value.
+                        // running the second pass, whose listener is told of the failure.
                         extractor.setDataSource(inputPath);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        callback.onFailure();
                         return;
                     }
 
@@ -271,6 +273,7 @@ public class ExportCallback implements ExportListener {
                             bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
                             out.flush();
                             out.close();
+                            mmr.release();
 
                             AppHelper.videoProcessed = true;
 

@@ -26,10 +26,12 @@ import filter.FilterType;
 import model.AudioModel;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -133,6 +135,33 @@ public class CameraJobTest extends ServerTest {
     }
 
     @Test
+    public void aDownloadedSoundThatCannotBeOpenedLeavesRecordingWithoutIt() {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(AppHelper.TEMP_MUSIC_PATH), new IOException("not a sound"));
+        AudioModel sound = new AudioModel();
+        sound.audioUrl = server.mediaUrl() + "audio/tune1.mp3";
+        AppHelper.audioSelected = true;
+        CameraPreviewActivity camera = open(new Intent().putExtra("audioModel", sound));
+        waitFor("the sound's download", () -> !AppHelper.downloadDialog.isShowing());
+        holdRecord(camera);
+        assertFalse(camera.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void aRecordingThatCannotBeWrittenIsReportedAndTheBarsComeBack() throws Exception {
+        AppHelper.audioSelected = false;
+        CameraPreviewActivity camera = open(new Intent());
+        File folder = new File(Environment.getExternalStorageDirectory(), "ZigZag/.temp/.video");
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        touch(camera.takePictureButton, MotionEvent.ACTION_DOWN);
+        idle(1000);
+        assertFalse(camera.takePictureButton.recording);
+        assertEquals(camera.getString(R.string.not_support_media_codec), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, camera.topButtonLayout.getVisibility());
+        assertEquals(View.VISIBLE, camera.galleryButton.getVisibility());
+    }
+
+    @Test
     public void choosingAFilterInTheListSetsItOnTheCameraPanel() {
         CameraPreviewActivity camera = open(new Intent());
         camera.switchFilterButton.performClick();
@@ -144,6 +173,12 @@ public class CameraJobTest extends ServerTest {
         list.layout(0, 0, 1080, 300);
         list.getChildAt(2).performClick();
         assertEquals(FilterType.values()[1], camera.cameraManager.panel.pendingFilter);
+        camera.switchFilterButton.performClick();
+        idle(1000);
+        assertEquals(View.GONE, camera.filterList.getVisibility());
+        assertEquals(View.VISIBLE, camera.bottomControlPanel.getVisibility());
+        camera.switchFilterButton.performClick();
+        assertEquals(View.VISIBLE, camera.filterList.getVisibility());
     }
 
     @Test
@@ -188,6 +223,20 @@ public class CameraJobTest extends ServerTest {
         idle(4000);
         assertTrue(camera.takePictureButton.recording);
         idle(600);
+        assertFalse(camera.takePictureButton.recording);
+    }
+
+    @Test
+    public void closingTheScreenDuringTheTimersCountdownRecordsNothing() {
+        ActivityController<CameraPreviewActivity> screen = Robolectric.buildActivity(CameraPreviewActivity.class, new Intent()).setup();
+        CameraPreviewActivity camera = screen.get();
+        shadowOf(camera.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        camera.timerButton.performClick();
+        camera.timeSeekBar.setProgress(5);
+        camera.startShootingButton.performClick();
+        idle(1000);
+        screen.pause().stop().destroy();
+        idle(4000);
         assertFalse(camera.takePictureButton.recording);
     }
 }

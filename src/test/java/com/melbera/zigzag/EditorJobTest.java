@@ -200,6 +200,8 @@ public class EditorJobTest extends ServerTest {
         assertEquals(0.5f, AppHelper.soundTrackVolume, 0.001);
         assertEquals(0.5f, preview.mediaPlayerHandle.getVolume(), 0.01);
         assertEquals(1 - preview.soundTrackLog, shadowOf(preview.soundManager).getLeftVolume(), 0.001);
+        preview.soundTrackSeekBar.setProgress(100);
+        assertEquals(1f, shadowOf(preview.soundManager).getLeftVolume(), 0.001);
         preview.IvVolumeControlDoneBtn(null);
         assertEquals(View.GONE, preview.volumeControlLayout.getVisibility());
     }

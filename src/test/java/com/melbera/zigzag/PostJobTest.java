@@ -101,6 +101,7 @@ public class PostJobTest extends ServerTest {
         post.postButton.performClick();
         waitFor("the upload", () -> shadowOf(post).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(post).getNextStartedActivity().getComponent().getClassName());
+        assertFalse("the secret key is not shown", ShadowToast.showedToast(VIDEO_KEY));
 
         JSONArray posted = profile(key).getJSONArray("post_videos");
         assertEquals(1, posted.length());

@@ -265,6 +265,7 @@ public class CameraPreviewActivity extends AppCompatActivity {
 
                 public void onAnimationEnd(Animation a) {
                     filterList.setVisibility(View.GONE);
+                    switchFilterButton.setSelected(false);
                     setTopBarVisibility("visible");
                     setBottomLayoutVisibility("visible");
                     setControlPanelVisibility("visible");
@@ -527,11 +528,12 @@ public class CameraPreviewActivity extends AppCompatActivity {
         // Stays -1 if any step of the video probe throws. In that case the audio probe is skipped
         // entirely.
         int videoEncoderState = -1;
+        MediaCodec videoCodec = null;
         try {
             // This probe creates, configures, starts, stops and releases a codec just to see
             // whether the device can do it. Errors are swallowed and nothing else in this method
             // reads the outcome.
-            MediaCodec videoCodec = MediaCodec.createEncoderByType("video/mp4v-es");
+            videoCodec = MediaCodec.createEncoderByType("video/mp4v-es");
             videoCodec.configure(videoFormat, null, null, 1);
             // MediaCodec only allows an input surface to be created after configure and before
             // start. Moving this call breaks the probe.
@@ -541,6 +543,7 @@ public class CameraPreviewActivity extends AppCompatActivity {
             videoCodec.release();
             videoEncoderState = 1;
         } catch (Exception e) {
+            if (videoCodec != null) videoCodec.release();
         }
         if (videoEncoderState == 1) {
             // Probes a mono AAC encoder at 44100 Hz and 64000 bits per second. Exceptions here are
@@ -623,6 +626,7 @@ public class CameraPreviewActivity extends AppCompatActivity {
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            return;
                         }
 
                         soundNameText.setText(audioModel.audioName);
@@ -698,6 +702,8 @@ public class CameraPreviewActivity extends AppCompatActivity {
         }
 
         this.encoderHelper = null;
+        // A countdown still running would otherwise start recording on the closed screen.
+        recordCountdownHandler.removeCallbacksAndMessages(null);
 
     }
 

@@ -401,7 +401,6 @@ public class PostActivity extends AppCompatActivity implements View.OnClickListe
                             });
 
                             multipartRequest.addFile("video", file.getPath());
-                            Toast.makeText(activity, "" + SplashActivity.secretKey, Toast.LENGTH_SHORT).show();
                             multipartRequest.addMultipartParam("secret_key", "text/plain", SplashActivity.secretKey);
 
                             multipartRequest.setOnProgressListener(new MultiPartRequest.ProgressListener() {
@@ -478,6 +477,7 @@ public class PostActivity extends AppCompatActivity implements View.OnClickListe
                 mediaPlayer.pause();
             }
         }
+        mediaPlayer.release();
     }
 
     @Override

@@ -709,6 +709,8 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                         out.write(buffer, 0, read);
 
                     }
+                    in.close();
+                    out.close();
 
 
             }
@@ -781,10 +783,11 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                 // gets the log curve below.
                 AppHelper.originalSoundVolume = originalSoundProgress / 100.0f;
                 // logarithmic volume curve
-                originalSoundLog = (float) (Math.log(100.0f - originalSoundProgress) / Math.log(100.0d));
+                originalSoundLog = (float) (Math.log(Math.max(1.0f, 100.0f - originalSoundProgress)) / Math.log(100.0d));
                 // Volume is 1 - log(100 - p) / log(100). For example, p = 0 gives 0, p = 50 gives
                 // about 0.15, p = 90 gives 0.5, and p = 99 gives 1.0. Most of the audible range
                 // sits near the top of the slider.
+                // p = 100 is taken as 99, as the log of 0 is minus infinity.
                 mediaPlayerHandle.setVolume(1.0f - originalSoundLog);
             }
 
@@ -806,7 +809,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                 AppHelper.soundTrackVolume = soundTrackProgress / 100.0f;
                 // Uses the same curve as the original sound and is applied to both channels of the
                 // track player.
-                soundTrackLog = (float) (Math.log(100.0f - soundTrackProgress) / Math.log(100.0d));
+                soundTrackLog = (float) (Math.log(Math.max(1.0f, 100.0f - soundTrackProgress)) / Math.log(100.0d));
                 soundManager.setVolume(1.0f - soundTrackLog, 1.0f - soundTrackLog);
             }
 
