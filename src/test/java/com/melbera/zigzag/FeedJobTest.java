@@ -146,6 +146,7 @@ public class FeedJobTest extends ServerTest {
         waitFor("login", () -> !dialog.isShowing());
         VideoItem first = main.videos.get(0);
         int before = serverLikes(first.id);
+        first.likes = String.valueOf(before + 10); // a stale local count: the server's answer replaces it
 
         row(main.videoList, 0, R.id.likeLayout).performClick();
         waitFor("like stored", () -> first.likes.equals(String.valueOf(before + 1)) && serverLikes(first.id) == before + 1);
