@@ -22,6 +22,7 @@ import com.melbera.zigzag.Follow.FollowingActivity;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import app.follow.FollowersFragment;
 import app.follow.FollowingFragment;
@@ -169,13 +170,26 @@ public class FollowingJobTest extends ServerTest {
     }
 
     @Test
-    public void turningTheScreenRebuildsTheListsScreen() throws Exception {
+    public void turningTheScreenKeepsBothListsAndTheirFollowButtons() throws Exception {
+        String me = logIn("lists-turner@example.com");
+        api("add-followers", "my_profile_key", logIn("turn-fan@example.com"), "user_profile_key", me);
         logIn("lists-turner@example.com");
+        keepFollowingIds(me);
         MyprofileActivity profile = MyprofileJobTest.openProfile();
-        profile.findViewById(R.id.llFollowings).performClick();
-        Intent lists = shadowOf(profile).getNextStartedActivityForResult().intent;
-        FollowingActivity turned = Robolectric.buildActivity(FollowingActivity.class, lists).setup().recreate().get();
-        assertEquals("Following", turned.titleView.getText().toString());
+        profile.findViewById(R.id.llFollowers).performClick();
+        ActivityController<FollowingActivity> screen = Robolectric.buildActivity(FollowingActivity.class,
+                shadowOf(profile).getNextStartedActivityForResult().intent).setup();
+        row(list(screen.get(), 0), "turn-fan").findViewById(R.id.ivFollow).performClick();
+        waitFor("the follow", () -> icon(row(list(screen.get(), 0), "turn-fan")) == R.drawable.iv_following);
+
+        FollowingActivity turned = screen.recreate().get();
+        assertEquals("Followers", turned.titleView.getText().toString());
+        assertEquals("turn-fan", names(list(turned, 0)));
+        assertEquals("turn-fan", names(list(turned, 1)));
+        row(list(turned, 0), "turn-fan").findViewById(R.id.ivFollow).performClick();
+        waitFor("the unfollow", () -> icon(row(list(turned, 0), "turn-fan")) == R.drawable.iv_follow);
+        FeedJobTest.layOut(list(turned, 1));
+        assertEquals("", names(list(turned, 1)));
     }
 
     @Test

@@ -38,7 +38,9 @@ public class FollowingActivity extends AppCompatActivity {
     @Override
     @SuppressWarnings("unchecked")
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tabs are built anew from the intent's lists, which the follow toggles edit in place,
+        // so a turned screen's pager holds the fragments it shows and no stale ones are restored.
+        super.onCreate(null);
         setContentView(R.layout.activity_following);
         viewPager = findViewById(R.id.viewPager);
         tabLayout = findViewById(R.id.tabLayout);
