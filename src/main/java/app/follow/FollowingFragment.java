@@ -47,8 +47,8 @@ public class FollowingFragment extends Fragment {
     }
 
     /**
-     * The system recreates the fragment through this one, for example after a rotation; allUsers
-     * then starts empty.
+     * The system needs this one to recreate a fragment, in which allUsers would start empty.
+     * FollowingActivity restores none: it builds its tabs with their lists each time.
      */
     public FollowingFragment() {
     }

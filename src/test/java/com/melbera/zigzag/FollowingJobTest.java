@@ -43,10 +43,14 @@ public class FollowingJobTest extends ServerTest {
     }
 
     /** Opens the lists from the own profile, as its followers or following entry does. */
-    static FollowingActivity openLists(MyprofileActivity profile, int entry) {
+    static ActivityController<FollowingActivity> openListsScreen(MyprofileActivity profile, int entry) {
         profile.findViewById(entry).performClick();
         Intent lists = shadowOf(profile).getNextStartedActivityForResult().intent;
-        FollowingActivity activity = Robolectric.buildActivity(FollowingActivity.class, lists).setup().get();
+        return Robolectric.buildActivity(FollowingActivity.class, lists).setup();
+    }
+
+    static FollowingActivity openLists(MyprofileActivity profile, int entry) {
+        FollowingActivity activity = openListsScreen(profile, entry).get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
@@ -175,10 +179,7 @@ public class FollowingJobTest extends ServerTest {
         api("add-followers", "my_profile_key", logIn("turn-fan@example.com"), "user_profile_key", me);
         logIn("lists-turner@example.com");
         keepFollowingIds(me);
-        MyprofileActivity profile = MyprofileJobTest.openProfile();
-        profile.findViewById(R.id.llFollowers).performClick();
-        ActivityController<FollowingActivity> screen = Robolectric.buildActivity(FollowingActivity.class,
-                shadowOf(profile).getNextStartedActivityForResult().intent).setup();
+        ActivityController<FollowingActivity> screen = openListsScreen(MyprofileJobTest.openProfile(), R.id.llFollowers);
         row(list(screen.get(), 0), "turn-fan").findViewById(R.id.ivFollow).performClick();
         waitFor("the follow", () -> icon(row(list(screen.get(), 0), "turn-fan")) == R.drawable.iv_following);
 
