@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -36,7 +37,10 @@ import java.io.File;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInputMethodManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -76,11 +80,26 @@ public class EditorJobTest extends ServerTest {
         assertEquals(View.GONE, preview.effectsLayout.getVisibility());
     }
 
+    /** Keeps the view that the keyboard was last asked to show for. */
+    @Implements(InputMethodManager.class)
+    public static class KeyboardTarget extends ShadowInputMethodManager {
+        static View shownFor;
+
+        @Implementation
+        @Override
+        protected boolean showSoftInput(View view, int flags) {
+            shownFor = view;
+            return super.showSoftInput(view, flags);
+        }
+    }
+
     @Test
+    @Config(shadows = KeyboardTarget.class)
     public void aTextStickerTakesTheTextFontAndColourChosenInTheDialog() {
         PreviewActivity preview = open(false);
         preview.textShowBtn.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertSame(dialog.findViewById(R.id.edittext), KeyboardTarget.shownFor);
         ((EditText) dialog.findViewById(R.id.edittext)).setText("Hello there");
         HorizontalListView fonts = dialog.findViewById(R.id.gvfontlist);
         layOut(fonts);
