@@ -93,13 +93,13 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     .placeholder(context.getResources().getDrawable(R.drawable.m_disk))
                     .into(holder.audioImage);
 
-            // The liked state from AppHelper.numbers is used only when the "Plogin" preference is
+            // The liked state from AppHelper.likedVideoIds is used only when the "Plogin" preference is
             // exactly "true". Otherwise the heart is off and item.liked is left unchanged.
             if (preferences.getString("Plogin").equals("true"))
             {
                 // item.id is parsed as an int. Writing liked back into the shared item makes it
                 // visible to the action listener, which receives this same item.
-                if (AppHelper.numbers.contains(Integer.parseInt(item.id)))
+                if (AppHelper.likedVideoIds.contains(Integer.parseInt(item.id)))
                 {
                     holder.likeIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.heart_on));
                     item.liked = "1";

@@ -120,7 +120,7 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
     public void onProgressUpdate(Integer... progress) {
         super.onProgressUpdate(progress);
         // The shown value is capped at 98. The dialog itself is dismissed in onPostExecute.
-        AppHelper.setProgress2((progress[0]>98)?98:progress[0]);
+        AppHelper.setDownloadProgress((progress[0]>98)?98:progress[0]);
     }
 
     /**

@@ -28,11 +28,11 @@ public class StringBuilders {
     /**
      * Adds the drawable as the next frame, shown for the given milliseconds.
      */
-    public static void E(Activity activity, int drawableRes, AnimationDrawable animation, int duration) {
+    public static void addFrame(Activity activity, int drawableRes, AnimationDrawable animation, int duration) {
         animation.addFrame(activity.getResources().getDrawable(drawableRes), duration);
     }
 
-    public static StringBuilder u(String text) {
+    public static StringBuilder newBuilder(String text) {
         return new StringBuilder(text);
     }
 }

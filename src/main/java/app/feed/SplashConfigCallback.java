@@ -25,8 +25,7 @@ public class SplashConfigCallback implements OnSuccessListener<Boolean> {
     }
 
     @Override
-    public void onSuccess(Boolean o) {
-        Boolean result = o;
+    public void onSuccess(Boolean activated) {
 
         AppHelper.BASE_URL = remoteConfig.getString("mainLink");
         AppHelper.videoBaseUrl = remoteConfig.getString("videoMainLink");

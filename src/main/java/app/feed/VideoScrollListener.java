@@ -83,7 +83,7 @@ public class VideoScrollListener extends RecyclerView.OnScrollListener {
             RelativeLayout mainLayout = itemView.findViewById(R.id.mainlayout);
             // The touch listener is bound to this page's player, item and index, so taps act on
             // the video now visible.
-            playerView.setOnTouchListener(new VideoTouchListener2(activity, video, newPlayer, mainLayout, scrollPosition));
+            playerView.setOnTouchListener(new FeedVideoTouchListener(activity, video, newPlayer, mainLayout, scrollPosition));
 
             // Audio animations
             CircleImageView audioImage = itemView.findViewById(R.id.audioImgv);

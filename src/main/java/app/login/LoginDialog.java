@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -103,7 +104,7 @@ public class LoginDialog extends Dialog
             Toast.makeText(activity, "Verification Failed", Toast.LENGTH_SHORT).show();
             if (exception instanceof FirebaseAuthInvalidCredentialsException || (exception instanceof FirebaseTooManyRequestsException)) {
                 AppHelper.dismissProgressDialog();
-                Snackbar.make(findViewById(android.R.id.content), R.string.mobileVerificationFailed, -1)
+                Snackbar.make(findViewById(android.R.id.content), R.string.mobileVerificationFailed, Snackbar.LENGTH_SHORT)
                         .show();
             }
         }
@@ -120,10 +121,9 @@ public class LoginDialog extends Dialog
         TimeUnit timeUnit = TimeUnit.SECONDS;
         Activity activity = loginDialog.activity;
         PhoneAuthProvider.OnVerificationStateChangedCallbacks callbacks = loginDialog.verificationCallbacks;
-        PhoneAuthProvider provider = phoneAuthProvider;
         Objects.requireNonNull(activity, "null reference");
         Objects.requireNonNull(callbacks, "null reference");
-        provider.verifyPhoneNumber(phoneNumber, 60L, timeUnit, activity, callbacks, null);
+        phoneAuthProvider.verifyPhoneNumber(phoneNumber, 60L, timeUnit, activity, callbacks, null);
     }
 
     public LoginDialog(Activity activity,
@@ -204,7 +204,7 @@ public class LoginDialog extends Dialog
     public void handleSignInResult(Intent intent) {
         try {
             GoogleSignInAccount result =
-                    (GoogleSignInAccount) GoogleSignIn.getSignedInAccountFromIntent(intent)
+                    GoogleSignIn.getSignedInAccountFromIntent(intent)
                             .getResult(ApiException.class);
             if (result != null) {
                 if (result.getEmail() != null)
@@ -238,7 +238,7 @@ public class LoginDialog extends Dialog
         final String finalName = (name == null || name.equals("") || name.equals
                 ("null")) ? activity.getResources().getString(R.string.app_name) : name;
 
-        SimpleMultiPartRequest request = new SimpleMultiPartRequest(1,
+        SimpleMultiPartRequest request = new SimpleMultiPartRequest(Request.Method.POST,
                 StringBuilders.append(new StringBuilder(), AppHelper
                         .BASE_URL, "login"),
                 new Response.Listener<String>() {
@@ -260,7 +260,7 @@ public class LoginDialog extends Dialog
 
                                 String username = jobj.getString("username");
 
-                                prefs.clear2();
+                                prefs.clear();
                                 prefs.putString("Pmonumber", monumber);
                                 prefs.putString("Ppassword", "");
                                 prefs.putString("Pprofileurl", profileurl);
@@ -324,10 +324,9 @@ public class LoginDialog extends Dialog
                 TimeUnit timeUnit = TimeUnit.SECONDS;
                 Activity hostActivity = this.activity;
                 PhoneAuthProvider.OnVerificationStateChangedCallbacks callbacks = verificationCallbacks;
-                PhoneAuthProvider provider = phoneAuthProvider;
                 Objects.requireNonNull(hostActivity, "null reference");
                 Objects.requireNonNull(callbacks, "null reference");
-                provider.verifyPhoneNumber(phoneNumber, 60L, timeUnit, hostActivity, callbacks, token);
+                phoneAuthProvider.verifyPhoneNumber(phoneNumber, 60L, timeUnit, hostActivity, callbacks, token);
                 break;
             case R.id.btnVerifyNumber:
                 verifyButton.setVisibility(View.GONE);
@@ -350,7 +349,7 @@ public class LoginDialog extends Dialog
                 activity1 = this.activity;
                 AppHelper.showProgressDialog(activity1, activity1.getResources().getString
                         (R.string.pleaseWait), true, false);
-                SimpleMultiPartRequest verifyRequest = new SimpleMultiPartRequest(1,
+                SimpleMultiPartRequest verifyRequest = new SimpleMultiPartRequest(Request.Method.POST,
                         StringBuilders.append(new StringBuilder(), AppHelper
                                 .BASE_URL, "login"),
                         new Response.Listener<String>() {
@@ -443,9 +442,8 @@ public class LoginDialog extends Dialog
                     Toast.makeText(this.activity, R.string.pleaseTryAgain, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                GoogleSignInClient client = this.signInClient;
                 Intent signInIntent;
-                signInIntent = client.getSignInIntent();
+                signInIntent = this.signInClient.getSignInIntent();
                 this.activity.startActivityForResult(signInIntent, 987);
 
                 break;

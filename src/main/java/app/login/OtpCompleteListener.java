@@ -11,6 +11,7 @@ import app.common.StringBuilders;
 import app.util.AppHelper;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.request.SimpleMultiPartRequest;
 import com.android.volley.toolbox.Volley;
@@ -41,7 +42,7 @@ public class OtpCompleteListener implements OnCompleteListener<AuthResult> {
             Activity activity = loginDialog.activity;
             AppHelper.showProgressDialog(activity, activity.getResources().getString(R
                     .string.pleaseWait), true, false);
-            SimpleMultiPartRequest request = new SimpleMultiPartRequest(1,
+            SimpleMultiPartRequest request = new SimpleMultiPartRequest(Request.Method.POST,
                     StringBuilders.append(new StringBuilder(), AppHelper
                             .BASE_URL, "login"),
                     new OtpLoginResponseListener(loginDialog)

@@ -30,7 +30,7 @@ public class OtpLoginResponseListener implements Response.Listener<String> {
             JSONObject jsonObj = new JSONObject(response);
             if (jsonObj.getInt("status") == 1) {
                 JSONObject jobj = jsonObj.getJSONObject("data");
-                dialog.prefs.clear2();
+                dialog.prefs.clear();
                 dialog.prefs.putString("Pmonumber", jobj.getString("email"));
                 dialog.prefs.putString("Ppassword", "");
                 dialog.prefs.putString("Pprofileurl", jobj.getString("profile_url"));
@@ -41,7 +41,7 @@ public class OtpLoginResponseListener implements Response.Listener<String> {
 
                 dialog.listener.onLoginSuccess();
                 SocialApi.fetchProfile(dialog.activity, dialog.prefs.getString("Pprofilekey"),
-                        new FollowListParserAlt(this));
+                        new OtpFollowListParser(this));
                 dialog.dismiss();
             } else {
                 Toast.makeText(dialog.activity, R.string.pleaseTryAgain, Toast.LENGTH_SHORT).show();

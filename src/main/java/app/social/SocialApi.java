@@ -1,6 +1,7 @@
 package app.social;
 
 import android.app.Activity;
+import android.content.Context;
 import android.database.Cursor;
 import android.os.Handler;
 import android.util.Log;
@@ -55,7 +56,7 @@ public class SocialApi {
             return;
         }
         String uri = StringBuilders.append(new StringBuilder(), AppHelper.BASE_URL, "video-likes-by-profile-key");
-        SimpleMultiPartRequest smr = new SimpleMultiPartRequest(1, uri, new Response.Listener() {
+        SimpleMultiPartRequest smr = new SimpleMultiPartRequest(Request.Method.POST, uri, new Response.Listener() {
             @Override
             public void onResponse(Object o) {
                 String response = (String) o;
@@ -101,7 +102,7 @@ public class SocialApi {
         // The dialog stays up until a response or error listener dismisses it.
         AppHelper.showProgressDialog(activity, "", false, false);
         String url =StringBuilders.append(new StringBuilder(), AppHelper.BASE_URL, "add-followers");
-        SimpleMultiPartRequest smr = new SimpleMultiPartRequest(1, url, new ProfileResponseListener(callback, activity), new AddFollowerErrorListener(callback, activity));
+        SimpleMultiPartRequest smr = new SimpleMultiPartRequest(Request.Method.POST, url, new AddFollowerResponseListener(callback, activity), new AddFollowerErrorListener(callback, activity));
         // The part names my_profile_key and user_profile_key are what the endpoint expects.
         StringBuilders.putParam("text/plain", profileKey, smr, "my_profile_key");
         smr.addMultipartParam("user_profile_key", "text/plain", userProfileKey);
@@ -113,7 +114,7 @@ public class SocialApi {
     public static void fetchProfile(final Activity activity, String profilekey, final ResultCallback callback){
         // The key is appended to the query string as is, with no encoding.
         String url ="my-profile?profile_key="; String uri = AppHelper.BASE_URL;
-        Request<String> smr = new StringRequest(0, uri + url + profilekey, new Response.Listener() {
+        Request<String> smr = new StringRequest(Request.Method.GET, uri + url + profilekey, new Response.Listener() {
             @Override
             public void onResponse(Object o) {
                 String response = (String) o;
@@ -152,9 +153,9 @@ public class SocialApi {
         final AppPreferences appPrefs = new AppPreferences(activity);
         // The page to fetch persists in "application_preferences" under LastPage. It starts at 0
         // when nothing is stored yet.
-        int page = (appPrefs.prefs = AppPreferences.appContext.getSharedPreferences("application_preferences", 0)).getInt("LastPage", 0);
+        int page = (appPrefs.prefs = AppPreferences.appContext.getSharedPreferences("application_preferences", Context.MODE_PRIVATE)).getInt("LastPage", 0);
         String url = "all-video-list?page=";
-        Request<String> smr = new StringRequest(0, AppHelper.BASE_URL + url + page, new Response.Listener() {
+        Request<String> smr = new StringRequest(Request.Method.GET, AppHelper.BASE_URL + url + page, new Response.Listener() {
             @Override
             public void onResponse(Object o) {
                 String response = (String) o;
@@ -250,7 +251,7 @@ public class SocialApi {
         AppHelper.showProgressDialog(activity, "", false, false);
         final AppPreferences appPrefs = new AppPreferences(activity);
         String url = "search-by-followers-name?page=";
-        SimpleMultiPartRequest smr = new SimpleMultiPartRequest(1, AppHelper.BASE_URL + url + page, new Response.Listener() {
+        SimpleMultiPartRequest smr = new SimpleMultiPartRequest(Request.Method.POST, AppHelper.BASE_URL + url + page, new Response.Listener() {
             @Override
             public void onResponse(Object o) {
                 String response = (String) o;
@@ -314,7 +315,7 @@ public class SocialApi {
         // BASE_URL does not affect it.
         String url = "http://service.example/app/public/api/v1/trending-followers?page=";
 
-        Request<String> smr = new StringRequest(0, url + page, new Response.Listener() {
+        Request<String> smr = new StringRequest(Request.Method.GET, url + page, new Response.Listener() {
             @Override
             public void onResponse(Object o) {
                 String response = (String) o;

@@ -11,7 +11,7 @@ import model.VideoItem;
 
 /**
  * Takes the answer of video-likes-by-profile-key: the ids of the liked videos become
- * AppHelper.numbers, and total_likes goes on to the callback's onMessage.
+ * AppHelper.likedVideoIds, and total_likes goes on to the callback's onMessage.
  */
 public class VideoLikesTask extends AsyncTask<Void, Void, Void> {
     public final SocialApi.ResultCallback callback;
@@ -32,7 +32,7 @@ public class VideoLikesTask extends AsyncTask<Void, Void, Void> {
         for (int i = 0; i < videos.length(); i++) {
             ids.add(videos.optInt(i));
         }
-        AppHelper.numbers = ids;
+        AppHelper.likedVideoIds = ids;
         return null;
     }
 

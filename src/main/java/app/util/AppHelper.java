@@ -83,7 +83,7 @@ public class AppHelper {
     /**
      * Ids of the videos the signed-in user has liked.
      */
-    public static ArrayList<Integer> numbers = new ArrayList<>();
+    public static ArrayList<Integer> likedVideoIds = new ArrayList<>();
 
 
 
@@ -328,7 +328,7 @@ public class AppHelper {
     /**
      * Needs showDownloadDialog first, which sets both views; a value of 42 shows "42 %".
      */
-    public static void setProgress2(int value) {
+    public static void setDownloadProgress(int value) {
         progressBar.setProgress(value);
         progressPercentView.setText(value + " %");
     }

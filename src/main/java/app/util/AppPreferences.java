@@ -31,7 +31,7 @@ public class AppPreferences {
         editor.apply();
     }
 
-    public void clear2() {
+    public void clear() {
         prefs = appContext.getSharedPreferences("application_preferences", Context.MODE_PRIVATE);
         prefs.edit().clear().apply();
     }

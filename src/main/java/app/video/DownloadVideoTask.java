@@ -113,7 +113,7 @@ public class DownloadVideoTask extends AsyncTask<String, Integer, Object> {
     public void onProgressUpdate(Integer... progress) {
         super.onProgressUpdate(progress);
         // Displayed progress is capped at 98 while the dialog is open.
-        AppHelper.setProgress2(progress[0] <= 98 ? progress[0] : 98);
+        AppHelper.setDownloadProgress(progress[0] <= 98 ? progress[0] : 98);
     }
 
     @Override
@@ -143,7 +143,6 @@ public class DownloadVideoTask extends AsyncTask<String, Integer, Object> {
                 share.setType("video/*");
 
                 String shareText = " Please check more video on ";
-                String externalRoot = AppHelper.EXTERNAL_ROOT;
                 share.putExtra(Intent.EXTRA_TEXT, shareText+"https://play.google.com/store/apps/details?id=com.melbera.zigzag&hl=en" +"\nEnjoy Personalized Videos - Made In India App.");
                 // The authority must match a FileProvider declared in the manifest, and the file
                 // must lie under a path that provider exposes.

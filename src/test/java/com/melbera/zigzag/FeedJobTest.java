@@ -125,11 +125,11 @@ public class FeedJobTest extends ServerTest {
         JSONArray liked = api("video-likes-by-profile-key", "profile_key", key).getJSONArray("videos");
         MainActivity.followerIds.clear();
         MainActivity.followingIds.clear();
-        AppHelper.numbers.clear();
+        AppHelper.likedVideoIds.clear();
         openFeed();
-        waitFor("liked videos and follow lists", () -> AppHelper.numbers.size() == liked.length()
+        waitFor("liked videos and follow lists", () -> AppHelper.likedVideoIds.size() == liked.length()
                 && MainActivity.followerIds.size() == followers && MainActivity.followingIds.size() == following);
-        assertEquals(liked.toString(), AppHelper.numbers.toString().replace(" ", ""));
+        assertEquals(liked.toString(), AppHelper.likedVideoIds.toString().replace(" ", ""));
     }
 
     @Test

@@ -145,7 +145,7 @@ public class PostJobTest extends ServerTest {
 
     @Test
     public void postingLoggedOutAsksToLogInFirst() throws Exception {
-        new AppPreferences(RuntimeEnvironment.getApplication()).clear2();
+        new AppPreferences(RuntimeEnvironment.getApplication()).clear();
         PostActivity post = exported(true);
         post.postButton.performClick();
         assertTrue(post.loginDialog.isShowing());

@@ -682,7 +682,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         activity.startActivity(Intent.createChooser(sendIntent, "Share video using"));
     }
 
-    public void downloadVideo(VideoItem m, boolean share) {
+    public void downloadVideo(VideoItem videoItem, boolean share) {
 
         try {
 
@@ -690,9 +690,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     android.os.Environment
                             .getExternalStorageDirectory(),
                     "ZigZag/Videos");
-            // The saved name is m.id with its hyphens removed, plus ".mp4". For example, "ab-12-cd"
+            // The saved name is videoItem.id with its hyphens removed, plus ".mp4". For example, "ab-12-cd"
             // becomes "ab12cd.mp4". DownloadVideoTask gets the same name without the extension.
-            File imageFile = new File(path, m.id.replace("-", "") + ".mp4");
+            File imageFile = new File(path, videoItem.id.replace("-", "") + ".mp4");
 
             // An existing file is never downloaded again. It is shared directly, or a toast says
             // it is already downloaded.
@@ -705,9 +705,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 return;
             }
 
-            String saveFileName = m.id.replace("-", "");
+            String saveFileName = videoItem.id.replace("-", "");
             DownloadVideoTask downloadTask = new DownloadVideoTask(activity, saveFileName, share);
-            downloadTask.execute(m.videoUrl);
+            downloadTask.execute(videoItem.videoUrl);
 
         } catch (Exception e) {
             // Any failure is only logged, with no message to the user.
@@ -715,9 +715,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    public final void openProfile(VideoItem m) {
+    public final void openProfile(VideoItem videoItem) {
         Intent intent = new Intent(activity, FrdProfileActivity.class);
-        intent.putExtra("prokey", m.profileKey);
+        intent.putExtra("prokey", videoItem.profileKey);
         activity.startActivity(intent);
     }
 

@@ -69,7 +69,7 @@ public class SplashActivity extends AppCompatActivity {
 
 
         connectionHelper = new AppPreferences(this);
-        printHashKey2();
+        printHashKey();
         AnimationDrawable progressAnimationDrawable = new AnimationDrawable();
         progressAnimationDrawable.addFrame(activity.getResources().getDrawable(R.drawable.splash1), 60);
         progressAnimationDrawable.addFrame(activity.getResources().getDrawable(R.drawable.splash2), 60);
@@ -137,7 +137,7 @@ public class SplashActivity extends AppCompatActivity {
         interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
-    public void printHashKey2() {
+    public void printHashKey() {
 
         try {
             PackageInfo info = getPackageManager().getPackageInfo(

@@ -58,7 +58,6 @@ public class WebActivity extends AppCompatActivity {
             }
         });
         WebView webView = this.webView;
-        String str = AppHelper.EXTERNAL_ROOT;
         webView.loadUrl("https://legal-notes.example/");
     }
 }

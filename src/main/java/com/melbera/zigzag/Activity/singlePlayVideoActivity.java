@@ -86,50 +86,49 @@ public class singlePlayVideoActivity extends AppCompatActivity implements View.O
         getWindow().addFlags(128);
         AnimationDrawable animationDrawable = this.animation;
         Activity activity = this.activity;
-        StringBuilders.E(activity, R.drawable.m1, animationDrawable, 100);
+        StringBuilders.addFrame(activity, R.drawable.m1, animationDrawable, 100);
         AnimationDrawable animationDrawable2 = this.animation;
         Activity activity2 = this.activity;
-        StringBuilders.E(activity2, R.drawable.m2, animationDrawable2, 100);
+        StringBuilders.addFrame(activity2, R.drawable.m2, animationDrawable2, 100);
         AnimationDrawable animationDrawable3 = this.animation;
         Activity activity3 = this.activity;
-        StringBuilders.E(activity3, R.drawable.m3, animationDrawable3, 100);
+        StringBuilders.addFrame(activity3, R.drawable.m3, animationDrawable3, 100);
         AnimationDrawable animationDrawable4 = this.animation;
         Activity activity4 = this.activity;
-        StringBuilders.E(activity4, R.drawable.m4, animationDrawable4, 100);
+        StringBuilders.addFrame(activity4, R.drawable.m4, animationDrawable4, 100);
         AnimationDrawable animationDrawable5 = this.animation;
         Activity activity5 = this.activity;
-        StringBuilders.E(activity5, R.drawable.m5, animationDrawable5, 100);
+        StringBuilders.addFrame(activity5, R.drawable.m5, animationDrawable5, 100);
         AnimationDrawable animationDrawable6 = this.animation;
         Activity activity6 = this.activity;
-        StringBuilders.E(activity6, R.drawable.m6, animationDrawable6, 100);
+        StringBuilders.addFrame(activity6, R.drawable.m6, animationDrawable6, 100);
         AnimationDrawable animationDrawable7 = this.animation;
         Activity activity7 = this.activity;
-        StringBuilders.E(activity7, R.drawable.m7, animationDrawable7, 100);
+        StringBuilders.addFrame(activity7, R.drawable.m7, animationDrawable7, 100);
         AnimationDrawable animationDrawable8 = this.animation;
         Activity activity8 = this.activity;
-        StringBuilders.E(activity8, R.drawable.m8, animationDrawable8, 100);
+        StringBuilders.addFrame(activity8, R.drawable.m8, animationDrawable8, 100);
         AnimationDrawable animationDrawable9 = this.animation;
         Activity activity9 = this.activity;
-        StringBuilders.E(activity9, R.drawable.m9, animationDrawable9, 100);
+        StringBuilders.addFrame(activity9, R.drawable.m9, animationDrawable9, 100);
         AnimationDrawable animationDrawable10 = this.animation;
         Activity activity10 = this.activity;
-        StringBuilders.E(activity10, R.drawable.m10, animationDrawable10, 100);
+        StringBuilders.addFrame(activity10, R.drawable.m10, animationDrawable10, 100);
         AnimationDrawable animationDrawable11 = this.animation;
         Activity activity11 = this.activity;
-        StringBuilders.E(activity11, R.drawable.m11, animationDrawable11, 100);
+        StringBuilders.addFrame(activity11, R.drawable.m11, animationDrawable11, 100);
         AnimationDrawable animationDrawable12 = this.animation;
         Activity activity12 = this.activity;
-        StringBuilders.E(activity12, R.drawable.m12, animationDrawable12, 100);
+        StringBuilders.addFrame(activity12, R.drawable.m12, animationDrawable12, 100);
         AnimationDrawable animationDrawable13 = this.animation;
         Activity activity13 = this.activity;
-        StringBuilders.E(activity13, R.drawable.m13, animationDrawable13, 100);
+        StringBuilders.addFrame(activity13, R.drawable.m13, animationDrawable13, 100);
         AnimationDrawable animationDrawable14 = this.animation;
         Activity activity14 = this.activity;
-        StringBuilders.E(activity14, R.drawable.m14, animationDrawable14, 100);
+        StringBuilders.addFrame(activity14, R.drawable.m14, animationDrawable14, 100);
         // Loop the frames continuously instead of stopping on the last one.
         this.animation.setOneShot(false);
         this.preferences = new AppPreferences(this);
-        this.preferences.getString("Pmonumber");
         // 1024 is FLAG_FULLSCREEN, which hides the status bar. Colour 0 makes the navigation bar
         // fully transparent.
         getWindow().setFlags(1024, 1024);
@@ -179,7 +178,7 @@ public class singlePlayVideoActivity extends AppCompatActivity implements View.O
             // The file name is built from the video id with hyphens removed, followed by ".mp4".
             // The same stripped id goes to DownloadVideoTask, so both must strip it the same way
             // or an existing download will not be found.
-            File file = new File(new File(Environment.getExternalStorageDirectory(), "ZigZag/Videos"), StringBuilders.u(videoItem.id.replace("-", "")).append(".mp4").toString());
+            File file = new File(new File(Environment.getExternalStorageDirectory(), "ZigZag/Videos"), StringBuilders.newBuilder(videoItem.id.replace("-", "")).append(".mp4").toString());
             if (file.exists()) {
                 if (showShareDialog) {
                     shareVideo(file);
@@ -200,8 +199,7 @@ public class singlePlayVideoActivity extends AppCompatActivity implements View.O
     public final void shareVideo(File videoFile) {
         Intent shareIntent = new Intent("android.intent.action.SEND");
         shareIntent.setType("video/*");
-        StringBuilder sb = StringBuilders.u(" Please check more video on ");
-        String str = AppHelper.EXTERNAL_ROOT;
+        StringBuilder sb = StringBuilders.newBuilder(" Please check more video on ");
         shareIntent.putExtra("android.intent.extra.TEXT", sb.append("https://play.google.com/store/apps/details?id=com.melbera.zigzag&hl=en").append("\nEnjoy Personalized Videos - Made In India App.").toString());
         // The authority must match the FileProvider declared in the manifest, and the file must
         // lie under its configured paths. Otherwise getUriForFile throws IllegalArgumentException.
@@ -215,10 +213,10 @@ public class singlePlayVideoActivity extends AppCompatActivity implements View.O
         // the status becomes "0". Otherwise the count rises by one, for example "5" becomes "6".
         // likes must hold a plain integer string or parseInt throws.
         if (videoItem.liked.equals("1")) {
-            videoItem.likes = StringBuilders.u("").append(Integer.parseInt(videoItem.likes) - 1).toString();
+            videoItem.likes = StringBuilders.newBuilder("").append(Integer.parseInt(videoItem.likes) - 1).toString();
             action = "0";
         } else {
-            videoItem.likes = StringBuilders.u("").append(Integer.parseInt(videoItem.likes) + 1).toString();
+            videoItem.likes = StringBuilders.newBuilder("").append(Integer.parseInt(videoItem.likes) + 1).toString();
             action = "1";
         }
         // Removing and re-adding the same object at itemPosition keeps the list order.

@@ -22,7 +22,7 @@ import java.util.Objects;
  * Touch listener for a feed video that turns raw touches into tap, fling and double-tap actions
  * for one item at a fixed position.
  */
-public class VideoTouchListener2 implements View.OnTouchListener {
+public class FeedVideoTouchListener implements View.OnTouchListener {
     public final MainActivity activity;
     public final VideoItem item;
     public final SimpleExoPlayer player;
@@ -30,7 +30,7 @@ public class VideoTouchListener2 implements View.OnTouchListener {
     public final int position;
     public GestureDetector gestureDetector;
 
-    public VideoTouchListener2(MainActivity activity, VideoItem item, SimpleExoPlayer player, RelativeLayout layout, int position) {
+    public FeedVideoTouchListener(MainActivity activity, VideoItem item, SimpleExoPlayer player, RelativeLayout layout, int position) {
         this.activity = activity;
         this.item = item;
         this.player = player;
@@ -49,11 +49,11 @@ public class VideoTouchListener2 implements View.OnTouchListener {
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
                 super.onSingleTapUp(e);
-                if (!VideoTouchListener2.this.player.getPlayWhenReady()) {
-                    VideoTouchListener2.this.activity.player.setPlayWhenReady(true);
+                if (!FeedVideoTouchListener.this.player.getPlayWhenReady()) {
+                    FeedVideoTouchListener.this.activity.player.setPlayWhenReady(true);
                     return true;
                 }
-                VideoTouchListener2.this.activity.player.setPlayWhenReady(false);
+                FeedVideoTouchListener.this.activity.player.setPlayWhenReady(false);
                 return true;
             }
 
@@ -67,7 +67,7 @@ public class VideoTouchListener2 implements View.OnTouchListener {
                 // Only leftward flings longer than 100 px and shorter than 1000 px count. Other
                 // flings are consumed without any action.
                 if (absDistance > 100.0f && absDistance < 1000.0f && distance > 0.0f) {
-                    VideoTouchListener2.this.activity.openProfile(VideoTouchListener2.this.item);
+                    FeedVideoTouchListener.this.activity.openProfile(FeedVideoTouchListener.this.item);
                 }
                 return true;
             }
@@ -75,15 +75,15 @@ public class VideoTouchListener2 implements View.OnTouchListener {
             @Override
             public boolean onDoubleTap(MotionEvent e) {
                 ImageView iv;
-                if (!VideoTouchListener2.this.player.getPlayWhenReady()) {
-                    VideoTouchListener2.this.activity.player.setPlayWhenReady(true);
+                if (!FeedVideoTouchListener.this.player.getPlayWhenReady()) {
+                    FeedVideoTouchListener.this.activity.player.setPlayWhenReady(true);
                 }
                 // Likes need a logged-in user. Without one, only a toast is shown and toggleLike
                 // is never called.
-                if (VideoTouchListener2.this.activity.preferences.getString("Plogin").equalsIgnoreCase("true")) {
-                    MainActivity activity = VideoTouchListener2.this.activity;
-                    VideoItem videoItem = VideoTouchListener2.this.item;
-                    RelativeLayout relativeLayout = VideoTouchListener2.this.layout;
+                if (FeedVideoTouchListener.this.activity.preferences.getString("Plogin").equalsIgnoreCase("true")) {
+                    MainActivity activity = FeedVideoTouchListener.this.activity;
+                    VideoItem videoItem = FeedVideoTouchListener.this.item;
+                    RelativeLayout relativeLayout = FeedVideoTouchListener.this.layout;
                     Objects.requireNonNull(activity);
                     // Show a heart at the tap position that fades out
                     int xPos2 = ((int) e.getX()) - 100;
@@ -107,9 +107,9 @@ public class VideoTouchListener2 implements View.OnTouchListener {
                     // don't pile up views.
                     animFadeOut.setAnimationListener(new ViewRemovalAnimationListener(activity, relativeLayout, iv));
                     iv.startAnimation(animFadeOut);
-                    VideoTouchListener2.this.activity.toggleLike(VideoTouchListener2.this.position, VideoTouchListener2.this.item);
+                    FeedVideoTouchListener.this.activity.toggleLike(FeedVideoTouchListener.this.position, FeedVideoTouchListener.this.item);
                 } else {
-                    Toast.makeText(VideoTouchListener2.this.activity.activity, R.string.pleaseLogin, 0).show();
+                    Toast.makeText(FeedVideoTouchListener.this.activity.activity, R.string.pleaseLogin, Toast.LENGTH_SHORT).show();
                 }
                 // SimpleOnGestureListener returns false here.
                 return super.onDoubleTap(e);

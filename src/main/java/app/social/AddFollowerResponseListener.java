@@ -12,11 +12,11 @@ import org.json.JSONObject;
 import app.util.AppHelper;
 
 /** Handles the add-followers response and its error cases. */
-public final class ProfileResponseListener implements Response.Listener {
+public final class AddFollowerResponseListener implements Response.Listener {
     public final SocialApi.ResultCallback callback;
     public final Activity activity;
 
-    public ProfileResponseListener(SocialApi.ResultCallback callback, Activity activity) {
+    public AddFollowerResponseListener(SocialApi.ResultCallback callback, Activity activity) {
         this.callback = callback;
         this.activity = activity;
     }

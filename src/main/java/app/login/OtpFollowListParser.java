@@ -13,9 +13,9 @@ import org.json.JSONObject;
 import app.social.SocialApi;
 import app.util.AppHelper;
 
-public class FollowListParserAlt implements SocialApi.ResultCallback {
+public class OtpFollowListParser implements SocialApi.ResultCallback {
 
-    public FollowListParserAlt(OtpLoginResponseListener listener) {
+    public OtpFollowListParser(OtpLoginResponseListener listener) {
     }
 
     @Override
