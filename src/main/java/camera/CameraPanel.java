@@ -10,11 +10,11 @@ import android.opengl.Matrix;
 import com.melbera.zigzag.Effect.martin.ads.omoshiroilib.glessential.GLRootView;
 
 import app.filter.BeautifyFilter;
-import app.filter2.BlackWhiteFilter;
-import app.filter2.FaceBeautyFilter;
-import app.filter2.MoonLightFilter;
-import app.filter2.ShiftColorFilter;
-import app.filter2.ToneCurveFilter;
+import app.filter.BlackWhiteFilter;
+import app.filter.FaceBeautyFilter;
+import app.filter.MoonLightFilter;
+import app.filter.ShiftColorFilter;
+import app.filter.ToneCurveFilter;
 import engine.CameraController;
 import filter.FilterType;
 import gl.GlUtil;
@@ -54,7 +54,7 @@ public class CameraPanel extends CameraController implements GLSurfaceView.Rende
      */
     public void setFilter(FilterType type) {
         pendingFilter = type;
-        renderThread.requestRender();
+        glView.requestRender();
     }
 
     /**

@@ -22,7 +22,7 @@ public class CameraController implements MediaTrack.Listener {
     /**
      * Runs camera switches; its GL thread also takes the encoder's context hand-over.
      */
-    public final GLRootView renderThread;
+    public final GLRootView glView;
     public boolean frontFacing;
     public RecordingCallback recordingCallback;
     public File outputDir;
@@ -31,9 +31,9 @@ public class CameraController implements MediaTrack.Listener {
     public final MediaTrack.Listener encoderListener = this;
     public volatile VideoEncoder videoEncoder;
 
-    public CameraController(CameraPreview cameraPreview, GLRootView renderThread) {
+    public CameraController(CameraPreview cameraPreview, GLRootView glView) {
         this.cameraPreview = cameraPreview;
-        this.renderThread = renderThread;
+        this.glView = glView;
     }
 
     public void stopRecording() {
@@ -46,7 +46,7 @@ public class CameraController implements MediaTrack.Listener {
     @Override
     public void onPrepared(final MediaTrack track) {
         if (track instanceof VideoEncoder) {
-            renderThread.queueEvent(new Runnable() {
+            glView.queueEvent(new Runnable() {
                 @Override
                 public void run() {
                     ((VideoEncoder) track).setEglContext(EGL14.eglGetCurrentContext());

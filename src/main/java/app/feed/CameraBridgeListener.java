@@ -2,9 +2,9 @@ package app.feed;
 
 import com.melbera.zigzag.Activity.CameraPreviewActivity;
 
-import sc.CameraListener;
+import sc.OnSeekChangeListener;
 
-public class CameraBridgeListener implements CameraListener {
+public class CameraBridgeListener implements OnSeekChangeListener {
 
     public final CameraPreviewActivity activity;
 

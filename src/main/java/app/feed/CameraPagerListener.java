@@ -29,8 +29,8 @@ public class CameraPagerListener implements ViewPager.OnPageChangeListener {
                 activity.highlightTab(1);
                 activity.timeSeekBar.setMax(15.0F);
                 activity.durationText.setText("15s");
-                // RecordButton.M is in milliseconds and matches the label, so 15 s is 15000.
-                RecordButton.M = 15000;
+                // RecordButton.timeLimitInMils is in milliseconds and matches the label, so 15 s is 15000.
+                RecordButton.timeLimitInMils = 15000;
                 break;
 
             default:
@@ -41,7 +41,7 @@ public class CameraPagerListener implements ViewPager.OnPageChangeListener {
                 activity.highlightTab(2);
                 activity.timeSeekBar.setMax(30.0F);
                 activity.durationText.setText("30s");
-                RecordButton.M = 30000;
+                RecordButton.timeLimitInMils = 30000;
                 break;
         }
     }

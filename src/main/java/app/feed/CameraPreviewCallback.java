@@ -3,12 +3,12 @@ package app.feed;
 import com.melbera.zigzag.Activity.CameraPreviewActivity;
 
 import filter.FilterType;
-import ui.CameraCallbacks;
+import ui.FilterListAdapter;
 
 /**
  * Sets the filter chosen in the list on the camera panel.
  */
-public class CameraPreviewCallback implements CameraCallbacks.CameraCallback
+public class CameraPreviewCallback implements FilterListAdapter.OnFilterChangedListener
 {
 	public final CameraPreviewActivity activity;
 

@@ -6,7 +6,7 @@ import com.melbera.zigzag.Effect.martin.ads.omoshiroilib.ui.module.EffectsButton
 import engine.CameraController;
 import engine.SwitchCameraTask;
 
-public class CameraToggleListener implements EffectsButton.b_2
+public class CameraToggleListener implements EffectsButton.OnClickEffectButtonListener
 {
 	public final CameraPreviewActivity activity;
 
@@ -16,12 +16,12 @@ public class CameraToggleListener implements EffectsButton.b_2
 	}
 
 	@Override
-	public void a()
+	public void onClickEffectButton()
 	{
 		activity.switchCameraButton.setSelected(!activity.switchCameraButton.isSelected());
 		CameraController controller = activity.cameraManager.controller;
 		// The switch runs as a task on the controller's render thread, after the button state is
 		// already flipped.
-		controller.renderThread.post(new SwitchCameraTask(controller));
+		controller.glView.post(new SwitchCameraTask(controller));
 	}
 }

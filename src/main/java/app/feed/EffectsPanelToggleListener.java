@@ -6,7 +6,7 @@ import android.view.animation.TranslateAnimation;
 import com.melbera.zigzag.Activity.CameraPreviewActivity;
 import com.melbera.zigzag.Effect.martin.ads.omoshiroilib.ui.module.EffectsButton;
 
-public class EffectsPanelToggleListener implements EffectsButton.b_2
+public class EffectsPanelToggleListener implements EffectsButton.OnClickEffectButtonListener
 {
 	public final CameraPreviewActivity activity;
 
@@ -16,7 +16,7 @@ public class EffectsPanelToggleListener implements EffectsButton.b_2
 	}
 
 	@Override
-	public void a()
+	public void onClickEffectButton()
 	{
 		activity.setControlPanelVisibility("gone");
 		activity.setBottomLayoutVisibility("gone");
@@ -36,7 +36,7 @@ public class EffectsPanelToggleListener implements EffectsButton.b_2
 				0,
 				activity.filterList.getHeight(),
 				0);
-		animate.setDuration((long) 100);
+		animate.setDuration(100);
 		// Keeps the list at its end position after the animation finishes.
 		animate.setFillAfter(true);
 		activity.filterList.startAnimation(animate);

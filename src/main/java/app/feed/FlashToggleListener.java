@@ -9,7 +9,7 @@ import camera.CameraPreview;
 
 import java.util.List;
 
-public class FlashToggleListener implements EffectsButton.b_2
+public class FlashToggleListener implements EffectsButton.OnClickEffectButtonListener
 {
 	public final CameraPreviewActivity activity;
 
@@ -19,7 +19,7 @@ public class FlashToggleListener implements EffectsButton.b_2
 	}
 
 	@Override
-	public void a()
+	public void onClickEffectButton()
 	{
 		// Toggles first, so the selection read below is already the new state.
 		activity.lightToggle.toggle();

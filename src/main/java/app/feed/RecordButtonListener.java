@@ -21,9 +21,10 @@ import java.io.IOException;
 import java.util.Objects;
 
 /**
- * Drives recording from the record button: b starts it, a stops it and brings the bars back.
+ * Drives recording from the record button: a long press starts it, its end stops it and brings
+ * the bars back.
  */
-public class RecordButtonListener implements RecordButton.b_2
+public class RecordButtonListener implements RecordButton.OnRecordListener
 {
 	public final CameraPreviewActivity activity;
 
@@ -33,7 +34,7 @@ public class RecordButtonListener implements RecordButton.b_2
 	}
 
 	@Override
-	public void a()
+	public void onLongClickEnd()
 	{
 		// Music is paused whether or not recording was enabled.
 		if (activity.mediaPlayer != null)
@@ -55,7 +56,7 @@ public class RecordButtonListener implements RecordButton.b_2
 	}
 
 	@Override
-	public void b()
+	public void onLongClickStart()
 	{
 		// Without an explicit looper this Handler binds to the calling thread's looper.
 		Handler handler = new Handler();

@@ -3,7 +3,7 @@ package app.feed;
 import com.melbera.zigzag.Activity.CameraPreviewActivity;
 import com.melbera.zigzag.Effect.martin.ads.omoshiroilib.ui.module.EffectsButton;
 
-public class TogglePanelListener implements EffectsButton.b_2
+public class TogglePanelListener implements EffectsButton.OnClickEffectButtonListener
 {
 	public final CameraPreviewActivity activity;
 
@@ -13,10 +13,10 @@ public class TogglePanelListener implements EffectsButton.b_2
 	}
 
 	@Override
-	public void a()
+	public void onClickEffectButton()
 	{
 		// Flips the selected state: selected becomes unselected, otherwise it becomes selected.
-		if (activity.cameraSettingButton.isSelected() || activity.cameraSettingButton.isSelected())
+		if (activity.cameraSettingButton.isSelected())
 		{
 			activity.cameraSettingButton.setSelected(false);
 			return;

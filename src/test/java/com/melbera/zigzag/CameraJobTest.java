@@ -78,7 +78,7 @@ public class CameraJobTest extends ServerTest {
         CameraPreviewActivity camera = open(new Intent());
         camera.textSwitchView.setCurrentItem(1);
         assertEquals("30s", camera.durationText.getText().toString());
-        assertEquals(30000, RecordButton.M);
+        assertEquals(30000, RecordButton.timeLimitInMils);
 
         holdRecord(camera);
         assertEquals(View.GONE, camera.topButtonLayout.getVisibility());

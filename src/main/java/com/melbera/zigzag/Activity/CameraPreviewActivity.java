@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.media.MediaCodec;
+import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -44,7 +45,6 @@ import app.feed.CameraBridgeListener;
 import app.feed.CameraCloseClickListener;
 import app.feed.CameraControlsClickListener;
 import app.feed.CameraEventCallback;
-import app.feed.CameraFilterListener;
 import app.feed.CameraPagerListener;
 import app.feed.CameraPreviewBinder;
 import app.feed.CameraPreviewCallback;
@@ -57,6 +57,7 @@ import app.feed.FlashToggleListener;
 import app.feed.GalleryOpenClickListener;
 import app.feed.NoOpRunnable;
 import app.feed.RecordButtonListener;
+import app.feed.TimeLapseToggleListener;
 import app.feed.TogglePanelListener;
 
 import app.adapters.ViewListPagerAdapter;
@@ -74,7 +75,7 @@ import media.MediaEncoder;
 import model.AudioModel;
 import sensor.OrientationDetector;
 import state.AppState;
-import ui.CameraCallbacks;
+import ui.FilterListAdapter;
 import app.util.AppHelper;
 import app.render.VideoRecorder;
 
@@ -485,9 +486,9 @@ public class CameraPreviewActivity extends AppCompatActivity {
             }
         }
 
-        CameraCallbacks adapter = new CameraCallbacks(this, types);
+        FilterListAdapter adapter = new FilterListAdapter(this, types);
         filterList.setAdapter(adapter);
-        CameraCallbacks.filterClickListener = new CameraPreviewCallback(this);
+        FilterListAdapter.filterClickListener = new CameraPreviewCallback(this);
         // Makes the starting filter match the copy of TENDER placed near the top of the list.
         this.cameraManager.panel.setFilter(FilterType.TENDER);
 
@@ -507,7 +508,7 @@ public class CameraPreviewActivity extends AppCompatActivity {
         // EffectToggle is an inner class that calls findViewById on this activity. It has to be
         // built after setContentView.
         EffectToggle effectsButton = new EffectToggle(R.id.btn_camera_time_lapse);
-        effectsButton.button.setOnClickEffectButtonListener(new CameraFilterListener(this));
+        effectsButton.button.setOnClickEffectButtonListener(new TimeLapseToggleListener(this));
         timeLapseToggle = effectsButton;
 
         EffectToggle applyFilter = new EffectToggle(R.id.btn_camera_light);
@@ -521,7 +522,7 @@ public class CameraPreviewActivity extends AppCompatActivity {
 
         // try to set up the video encoder; only if that works, try the audio encoder too
         MediaFormat videoFormat = MediaFormat.createVideoFormat("video/mp4v-es", 0, 0);
-        videoFormat.setInteger("color-format", 2130708361);
+        videoFormat.setInteger("color-format", MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
         videoFormat.setInteger("bitrate", 1000000);
         videoFormat.setInteger("frame-rate", 30);
         videoFormat.setInteger("i-frame-interval", 5);
@@ -534,7 +535,7 @@ public class CameraPreviewActivity extends AppCompatActivity {
             // whether the device can do it. Errors are swallowed and nothing else in this method
             // reads the outcome.
             videoCodec = MediaCodec.createEncoderByType("video/mp4v-es");
-            videoCodec.configure(videoFormat, null, null, 1);
+            videoCodec.configure(videoFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
             // MediaCodec only allows an input surface to be created after configure and before
             // start. Moving this call breaks the probe.
             videoCodec.createInputSurface();
@@ -555,7 +556,7 @@ public class CameraPreviewActivity extends AppCompatActivity {
             audioFormat.setInteger("channel-count", 1);
             try {
                 MediaCodec audioCodec = MediaCodec.createEncoderByType("audio/mp4a-latm");
-                audioCodec.configure(audioFormat, null, null, 1);
+                audioCodec.configure(audioFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
                 audioCodec.start();
                 audioCodec.stop();
                 audioCodec.release();
@@ -767,7 +768,7 @@ public class CameraPreviewActivity extends AppCompatActivity {
         public EffectsButton button;
 
         public EffectToggle(int viewId) {
-            this.button = (EffectsButton) findViewById(viewId);
+            this.button = findViewById(viewId);
         }
 
         public void toggle() {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.SeekBar;
 
-import sc.CameraListener;
+import sc.OnSeekChangeListener;
 
 /**
  * The timer slider, in whole seconds.
@@ -18,7 +18,7 @@ public class IndicatorSeekBar extends SeekBar {
         setMax((int) max);
     }
 
-    public void setOnSeekChangeListener(final CameraListener listener) {
+    public void setOnSeekChangeListener(final OnSeekChangeListener listener) {
         setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

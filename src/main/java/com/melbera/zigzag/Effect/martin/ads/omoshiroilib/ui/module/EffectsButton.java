@@ -9,14 +9,11 @@ import android.widget.ImageView;
  * An image button that shrinks briefly when tapped, then tells its listener.
  */
 public class EffectsButton extends ImageView {
-    /**
-     * a(): the button was clicked.
-     */
-    public interface b_2 {
-        void a();
+    public interface OnClickEffectButtonListener {
+        void onClickEffectButton();
     }
 
-    public b_2 listener;
+    public OnClickEffectButtonListener listener;
 
     public EffectsButton(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -31,13 +28,13 @@ public class EffectsButton extends ImageView {
                     }
                 });
                 if (listener != null) {
-                    listener.a();
+                    listener.onClickEffectButton();
                 }
             }
         });
     }
 
-    public void setOnClickEffectButtonListener(b_2 listener) {
+    public void setOnClickEffectButtonListener(OnClickEffectButtonListener listener) {
         this.listener = listener;
     }
 }

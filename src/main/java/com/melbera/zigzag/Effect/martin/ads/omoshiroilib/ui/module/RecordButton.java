@@ -12,29 +12,26 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 /**
- * Hold to record: a long press starts a recording (b), releasing it or reaching the time limit
- * ends it (a). A ring shows the part of the limit used.
+ * Hold to record: a long press starts a recording, releasing it or reaching the time limit ends
+ * it. A ring shows the part of the limit used.
  */
 public class RecordButton extends View {
-    /**
-     * a(): recording ends; b(): recording starts.
-     */
-    public interface b_2 {
-        void a();
+    public interface OnRecordListener {
+        void onLongClickEnd();
 
-        void b();
+        void onLongClickStart();
     }
 
     /**
      * The time limit in milliseconds, for every record button.
      */
-    public static int M = 15000;
+    public static int timeLimitInMils = 15000;
 
     public static void setTimeLimitInMils(float limit) {
-        M = (int) limit;
+        timeLimitInMils = (int) limit;
     }
 
-    public b_2 listener;
+    public OnRecordListener listener;
     public boolean recordable;
     public boolean touchable = true;
     public boolean recording;
@@ -58,7 +55,7 @@ public class RecordButton extends View {
         super(context, attrs);
     }
 
-    public void setClickListener(b_2 listener) {
+    public void setClickListener(OnRecordListener listener) {
         this.listener = listener;
     }
 
@@ -76,9 +73,9 @@ public class RecordButton extends View {
         }
         recording = true;
         startTime = SystemClock.uptimeMillis();
-        postDelayed(timeUp, M);
+        postDelayed(timeUp, timeLimitInMils);
         if (listener != null) {
-            listener.b();
+            listener.onLongClickStart();
         }
         invalidate();
     }
@@ -90,7 +87,7 @@ public class RecordButton extends View {
         }
         recording = false;
         if (listener != null) {
-            listener.a();
+            listener.onLongClickEnd();
         }
         invalidate();
     }
@@ -126,7 +123,7 @@ public class RecordButton extends View {
         canvas.drawOval(bounds, paint);
         if (recording) {
             paint.setColor(Color.RED);
-            float used = Math.min(1f, (SystemClock.uptimeMillis() - startTime) / (float) M);
+            float used = Math.min(1f, (SystemClock.uptimeMillis() - startTime) / (float) timeLimitInMils);
             canvas.drawArc(bounds, -90, 360 * used, false, paint);
             postInvalidateOnAnimation();
         }

@@ -22,17 +22,17 @@ import java.util.ArrayList;
  * The camera's filter list: each item shows the filter's thumbnail (unzipped from
  * filter/thumbs/thumbs.zip into the files folder) and name; a tap tells filterClickListener.
  */
-public class CameraCallbacks extends RecyclerView.Adapter<CameraCallbacks.Holder> {
-    public interface CameraCallback {
+public class FilterListAdapter extends RecyclerView.Adapter<FilterListAdapter.Holder> {
+    public interface OnFilterChangedListener {
         void onFilterChanged(FilterType type);
     }
 
-    public static CameraCallback filterClickListener;
+    public static OnFilterChangedListener filterClickListener;
     public final Context context;
     public final ArrayList<FilterType> filters;
     public int selected = 1;
 
-    public CameraCallbacks(Context context, ArrayList<FilterType> filters) {
+    public FilterListAdapter(Context context, ArrayList<FilterType> filters) {
         this.context = context;
         this.filters = filters;
     }

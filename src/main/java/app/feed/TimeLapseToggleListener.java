@@ -3,19 +3,18 @@ package app.feed;
 import com.melbera.zigzag.Activity.CameraPreviewActivity;
 import com.melbera.zigzag.Effect.martin.ads.omoshiroilib.ui.module.EffectsButton;
 
-public class CameraFilterListener implements EffectsButton.b_2
+public class TimeLapseToggleListener implements EffectsButton.OnClickEffectButtonListener
 {
 	public final CameraPreviewActivity activity;
 
-	public CameraFilterListener(CameraPreviewActivity activity)
+	public TimeLapseToggleListener(CameraPreviewActivity activity)
 	{
 		this.activity = activity;
 	}
 
 	@Override
-	public void a()
+	public void onClickEffectButton()
 	{
-		// Despite the class name, this only toggles timeLapseToggle.
 		activity.timeLapseToggle.toggle();
 	}
 }

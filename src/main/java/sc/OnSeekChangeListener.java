@@ -5,7 +5,7 @@ import com.melbera.zigzag.Seekbar.IndicatorSeekBar;
 /**
  * Told when the timer slider moves.
  */
-public interface CameraListener {
+public interface OnSeekChangeListener {
     default void onSeeking(IndicatorSeekBar seekBar, int progress, boolean fromUser) {
     }
 }
