@@ -17,7 +17,7 @@ import java.util.Objects;
 public class ViewListPagerAdapter extends PagerAdapter {
 
     public List<View> views;
-    public ViewListPagerAdapter.PageListener cameraEvents;
+    public PageListener cameraEvents;
 
     public ViewListPagerAdapter(List<View> views) {
         this.views = views;
