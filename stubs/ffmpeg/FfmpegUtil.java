@@ -43,10 +43,10 @@ public class FfmpegUtil {
     }
 
     /**
-     * Despite its name, this gives the duration of the media file at path in microseconds (0 when
-     * ffprobe can't read it): callers pass it to execute for the progress.
+     * The duration of the media file at path in microseconds (0 when ffprobe can't read it):
+     * callers pass it to execute for the progress.
      */
-    public static long getOutputDir(String path) {
+    public static long getDurationUs(String path) {
         try {
             Process process = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration",
                     "-of", "default=noprint_wrappers=1:nokey=1", path).redirectErrorStream(true).start();

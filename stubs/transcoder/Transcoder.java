@@ -23,7 +23,7 @@ public class Transcoder {
             cmd.addSeconds(config.endTime - config.startTime);
             durationUs = (long) ((config.endTime - config.startTime) * 1000000);
         } else {
-            durationUs = FfmpegUtil.getOutputDir(config.path);
+            durationUs = FfmpegUtil.getDurationUs(config.path);
         }
         cmd.add("-i");
         cmd.add(config.path);

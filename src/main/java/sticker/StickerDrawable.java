@@ -16,7 +16,7 @@ public class StickerDrawable extends BaseSticker implements StickerTouchListener
     public static final float MIN_SIZE = 30;
     public Drawable drawable;
     public int type;
-    public Rect bounds2;
+    public Rect drawableBounds;
     public float minSize;
     public StickerTouchListener stickerListener;
 
@@ -25,7 +25,7 @@ public class StickerDrawable extends BaseSticker implements StickerTouchListener
         this.drawable = drawable;
         // Bounds are taken once from the drawable's intrinsic size, so replacing drawable later
         // keeps the old bounds.
-        this.bounds2 = new Rect(0, 0, getWidth(), getHeight());
+        this.drawableBounds = new Rect(0, 0, getWidth(), getHeight());
         this.minSize = MIN_SIZE;
         this.type = 0;
         this.type = type;
@@ -38,7 +38,7 @@ public class StickerDrawable extends BaseSticker implements StickerTouchListener
         canvas.concat(matrix);
 
         // Drawn in the sticker's local space, and the matrix places these bounds on the canvas.
-        drawable.setBounds(bounds2);
+        drawable.setBounds(drawableBounds);
         drawable.draw(canvas);
 
         canvas.restore();

@@ -21,10 +21,10 @@ public class TextSticker extends BaseSticker {
     public Drawable background;
     public StaticLayout textLayout;
     public final TextPaint textPaint;
-    public final Rect bounds3;
+    public final Rect backgroundBounds;
     public final Rect textBounds;
     public float lineSpacing = 1f;
-    public int maxLines = 11;
+    public int fontIndex = 11;
     public int textColor;
     public String text;
 
@@ -39,7 +39,7 @@ public class TextSticker extends BaseSticker {
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         // Both rects take the background size at construction. textBounds decides where the text
         // goes and how wide it wraps.
-        bounds3 = new Rect(0, 0, getWidth(), getHeight());
+        backgroundBounds = new Rect(0, 0, getWidth(), getHeight());
         textBounds = new Rect(0, 0, getWidth(), getHeight());
         // Sizes are in sp and are converted with scaledDensity. For example, scaledDensity 3 gives
         // a 18 px minimum and a 96 px default.
@@ -57,7 +57,7 @@ public class TextSticker extends BaseSticker {
         canvas.save();
         canvas.concat(matrix);
         if (background != null) {
-            background.setBounds(bounds3);
+            background.setBounds(backgroundBounds);
             background.draw(canvas);
         }
         canvas.restore();

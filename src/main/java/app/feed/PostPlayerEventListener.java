@@ -52,8 +52,8 @@ public class PostPlayerEventListener implements Player.EventListener
 	{
 		if (state == 3)
 		{
-			// Music restarts only if the video file exists, a player is set and music is enabled.
-			if (activity.videoFile.exists() && activity.mediaPlayer != null && AppHelper.audioSelected)
+			// Music restarts only if the music file exists, a player is set and music is enabled.
+			if (activity.musicFile.exists() && activity.mediaPlayer != null && AppHelper.audioSelected)
 			{
 				// initialAudioStart must hold a whole number of seconds; other text throws
 				// NumberFormatException.

@@ -36,10 +36,10 @@ public class StickerTextEditListener implements StickerTouchListener {
         // The cast requires the current sticker to be a TextSticker; any other kind throws
         // ClassCastException.
         parent.activity.currentTextSticker = (TextSticker) parent.activity.textStickerView.getCurrentSticker();
-        // Here textColor holds the text colour and maxLines holds the font index; the font index
+        // The sticker keeps its text colour and font index; the font index
         // must be within allFont or the lookup below throws.
         parent.activity.textColor = parent.activity.currentTextSticker.textColor;
-        parent.activity.fontIndex = parent.activity.currentTextSticker.maxLines;
+        parent.activity.fontIndex = parent.activity.currentTextSticker.fontIndex;
         String text = parent.activity.currentTextSticker.text;
         parent.activity.showTextDialog(text, Typeface.createFromAsset(parent.activity.getAssets(), parent.activity.allFont[parent.activity.fontIndex]), parent.activity.textColor);
         parent.activity.editingSticker = true;

@@ -77,7 +77,7 @@ public class ExportCallback implements ExportListener {
                 {
                     // second pass: mix the audio file into the rendered video
                     settings.inputPath = AppHelper.TEMP_VIDEO1_PATH;
-                    settings.encoder = new MediaSource(settings.inputPath);
+                    settings.source = new MediaSource(settings.inputPath);
                     // The rendered first-pass file becomes the input, and the final result goes to
                     // the path held in dialogText.
                     settings.outputPath = AppHelper.dialogText;
@@ -241,7 +241,7 @@ public class ExportCallback implements ExportListener {
                     // Released after the last track lookup and before ffmpeg runs on the same
                     // file.
                     extractor.release();
-                    FfmpegUtil.execute(cmd, FfmpegUtil.getOutputDir(inputPath), callback);
+                    FfmpegUtil.execute(cmd, FfmpegUtil.getDurationUs(inputPath), callback);
                 }
                 else
                 {

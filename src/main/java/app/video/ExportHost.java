@@ -2,7 +2,7 @@ package app.video;
 
 /**
  * Marker for the screen that runs a video export (PostActivity); VideoSettings and its export
- * callback take it to reach that screen. The code also names it video.ProcessingListener.
+ * callback take it to reach that screen.
  */
 public interface ExportHost {
 }

@@ -32,7 +32,7 @@ public class VideoSettings {
 
     public String inputPath;
     public String outputPath;
-    public MediaSource encoder;
+    public MediaSource source;
 
     public String filterName;
     public float initialAudioStart, duration;
@@ -108,7 +108,7 @@ public class VideoSettings {
         cmd.add("copy");
         cmd.add(outputPath);
         inputPath = sourcePath;
-        encoder = new MediaSource(sourcePath);
-        FfmpegUtil.execute(cmd, FfmpegUtil.getOutputDir(sourcePath), new ExportCallback(this));
+        source = new MediaSource(sourcePath);
+        FfmpegUtil.execute(cmd, FfmpegUtil.getDurationUs(sourcePath), new ExportCallback(this));
     }
 }

@@ -112,7 +112,7 @@ public class EditorJobTest extends ServerTest {
 
         TextSticker sticker = (TextSticker) preview.textStickerView.stickers.get(0);
         assertEquals("Hello there", sticker.text);
-        assertEquals(3, sticker.maxLines);
+        assertEquals(3, sticker.fontIndex);
         assertEquals(ContextCompat.getColor(preview, R.color.red10), sticker.textColor);
     }
 

@@ -50,7 +50,7 @@ public class TrimJobTest extends ServerTest {
         Intent preview = shadowOf(trim).getNextStartedActivity();
         assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
         if (sound != null) assertEquals(sound.audioId, ((AudioModel) preview.getSerializableExtra("audioModel")).audioId);
-        long us = ffmpeg.FfmpegUtil.getOutputDir(out.getPath());
+        long us = ffmpeg.FfmpegUtil.getDurationUs(out.getPath());
         assertTrue(seconds + " s kept, not " + us + " us", Math.abs(us - seconds * 1000000L) < 500000);
     }
 

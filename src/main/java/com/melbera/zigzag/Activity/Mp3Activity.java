@@ -1,10 +1,12 @@
 package com.melbera.zigzag.Activity;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -65,7 +67,6 @@ public class Mp3Activity extends AppCompatActivity implements View.OnClickListen
     @SuppressLint("WrongConstant")
     public void initVideo() {
         new File(Environment.getExternalStorageDirectory().getAbsolutePath()).toString();
-        String rootPath = AppHelper.EXTERNAL_ROOT;
         Intent intent = getIntent();
         Bundle extras = intent.getExtras();
         // A SEND intent carries a content Uri in EXTRA_STREAM. Any other action passes a plain
@@ -124,7 +125,6 @@ public class Mp3Activity extends AppCompatActivity implements View.OnClickListen
         // then starts the trim.
         if (v.getId() == R.id.btnDone) {
             Activity activity = this.activity;
-            String rootPath = AppHelper.EXTERNAL_ROOT;
             AppHelper.progressDialog = new Dialog(activity);
             AppHelper.progressDialog.requestWindowFeature(1);
             AppHelper.progressDialog.setCancelable(false);
@@ -247,7 +247,7 @@ public class Mp3Activity extends AppCompatActivity implements View.OnClickListen
         if (Build.VERSION.SDK_INT < 23) {
             initVideo();
         } else {
-            if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 initVideo();
             } else {
                 String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};

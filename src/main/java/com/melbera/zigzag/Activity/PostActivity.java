@@ -35,6 +35,7 @@ import app.video.VideoSettings;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -70,7 +71,7 @@ public class PostActivity extends AppCompatActivity implements View.OnClickListe
 
     public Activity activity;
     public LoginDialog loginDialog;
-    public File videoFile;
+    public File musicFile;
     public MediaPlayer mediaPlayer;
     public ImageView overlayImage;
     public AppPreferences preferences;
@@ -93,9 +94,9 @@ public class PostActivity extends AppCompatActivity implements View.OnClickListe
     public int screenWidth;
     public GlPlayerView playerView;
     public List<FilterType> filters;
-    public TrackSelector bandwidthMeter;
+    public TrackSelector trackSelector;
     public GlFilter glFilter;
-    public DefaultBandwidthMeter httpDataSourceFactory;
+    public DefaultBandwidthMeter bandwidthMeter;
     public DefaultDataSourceFactory dataSourceFactory;
     public int filterIndex;
     public static final int defaultIndex=0;
@@ -140,8 +141,8 @@ public class PostActivity extends AppCompatActivity implements View.OnClickListe
         playerView = new GlPlayerView(this);
 
         mediaPlayer = new MediaPlayer();
-        videoFile = new File(AppHelper.TEMP_MUSIC_PATH);
-        if (videoFile.exists()) {
+        musicFile = new File(AppHelper.TEMP_MUSIC_PATH);
+        if (musicFile.exists()) {
             try {
                 mediaPlayer.setDataSource(AppHelper.TEMP_MUSIC_PATH);
                 mediaPlayer.prepare();
@@ -203,15 +204,15 @@ public class PostActivity extends AppCompatActivity implements View.OnClickListe
     public void onResume() {
         super.onResume();
         String video_file_path = AppHelper.TEMP_VIDEO_PATH;
-        bandwidthMeter = new DefaultTrackSelector(this);
-        httpDataSourceFactory = new DefaultBandwidthMeter.Builder(this).build();
+        trackSelector = new DefaultTrackSelector(this);
+        bandwidthMeter = new DefaultBandwidthMeter.Builder(this).build();
         dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(
-                this, "Exo player"), httpDataSourceFactory);
+                this, "Exo player"), bandwidthMeter);
 
         ProgressiveMediaSource.Factory factory = new ProgressiveMediaSource.Factory(dataSourceFactory);
         mediaSource = factory.createMediaSource(Uri.parse(video_file_path));
 
-        exoPlayer = new SimpleExoPlayer.Builder(this).setTrackSelector(bandwidthMeter).build();
+        exoPlayer = new SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).build();
         exoPlayer.setMediaSource(mediaSource, true);
         exoPlayer.prepare();
         exoPlayer.setPlayWhenReady(true);
@@ -353,9 +354,9 @@ public class PostActivity extends AppCompatActivity implements View.OnClickListe
                             pd.setCanceledOnTouchOutside(false);
 
                             final File file = new File(AppHelper.dialogText);
-                            final File parentId = new File(AppHelper.dialogTitle);
+                            final File thumbnailFile = new File(AppHelper.dialogTitle);
 
-                            SimpleMultiPartRequest multipartRequest = new SimpleMultiPartRequest(1, AppHelper.BASE_URL + "add-video",
+                            SimpleMultiPartRequest multipartRequest = new SimpleMultiPartRequest(Request.Method.POST, AppHelper.BASE_URL + "add-video",
                                     new Response.Listener<String>() {
                                         @Override
                                         public void onResponse(String response) {
@@ -365,7 +366,7 @@ public class PostActivity extends AppCompatActivity implements View.OnClickListe
                                                 if (jsonObject.getBoolean("status")) {
                                                     String remoteVideoUrl = AppHelper.videoBaseUrl + jsonObject.getString("link");
 
-                                                    SimpleMultiPartRequest multipartRequest = new SimpleMultiPartRequest(1, AppHelper.BASE_URL + "add-videos-with-key",
+                                                    SimpleMultiPartRequest multipartRequest = new SimpleMultiPartRequest(Request.Method.POST, AppHelper.BASE_URL + "add-videos-with-key",
                                                             new PostUploadCallback(PostActivity.this, pd),
                                                             new PostUploadFailureCallback(PostActivity.this, pd));
 
@@ -374,7 +375,7 @@ public class PostActivity extends AppCompatActivity implements View.OnClickListe
                                                     multipartRequest.addMultipartParam("frdprofileuri", "text/plain", preferences.getString("Pprofileurl"));
                                                     multipartRequest.addMultipartParam("isdraft", "text/plain", isDraft ? "true" : "false");
                                                     multipartRequest.addMultipartParam("likes", "text/plain", "0");
-                                                    multipartRequest.addFile("parentId", parentId.getPath());
+                                                    multipartRequest.addFile("parentId", thumbnailFile.getPath());
                                                     multipartRequest.addMultipartParam("profileKey", "text/plain", preferences.getString("Pprofilekey"));
                                                     multipartRequest.addMultipartParam("strDescription", "text/plain", description);
                                                     multipartRequest.addMultipartParam("videoUrl", "text/plain", remoteVideoUrl);

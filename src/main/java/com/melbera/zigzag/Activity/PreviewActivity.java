@@ -214,14 +214,14 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
      */
     public final void preparePlayer() {
         String path = AppHelper.TEMP_VIDEO_PATH;
-        DefaultTrackSelector renderersFactory = new DefaultTrackSelector(this);
-        DefaultBandwidthMeter manifestDataSourceFactory = new DefaultBandwidthMeter.Builder(this).build();
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(this);
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(this).build();
 
-        DefaultDataSourceFactory genericDataSourceFactory =
-                new DefaultDataSourceFactory(this, Util.getUserAgent(this, "TikTok"), manifestDataSourceFactory);
-        ProgressiveMediaSource mainMediaItem = new ProgressiveMediaSource.Factory(genericDataSourceFactory).createMediaSource(Uri.parse(path));
-        mediaPlayerHandle = new SimpleExoPlayer.Builder(this).setTrackSelector(renderersFactory).build();
-        mediaPlayerHandle.setMediaSource(mainMediaItem, true);
+        DefaultDataSourceFactory dataSourceFactory =
+                new DefaultDataSourceFactory(this, Util.getUserAgent(this, "TikTok"), bandwidthMeter);
+        ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(path));
+        mediaPlayerHandle = new SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).build();
+        mediaPlayerHandle.setMediaSource(mediaSource, true);
         mediaPlayerHandle.prepare();
         mediaPlayerHandle.addVideoListener(new PreviewVideoSizeListener(this));
         mediaPlayerHandle.addListener(new PreviewPlayerListener(this));
@@ -379,7 +379,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                     PreviewActivity.this.currentTextSticker.textColor = PreviewActivity.this.textColor;
                     PreviewActivity.this.currentTextSticker.textPaint.setColor(PreviewActivity.this.textColor);
                     Typeface typeface = Typeface.createFromAsset(PreviewActivity.this.getAssets(), PreviewActivity.this.allFont[PreviewActivity.this.fontIndex]);
-                    currentTextSticker.maxLines = PreviewActivity.this.fontIndex;
+                    currentTextSticker.fontIndex = PreviewActivity.this.fontIndex;
                     PreviewActivity.this.currentTextSticker.textPaint.setTypeface(typeface);
                     PreviewActivity.this.currentTextSticker.fitText();
                     PreviewActivity.this.textStickerView.invalidate();
@@ -393,7 +393,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                     textSticker.textPaint.setColor(PreviewActivity.this.textColor);
                     textSticker.fitText();
                     Typeface typeface = Typeface.createFromAsset(PreviewActivity.this.getAssets(), PreviewActivity.this.allFont[PreviewActivity.this.fontIndex]);
-                    textSticker.maxLines = PreviewActivity.this.fontIndex;
+                    textSticker.fontIndex = PreviewActivity.this.fontIndex;
                     textSticker.textPaint.setTypeface(typeface);
                     // the sticker can only be placed once the view has been laid out
                     if (stickerViewText.isLaidOut()) {
@@ -519,9 +519,9 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                     // A new output path is created for each export, and a file already at that
                     // path is deleted so PostActivity writes to a clean target.
                     AppHelper.dialogText = AppHelper.createTempVideoPath();
-                    File file2 = new File(AppHelper.dialogText);
-                    if (file2.exists()) {
-                        file2.delete();
+                    File outputFile = new File(AppHelper.dialogText);
+                    if (outputFile.exists()) {
+                        outputFile.delete();
                     }
                     // Extra keys must match exactly what PostActivity reads, spelling included.
                     // Several numbers are sent as strings.
@@ -666,15 +666,15 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         this.selectedSongText = findViewById(R.id.selectedsong);
 
         this.soundTrackLayout = findViewById(R.id.sounTrackLL);
-        this.textStickerView.sl=new StickerTextListener();
+        this.textStickerView.stickerListener=new StickerTextListener();
         this.textStickerView.onStickerOperationListener = new StickerOperationListener();
-        this.textStickerView.addIcon(R.drawable.sticker_ic_edit, StickerViewText.RIGHT_TOP, new StickerTextEditListener((StickerTextListener) this.textStickerView.sl));
+        this.textStickerView.addIcon(R.drawable.sticker_ic_edit, StickerViewText.RIGHT_TOP, new StickerTextEditListener((StickerTextListener) this.textStickerView.stickerListener));
         this.soundTrackText = findViewById(R.id.tvSoundTrack);
         this.movieWrapper = findViewById(R.id.layout_movie_wrapper);
 
         stickerView = findViewById(R.id.stickerView);
 
-        this.stickerView.sl = new EmptyStickerListener();
+        this.stickerView.stickerListener = new EmptyStickerListener();
         ImageView zigzagtext=findViewById(R.id.zigZagOverlay);
         this.userNameText=findViewById(R.id.txt_user_name);
         this.zigzagLayout=findViewById(R.id.ll_zigzag);

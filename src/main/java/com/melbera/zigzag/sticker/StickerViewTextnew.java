@@ -25,8 +25,8 @@ public class StickerViewTextnew extends StickerViewText {
      * Tells the listener about the sticker just added (the selected one).
      */
     public void onStickerAdded() {
-        if (sl instanceof StickerListener && handlingSticker != null) {
-            ((StickerListener) sl).onStickerAdded(handlingSticker);
+        if (stickerListener instanceof StickerListener && handlingSticker != null) {
+            ((StickerListener) stickerListener).onStickerAdded(handlingSticker);
         }
     }
 

@@ -36,7 +36,7 @@ public class StickerViewText extends FrameLayout {
     public final List<StickerDrawable> icons = new ArrayList<>();
     public BaseSticker handlingSticker;
     public StickerDrawable currentIcon;
-    public StickerListener sl;
+    public StickerListener stickerListener;
     public OnStickerOperationListener onStickerOperationListener;
     public boolean showIcons = true;
     public boolean showBorder = true;
@@ -199,8 +199,8 @@ public class StickerViewText extends FrameLayout {
                     handlingSticker = touched;
                     mode = MODE_DRAG;
                     downMatrix.set(touched.matrix);
-                    if (sl != null) {
-                        sl.onStickerTouched(touched);
+                    if (stickerListener != null) {
+                        stickerListener.onStickerTouched(touched);
                     }
                 }
                 break;
