@@ -47,10 +47,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         CategoryHolder holder = (CategoryHolder) viewHolder;
         final CategoryItem categoryItem = categories.get(i);
         final String catName = categoryItem.name;
-        final String catImage = categoryItem.thumbUrl;
 
         Glide.with(activity)
-                .load(catImage)
+                .load(categoryItem.thumbUrl)
                 .centerCrop()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(R.drawable.rockk)

@@ -2,7 +2,6 @@ package app.audio;
 
 import android.content.Context;
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.os.PowerManager;
 import android.widget.Toast;
 
@@ -132,8 +131,6 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
         this.context = context;
         this.outputFile = outputFile;
         this.listener = callbackListener;
-        File downloadDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
-        String fileType = downloadDir.toString();
 
             PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
             wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,

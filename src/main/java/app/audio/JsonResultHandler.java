@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Parses the reply as JSON. Status 1 passes the "data" string to onSuccess. Any other status
  * reports failure and closes the activity.
  */
-public final class JsonResultHandler implements Response.Listener {
+public final class JsonResultHandler implements Response.Listener<String> {
     public final ShowAllAudioActivity.ResponseListener audioCallback;
     public final Activity activity;
 
@@ -24,10 +24,9 @@ public final class JsonResultHandler implements Response.Listener {
     }
 
     @Override
-    public void onResponse(Object result) {
+    public void onResponse(String content) {
         // A missing "status" or "data" key, or non-JSON text, raises JSONException and goes to
         // onFailure without closing the activity.
-        String content = (String) result;
         try {
             JSONObject response = new JSONObject(content);
             if (response.getInt("status")==1) {

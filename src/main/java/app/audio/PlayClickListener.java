@@ -61,7 +61,7 @@ public class PlayClickListener implements View.OnClickListener {
                     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                         // state 4: playback finished, state 3: ready to play
                         switch (playbackState) {
-                            case 4:
+                            case Player.STATE_ENDED:
                                 // -1 means no row is selected, the same value StopClickListener
                                 // uses.
                                 owner.selectedPosition = -1;
@@ -69,7 +69,7 @@ public class PlayClickListener implements View.OnClickListener {
                                 viewHolder.playButton.setVisibility(View.VISIBLE);
                                 viewHolder.doneButton.setVisibility(View.GONE);
                                 break;
-                            case 3:
+                            case Player.STATE_READY:
                                 // position is the adapter position captured when this listener was
                                 // built.
                                 owner.selectedPosition = position;

@@ -119,7 +119,7 @@ public class MusicProfileActivity extends AppCompatActivity implements View.OnCl
         // exception, finishes the activity with a toast. The error listener below dismisses it
         // with a toast.
         AppHelper.showProgressDialog(MusicProfileActivity.this, "", false, false);
-        Request<String> aload = new StringRequest(0, AppHelper.BASE_URL + "get-videos-by-music?musicId=" + audioId,
+        Request<String> request = new StringRequest(Request.Method.GET, AppHelper.BASE_URL + "get-videos-by-music?musicId=" + audioId,
                 new Response.Listener<String>() {
 
                     @Override
@@ -154,10 +154,10 @@ public class MusicProfileActivity extends AppCompatActivity implements View.OnCl
                                         videoItem.profileKey = dataObject2.getString("profileKey");
                                         videoItem.description = dataObject2.getString("strDescription");
                                         videoItem.videoUrl = videoItem.videoUrl = dataObject2.getString("videoUrl");
-                                        String _result = "";
+                                        String parentVideo = "";
                                         if(dataObject2.has("parent_video"))
-                                            _result = dataObject2.getString("parent_video");
-                                        videoItem.parentVideo = _result;
+                                            parentVideo = dataObject2.getString("parent_video");
+                                        videoItem.parentVideo = parentVideo;
 
                                         videoItems.add(videoItem);
 
@@ -216,12 +216,12 @@ public class MusicProfileActivity extends AppCompatActivity implements View.OnCl
 
                             } else {
                                 finish();
-                                Toast.makeText(MusicProfileActivity.this, R.string.noDataFound, 0).show();
+                                Toast.makeText(MusicProfileActivity.this, R.string.noDataFound, Toast.LENGTH_SHORT).show();
 
                             }
                         } catch (Exception e) {
                             finish();
-                            Toast.makeText(MusicProfileActivity.this, R.string.noDataFound, 0).show();
+                            Toast.makeText(MusicProfileActivity.this, R.string.noDataFound, Toast.LENGTH_SHORT).show();
 
                         }
                     }
@@ -229,17 +229,17 @@ public class MusicProfileActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 AppHelper.dismissProgressDialog();
-                Toast.makeText(MusicProfileActivity.this, R.string.serverError, 0).show();
+                Toast.makeText(MusicProfileActivity.this, R.string.serverError, Toast.LENGTH_SHORT).show();
             }
         }) {
         };
 
         RequestQueue requestQueue = Volley.newRequestQueue(MusicProfileActivity.this);
-        aload.setRetryPolicy(new DefaultRetryPolicy(
+        request.setRetryPolicy(new DefaultRetryPolicy(
                 60000,
                 0,
                 1.0F));
-        requestQueue.add(aload);
+        requestQueue.add(request);
 
         this.playPauseButton.setOnClickListener(new View.OnClickListener() {
             @Override

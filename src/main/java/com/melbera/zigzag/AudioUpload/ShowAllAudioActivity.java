@@ -187,13 +187,13 @@ public AudioAdapter  audioAdapter;
                 }
                 // Orientation 0 is horizontal, for the category strip. The song list below uses 1,
                 // vertical.
-                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity, 0, false);
+                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
                 categoryRecycler.setLayoutManager(linearLayoutManager);
                 categoryAdapter = new CategoryAdapter(ShowAllAudioActivity.this, categories);
                 categoryRecycler.setAdapter(categoryAdapter);
                 ShowAllAudioActivity.setupTopPager(ShowAllAudioActivity.this);
                 audioAdapter = new AudioAdapter(ShowAllAudioActivity.this, allAudios);
-                songsRecycler.setLayoutManager(new LinearLayoutManager(activity, 1, false));
+                songsRecycler.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
                 songsRecycler.setAdapter(audioAdapter);
                 AppHelper.dismissProgressDialog();
             }
@@ -203,7 +203,7 @@ public AudioAdapter  audioAdapter;
                 AppHelper.dismissProgressDialog();
             }
         };
-        StringRequest request = new StringRequest(Request.Method.GET, new StringBuilder().append(AppHelper.BASE_URL).append("all-audio-list").toString(), new  JsonResultHandler(responseListener, this), new  ErrorResultHandler(  responseListener));
+        StringRequest request = new StringRequest(Request.Method.GET, AppHelper.BASE_URL + "all-audio-list", new  JsonResultHandler(responseListener, this), new  ErrorResultHandler(  responseListener));
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         request.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1.0f));
         requestQueue.add(request);
@@ -267,7 +267,7 @@ public AudioAdapter  audioAdapter;
                         }
                     }
                     AudioAdapter resultsAdapter = new AudioAdapter(ShowAllAudioActivity.this, searchResults);
-                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity, 1, false);
+                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
                     searchRecycler.setLayoutManager(linearLayoutManager);
                     linearLayoutManager.setStackFromEnd(true);
                     searchRecycler.setAdapter(resultsAdapter);
@@ -396,7 +396,7 @@ public AudioAdapter  audioAdapter;
             // An empty image URL falls back to the bundled sample drawable instead of a network
             // load.
             RequestBuilder<Drawable> request = (image.isEmpty() || image.equalsIgnoreCase("")) ?
-                    Glide.with(this.context).load(Integer.valueOf(R.drawable.sample_img)) :
+                    Glide.with(this.context).load(R.drawable.sample_img) :
                     Glide.with(this.context).load(audio.audioImageUrl).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL);
             request.into(holder.imageView);
             holder.nameText.setSelected(true);
