@@ -21,14 +21,14 @@ public class VideoLoader extends FragmentStatePagerAdapter {
     public int count;
     public Activity activity;
     public ArrayList<VideoItem> videos = new ArrayList<>();
-    public ArrayList<VideoItem> favorites = new ArrayList<>();
+    public ArrayList<VideoItem> drafts = new ArrayList<>();
 
-    public VideoLoader(Activity activity, FragmentManager callbacks, int count, ArrayList<VideoItem> videos, ArrayList<VideoItem> favorites) {
+    public VideoLoader(Activity activity, FragmentManager callbacks, int count, ArrayList<VideoItem> videos, ArrayList<VideoItem> drafts) {
         super(callbacks);
         this.activity = activity;
         this.count = count;
         this.videos = videos;
-        this.favorites = favorites;
+        this.drafts = drafts;
     }
 
     @Override
@@ -41,7 +41,7 @@ public class VideoLoader extends FragmentStatePagerAdapter {
      */
     @Override
     public Fragment getItem(int position) {
-        return position == 0 ? new PostFragment(activity, videos) : new DraftFragment(activity, favorites);
+        return position == 0 ? new PostFragment(activity, videos) : new DraftFragment(activity, drafts);
     }
 
     /**

@@ -24,8 +24,8 @@ public class MyprofileTabListener implements TabLayout.OnTabSelectedListener
 	@Override
 	public void onTabUnselected(TabLayout.Tab tab)
 	{
-		// Puts the unselected icon on the tab at this position, which must exist in tabIconsDraft.
-		activity.tabLayout.getTabAt(tab.getPosition()).setIcon(activity.tabIconsDraft[tab.getPosition()]);
+		// Puts the unselected icon on the tab at this position, which must exist in tabIconsUnselected.
+		activity.tabLayout.getTabAt(tab.getPosition()).setIcon(activity.tabIconsUnselected[tab.getPosition()]);
 	}
 
 	@Override

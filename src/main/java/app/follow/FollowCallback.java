@@ -134,7 +134,7 @@ public class FollowCallback implements SocialApi.ResultCallback
                     }
                     // The count moves by one for each request. For example, 10 followers becomes 9
                     // on unfollow.
-                    user.followers = -1 + user.followers;
+                    user.followers--;
                     if (position > -1)
                     {
                         target.activity.searchAdapter.users.add(position, user);
@@ -158,7 +158,7 @@ public class FollowCallback implements SocialApi.ResultCallback
                         target.activity.searchAdapter.notifyItemRangeRemoved(position, 1);
                     }
                     // For example, 10 followers becomes 11 on follow.
-                    user.followers = 1 + user.followers;
+                    user.followers++;
                     if (position > -1)
                     {
                         target.activity.searchAdapter.users.add(position, user);

@@ -78,10 +78,9 @@ public class FollowersToggleTask extends AsyncTask<Void, Void, Void> {
             user.followers--;
             FollowAdapter adapter3 = this.callback.listener.fragment.adapter;
             FollowUser user2 = this.callback.user;
-            int i2 = i;
-            if (i2 > -1) {
-                adapter3.users.add(i2, user2);
-                adapter3.notifyItemRangeInserted(i2, 1);
+            if (i > -1) {
+                adapter3.users.add(i, user2);
+                adapter3.notifyItemRangeInserted(i, 1);
             }
             try {
                 // id is an object reference, so this is remove(Object): it removes by value, not
@@ -91,10 +90,10 @@ public class FollowersToggleTask extends AsyncTask<Void, Void, Void> {
                 Toast.makeText(this.callback.listener.fragment.context, R.string.pleaseTryAgain, Toast.LENGTH_SHORT).show();
             }
             FollowUser user3 = this.callback.user;
-            FollowingActivity fa = (FollowingActivity) this.callback.listener.fragment.getActivity();
-            // o(1) returns the pager's second fragment, which the cast expects to be the following
+            FollowingActivity followingActivity = (FollowingActivity) this.callback.listener.fragment.getActivity();
+            // getItem(1) returns the pager's second fragment, which the cast expects to be the following
             // tab.
-            FollowingFragment fragment = (FollowingFragment) fa.pagerAdapter.getItem(1);
+            FollowingFragment fragment = (FollowingFragment) followingActivity.pagerAdapter.getItem(1);
             if (fragment != null) {
                 synchronized (fragment) {
                     ArrayList<FollowUser> users2 = fragment.allUsers;
@@ -125,10 +124,9 @@ public class FollowersToggleTask extends AsyncTask<Void, Void, Void> {
             user4.followers++;
             FollowAdapter adapter6 = this.callback.listener.fragment.adapter;
             FollowUser user5 = this.callback.user;
-            int i5 = i4;
-            if (i5 > -1) {
-                adapter6.users.add(i5, user5);
-                adapter6.notifyItemRangeInserted(i5, 1);
+            if (i4 > -1) {
+                adapter6.users.add(i4, user5);
+                adapter6.notifyItemRangeInserted(i4, 1);
             }
             try {
                 MainActivity.followingIds.add(this.callback.user.id);

@@ -78,7 +78,7 @@ public class FollowingToggleTask extends AsyncTask<Void, Void, Void> {
         // replaced by the full list.
         adapter.setUsers(users);
         FollowUser user2 = this.callback.user;
-        // o(0) returns the pager's first fragment, which the cast expects to be the followers tab.
+        // getItem(0) returns the pager's first fragment, which the cast expects to be the followers tab.
         FollowersFragment fragment2 = (FollowersFragment) ((FollowingActivity) this.callback.listener.fragment.getActivity()).pagerAdapter.getItem(0);
         if (fragment2 != null) {
             synchronized (fragment2) {

@@ -44,9 +44,9 @@ public class SearchLoadCallback implements SocialApi.ResultCallback
         }
         activity.loadingMore = false;
         activity.searchAdapter.addUsers(arraylist);
-        // Another footer is added until currentPage equals pageCount. On the last page
+        // Another footer is added until searchLastPage equals searchPage. On the last page
         // pendingLoadMore is set instead.
-        if(activity.pageCount != activity.currentPage)
+        if(activity.searchPage != activity.searchLastPage)
             activity.searchAdapter.addLoadingItem();
         else
             activity.pendingLoadMore = true;

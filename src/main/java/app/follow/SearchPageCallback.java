@@ -7,7 +7,7 @@ import app.social.SocialApi;
 import java.util.ArrayList;
 
 /**
- * Handles a search results page. The page number i becomes currentPage before the users are added.
+ * Handles a search results page. The page number i becomes searchLastPage before the users are added.
  */
 public class SearchPageCallback implements SocialApi.ResultCallback {
     
@@ -32,11 +32,11 @@ public class SearchPageCallback implements SocialApi.ResultCallback {
     @Override
     public void onSearchResult(ArrayList arraylist, int i)
     {
-        activity.currentPage = i;
+        activity.searchLastPage = i;
         activity.searchAdapter.addUsers(arraylist);
-        // A footer row is added while pages remain after pageCount, for example page 1 of 3. On
+        // A footer row is added while pages remain after searchPage, for example page 1 of 3. On
         // the last page pendingLoadMore is set instead.
-        if(activity.pageCount < activity.currentPage)
+        if(activity.searchPage < activity.searchLastPage)
             activity.searchAdapter.addLoadingItem();
         else
             activity.pendingLoadMore = true;

@@ -23,10 +23,10 @@ import app.social.SocialApi;
 public class SearchToggleCallback implements SocialApi.ResultCallback {
     public final boolean follow;
     public final int position;
-    public final SearchUserActivity.SearchAdapterListener searchAdapter;
+    public final SearchUserActivity.TrendingFollowHandler searchAdapter;
     public final FollowUser user;
 
-    public SearchToggleCallback(SearchUserActivity.SearchAdapterListener searchAdapter2, boolean follow2, int position2, FollowUser user2) {
+    public SearchToggleCallback(SearchUserActivity.TrendingFollowHandler searchAdapter2, boolean follow2, int position2, FollowUser user2) {
         this.searchAdapter = searchAdapter2;
         this.follow = follow2;
         this.position = position2;

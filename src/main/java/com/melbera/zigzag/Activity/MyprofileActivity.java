@@ -96,7 +96,7 @@ public class MyprofileActivity extends AppCompatActivity implements View.OnClick
             R.drawable.draft
     };
 
-    public int[] tabIconsDraft = {
+    public int[] tabIconsUnselected = {
             R.drawable.postt,
             R.drawable.draftt
     };
@@ -640,10 +640,10 @@ public class MyprofileActivity extends AppCompatActivity implements View.OnClick
                             tabLayout.addOnTabSelectedListener(new MyprofileTabListener(MyprofileActivity.this));
 
                             // Initial icons: the Post tab uses tabIcons[0] and the Draft tab uses
-                            // tabIconsDraft[1]. The layout must provide at least two tabs, or
+                            // tabIconsUnselected[1]. The layout must provide at least two tabs, or
                             // getTabAt returns null.
                             tabLayout.getTabAt(0).setIcon(tabIcons[0]);
-                            tabLayout.getTabAt(1).setIcon(tabIconsDraft[1]);
+                            tabLayout.getTabAt(1).setIcon(tabIconsUnselected[1]);
                             fragment_name.setText("Post");
 
                         }

@@ -12,13 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.follow.EndlessScrollListener;
 import app.follow.FollowCallback;
 import app.follow.SearchAdapter;
-import app.follow.SearchCountCallback;
 import app.follow.SearchLoadCallback;
 import app.follow.SearchPageCallback;
 import app.follow.SearchTextWatcher;
 import app.follow.SearchToggleCallback;
-import app.follow.SearchTotalCallback;
 import app.follow.TrendingAdapter;
+import app.follow.TrendingLoadCallback;
+import app.follow.TrendingPageCallback;
 import app.model.FollowUser;
 import app.social.SocialApi;
 import app.util.AppPreferences;
@@ -38,16 +38,16 @@ public class SearchUserActivity extends AppCompatActivity {
     public View clearButton, emptyView;
     public String profileKey;
     /**
-     * Search paging: currentPage holds the last page the server reports, pageCount the page asked
-     * for, loadingMore is set while a page loads and pendingLoadMore once the last page is in.
+     * Search paging: searchLastPage holds the last page the server reports, searchPage the page
+     * asked for, loadingMore is set while a page loads and pendingLoadMore once the last page is in.
      */
-    public int currentPage, pageCount = 1;
+    public int searchLastPage, searchPage = 1;
     public boolean loadingMore, pendingLoadMore;
     /**
-     * Trending paging, the same way: currentCount is the last page, totalCount the page asked for,
-     * pendingTotalLoad is set while loading and pendingCountLoad once the last page is in.
+     * Trending paging, the same way: trendingLastPage is the last page, trendingPage the page asked
+     * for, pendingTotalLoad is set while loading and pendingCountLoad once the last page is in.
      */
-    public int currentCount, totalCount = 1;
+    public int trendingLastPage, trendingPage = 1;
     public boolean pendingTotalLoad, pendingCountLoad;
 
     @Override
@@ -65,10 +65,10 @@ public class SearchUserActivity extends AppCompatActivity {
         searchInput.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId != EditorInfo.IME_ACTION_SEARCH) return false;
             searchAdapter.clearUsers();
-            pageCount = 1;
+            searchPage = 1;
             loadingMore = pendingLoadMore = false;
             emptyView.setVisibility(View.GONE);
-            SocialApi.searchFollowers(this, pageCount, searchQuery, new SearchPageCallback(this));
+            SocialApi.searchFollowers(this, searchPage, searchQuery, new SearchPageCallback(this));
             return true;
         });
 
@@ -91,15 +91,15 @@ public class SearchUserActivity extends AppCompatActivity {
             @Override
             public void loadMoreItems() {
                 loadingMore = true;
-                pageCount++;
-                SocialApi.searchFollowers(SearchUserActivity.this, pageCount, searchQuery, new SearchLoadCallback(SearchUserActivity.this));
+                searchPage++;
+                SocialApi.searchFollowers(SearchUserActivity.this, searchPage, searchQuery, new SearchLoadCallback(SearchUserActivity.this));
             }
         });
 
         RecyclerView trendingList = findViewById(R.id.rcvTrending);
         LinearLayoutManager trendingLayout = new LinearLayoutManager(this);
         trendingList.setLayoutManager(trendingLayout);
-        trendingAdapter = new TrendingAdapter(this, new SearchAdapterListener());
+        trendingAdapter = new TrendingAdapter(this, new TrendingFollowHandler());
         trendingList.setAdapter(trendingAdapter);
         trendingList.addOnScrollListener(new EndlessScrollListener(trendingLayout) {
             @Override
@@ -115,11 +115,11 @@ public class SearchUserActivity extends AppCompatActivity {
             @Override
             public void loadMoreItems() {
                 pendingTotalLoad = true;
-                totalCount++;
-                SocialApi.fetchTrendingFollowers(SearchUserActivity.this, totalCount, new SearchTotalCallback(SearchUserActivity.this));
+                trendingPage++;
+                SocialApi.fetchTrendingFollowers(SearchUserActivity.this, trendingPage, new TrendingLoadCallback(SearchUserActivity.this));
             }
         });
-        SocialApi.fetchTrendingFollowers(this, totalCount, new SearchCountCallback(this));
+        SocialApi.fetchTrendingFollowers(this, trendingPage, new TrendingPageCallback(this));
     }
 
     /**
@@ -137,7 +137,7 @@ public class SearchUserActivity extends AppCompatActivity {
     /**
      * Follow or unfollow from the trending list.
      */
-    public class SearchAdapterListener implements TrendingAdapter.ClickListener {
+    public class TrendingFollowHandler implements TrendingAdapter.ClickListener {
         public SearchUserActivity activity = SearchUserActivity.this;
 
         @Override

@@ -7,13 +7,14 @@ import app.social.SocialApi;
 import java.util.ArrayList;
 
 /**
- * Handles a trending page that arrives while the loading footer row is shown.
+ * Handles a trending users page through onFollowersPage. Only that result is handled here; the
+ * rest go to the interface's defaults.
  */
-public class SearchTotalCallback implements SocialApi.ResultCallback
+public class TrendingPageCallback implements SocialApi.ResultCallback
 {
     public final SearchUserActivity activity;
 
-    public SearchTotalCallback(SearchUserActivity activity)
+    public TrendingPageCallback(SearchUserActivity activity)
     {
         this.activity = activity;
     }
@@ -37,25 +38,15 @@ public class SearchTotalCallback implements SocialApi.ResultCallback
     }
 
     @Override
-    public void onFollowersPage(ArrayList arraylist, int i)
+    public void onFollowersPage(ArrayList users, int count)
     {
-        activity.trendingAdapter.hasLoadingFooter = false;
-        
-        // Requires at least one row. The last row is the footer slot and is removed only when it
-        // is non-null.
-        int j = -1 + activity.trendingAdapter.users.size();
+        // The count argument becomes trendingLastPage before the comparison below.
+        activity.trendingLastPage = count;
+        activity.trendingAdapter.addUsers(users);
 
-        if(activity.trendingAdapter.users.get(j) != null)
-        {
-            activity.trendingAdapter.users.remove(j);
-            activity.trendingAdapter.notifyItemRemoved(j);
-        }
-        activity.pendingTotalLoad = false;
-        activity.trendingAdapter.addUsers(arraylist);
-
-        // currentCount is not changed here. A footer is added until it equals totalCount, and at
-        // that point pendingCountLoad is set.
-        if(activity.totalCount != activity.currentCount)
+        // A footer is added while pages remain after trendingPage. On the last page
+        // pendingCountLoad is set instead.
+        if(activity.trendingPage < activity.trendingLastPage)
             activity.trendingAdapter.addLoadingItem();
         else
             activity.pendingCountLoad = true;

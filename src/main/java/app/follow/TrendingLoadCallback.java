@@ -7,14 +7,13 @@ import app.social.SocialApi;
 import java.util.ArrayList;
 
 /**
- * Handles a trending users page through onFollowersPage. Only that result is handled here; the
- * rest go to the interface's defaults.
+ * Handles a trending page that arrives while the loading footer row is shown.
  */
-public class SearchCountCallback implements SocialApi.ResultCallback
+public class TrendingLoadCallback implements SocialApi.ResultCallback
 {
     public final SearchUserActivity activity;
 
-    public SearchCountCallback(SearchUserActivity activity)
+    public TrendingLoadCallback(SearchUserActivity activity)
     {
         this.activity = activity;
     }
@@ -38,15 +37,25 @@ public class SearchCountCallback implements SocialApi.ResultCallback
     }
 
     @Override
-    public void onFollowersPage(ArrayList users, int count)
+    public void onFollowersPage(ArrayList arraylist, int i)
     {
-        // The count argument becomes currentCount before the comparison below.
-        activity.currentCount = count;
-        activity.trendingAdapter.addUsers(users);
+        activity.trendingAdapter.hasLoadingFooter = false;
+        
+        // Requires at least one row. The last row is the footer slot and is removed only when it
+        // is non-null.
+        int j = -1 + activity.trendingAdapter.users.size();
 
-        // A footer is added while pages remain after totalCount. On the last page
-        // pendingCountLoad is set instead.
-        if(activity.totalCount < activity.currentCount)
+        if(activity.trendingAdapter.users.get(j) != null)
+        {
+            activity.trendingAdapter.users.remove(j);
+            activity.trendingAdapter.notifyItemRemoved(j);
+        }
+        activity.pendingTotalLoad = false;
+        activity.trendingAdapter.addUsers(arraylist);
+
+        // trendingLastPage is not changed here. A footer is added until it equals trendingPage, and at
+        // that point pendingCountLoad is set.
+        if(activity.trendingPage != activity.trendingLastPage)
             activity.trendingAdapter.addLoadingItem();
         else
             activity.pendingCountLoad = true;
