@@ -1,5 +1,5 @@
 // A stand-in for a firebase-auth internal (which no registry serves) that the copies in
-// auth/internal name but the first commit lacks: the operation that FederatedCredentialRunner runs.
+// auth/internal name but the first commit lacks: the operation that EmailPasswordRunner runs.
 // No job reaches it; it has only the members those files use.
 package auth.internal;
 

@@ -36,11 +36,11 @@ public class RemoteStub extends Binder implements IInterface {
     public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         // Codes above 0xFFFFFF, past the user range, go to Binder's own handling;
         // handleTransaction runs whenever that first step returns false.
-        return ((code > 0xFFFFFF) ? super.onTransact(code, data, reply, flags) : onTransact0(code, data, reply, flags))
+        return ((code > IBinder.LAST_CALL_TRANSACTION) ? super.onTransact(code, data, reply, flags) : enforceInterfaceToken(code, data, reply, flags))
                || handleTransaction(code, data, reply, flags);
     }
 
-    private boolean onTransact0(int code, Parcel data, Parcel reply, int flags) {
+    private boolean enforceInterfaceToken(int code, Parcel data, Parcel reply, int flags) {
         // Throws if the caller wrote a different interface token.
         data.enforceInterface(getInterfaceDescriptor());
         return false;

@@ -18,7 +18,7 @@ public abstract class AbstractMenuPresenter implements MenuPresenter {
 
     public int itemLayout;
 
-    public MenuView popupHelper;
+    public MenuView menuView;
 
     public MenuPresenter.Callback presenterCallback;
 

@@ -2,6 +2,7 @@ package auth.internal;
 
 import android.content.Context;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.GoogleApi;
 import com.google.android.gms.dynamite.DynamiteModule;
@@ -45,7 +46,7 @@ public final class ModuleLoadingCallable implements Callable {
                 int availability = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this.context, 12451000);
                 // Only availability results 0 and 2 query the remote module version. Any other
                 // result yields 0, which means no remote client.
-                remoteVersion = availability != 0 && availability != 2 ? 0 : DynamiteModule.getRemoteVersion(this.context, "com.google.android.gms.firebase_auth");
+                remoteVersion = availability != ConnectionResult.SUCCESS && availability != ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED ? 0 : DynamiteModule.getRemoteVersion(this.context, "com.google.android.gms.firebase_auth");
             }
             ModuleVersions.remoteVersion = remoteVersion;
             ModuleVersions.localVersion = localVersion;

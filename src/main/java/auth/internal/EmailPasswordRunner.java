@@ -5,10 +5,10 @@ import android.os.RemoteException;
 import com.google.android.gms.common.api.internal.RemoteCall;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
-public final class FederatedCredentialRunner implements RemoteCall {
+public final class EmailPasswordRunner implements RemoteCall {
     public final EmailPasswordOperation operation;
 
-    public FederatedCredentialRunner(EmailPasswordOperation operation) {
+    public EmailPasswordRunner(EmailPasswordOperation operation) {
         this.operation = operation;
     }
 

@@ -1,15 +1,17 @@
 package app.support;
 
+import com.google.protobuf.GeneratedMessageLite;
+
 /**
- * Switch map for {@link ChannelType} values.
+ * Switch map for {@link GeneratedMessageLite.MethodToInvoke} values.
  */
-public final class ZuSwitchMap {
+public final class MethodToInvokeSwitchMap {
 
     /**
      * Sized from the current kinds, but slots up to index six are written, so at least seven are
      * required.
      */
-    public final static int[] ordinals = new int[ChannelType.Kind.all().length];
+    public final static int[] ordinals = new int[GeneratedMessageLite.MethodToInvoke.values().length];
 
     static {
         try {
