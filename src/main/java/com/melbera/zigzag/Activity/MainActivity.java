@@ -599,9 +599,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        if (playbackState == 2) {
+        if (playbackState == Player.STATE_BUFFERING) {
             AppHelper.showProgressDialog(activity, getString(R.string.pleaseWait), false, true);
-        } else if (playbackState == 3) {
+        } else if (playbackState == Player.STATE_READY) {
             AppHelper.dismissProgressDialog();
         }
     }
