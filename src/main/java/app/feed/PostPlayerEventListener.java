@@ -50,7 +50,7 @@ public class PostPlayerEventListener implements Player.EventListener
 
 	public void onPlayerStateChanged(boolean playWhenReady, int state)
 	{
-		if (state == 3)
+		if (state == Player.STATE_READY)
 		{
 			// Music restarts only if the music file exists, a player is set and music is enabled.
 			if (activity.musicFile.exists() && activity.mediaPlayer != null && AppHelper.audioSelected)
@@ -75,7 +75,7 @@ public class PostPlayerEventListener implements Player.EventListener
 			duration /= 1000;
 
 		}
-		if (state == 4)
+		if (state == Player.STATE_ENDED)
 		{
 			activity.exoPlayer.seekTo(activity.exoPlayer.getCurrentWindowIndex(), 0);
 			activity.exoPlayer.setPlayWhenReady(true);

@@ -55,7 +55,7 @@ public class PreviewPlayerListener implements Player.EventListener
 	public void onPlayerStateChanged(boolean playWhenReady, int state)
 	{
 		Log.e(activity.logTag, "onPlayerStateChanged: " + state);
-		if (state == 3)
+		if (state == Player.STATE_READY)
 		{
 			// The value set is 1 - originalSoundLog, so 0.3 gives 0.7.
 			activity.mediaPlayerHandle.setVolume(1 - activity.originalSoundLog);
@@ -74,7 +74,7 @@ public class PreviewPlayerListener implements Player.EventListener
 			// The trim window over the track is as long as the video.
 			activity.audioTrimBar.setRange(duration);
 		}
-		if (state == 4)
+		if (state == Player.STATE_ENDED)
 		{
 			Log.e(activity.logTag, "onRepeatModeChanged:");
 			activity.mediaPlayerHandle.seekTo(activity.mediaPlayerHandle.getCurrentWindowIndex(), 0);
