@@ -148,7 +148,7 @@ public class FollowCallback implements SocialApi.ResultCallback
                     }
                     catch (Exception exception1)
                     {
-                        Toast.makeText(target.activity, R.string.pleaseTryAgain, 0).show();
+                        Toast.makeText(target.activity, R.string.pleaseTryAgain, Toast.LENGTH_SHORT).show();
                     }
                 } else
                 {
@@ -170,7 +170,7 @@ public class FollowCallback implements SocialApi.ResultCallback
                     }
                     catch (Exception exception)
                     {
-                        Toast.makeText(target.activity, R.string.pleaseTryAgain, 0).show();
+                        Toast.makeText(target.activity, R.string.pleaseTryAgain, Toast.LENGTH_SHORT).show();
                     }
                 }
                 target.activity.searchAdapter.notifyDataSetChanged();
@@ -184,7 +184,7 @@ public class FollowCallback implements SocialApi.ResultCallback
                 // at the start of each run.
                 followingLists.clear();
             }
-        }.execute(new Void[0]);
+        }.execute();
     }
 
     @Override
